@@ -1,0 +1,99 @@
+package cn.com.lorravel.common.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.com.lorravel.common.R;
+import cn.com.lorravel.common.adapter.ProvinceAdapter;
+import cn.com.lorravel.common.loader.PlistHandler;
+
+import java.util.Map;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * 地址选择，省市区
+ */
+public class ProvinceListActivity extends BaseSwipeBackActivity {
+
+    private ProvinceAdapter adapter;
+    private ListView lv;
+    /**
+     * Holds the most recently created instance so that the static finishActivity can close it.
+     */
+    private static Context context;
+    private Object[] provinces;//省集合
+    private final int PARSE_OK = 101;
+    /**
+     * Created during construction on the main thread, so handleMessage runs on the UI thread and
+     * may touch the list.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == PARSE_OK) {
+                adapter = new ProvinceAdapter(context, provinces);
+                lv.setAdapter(adapter);
+                lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        // The position indexes provinces, whose order follows the map's keySet.
+                        if (position >= 0) {
+                            Intent intent = new Intent(context, CityListActivity.class);
+                            intent.putExtra("province", (String) provinces[position]);
+                            context.startActivity(intent);
+                        }
+                    }
+                });
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.province_city_select_list_activity);
+        init();
+        context = this;
+    }
+
+    private void init() {
+        setTitle("选择地址");
+        lv = (ListView) findViewById(R.id.lv_province_city);
+        // The plist is parsed off the main thread. On any failure the error is only logged, no
+        // message is sent, and the list stays empty.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SAXParserFactory factory = SAXParserFactory.newInstance();
+                    SAXParser saxParser = factory.newSAXParser();
+                    PlistHandler plistHandler = new PlistHandler();
+                    saxParser.parse(getAssets().open("CityList.plist"), plistHandler);
+                    // The result is kept in the static map, so it outlives this instance.
+                    map = plistHandler.getMapResult();
+                    provinces = map.keySet().toArray();
+                    handler.sendEmptyMessage(PARSE_OK);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public static void finishActivity() {
+        // Does nothing if no instance has been created yet.
+        if (context != null)
+            ((Activity) context).finish();
+    }
+
+    public static Map map;
+}

@@ -1,0 +1,8 @@
+package cn.com.lorravel.common.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MyQZoneWebShareAdapter
+{
+}
