@@ -69,6 +69,8 @@ public class LiverDaoGenerator {
 		entity.addStringProperty("mobile");
 		entity.addStringProperty("name");
 		entity.addStringProperty("streat");
+		// 地址页之间以 Intent 的 Serializable extra 传递
+		entity.implementsSerializable();
 	}
 	
 	//添加医院
