@@ -292,8 +292,6 @@ public interface CommonPresenter {
     void shenqingPoint(int requestCode,  String id ,String praisePoint,String commentType,String AwardsType);
     //查询字典信息
     void queryClass(int requestCode,  boolean withChild ,String dictinctionCode);
-    //查询合作医生和专家
-    void queryCoopDoctorAndExpert(int requestCode,  String consultId );
     //查询任务列表
     void getTaskList(int requestCode, int page);
     //查询文章信息

@@ -72,7 +72,7 @@ public interface DoctorPresenter {
     void changeCaseConsultSet(int what, String doctorId, String caseConsultTime, String isAutoProcess, String isAutoHangup, String isIncomingCall);
 
     // 查询电话预约时间
-    void queryTelOrderTime(int what, String doctorId, String recordTime, String noNetTab, String incomingCallTab, String autoHanupTab);
+    void queryTelOrderTime(int what, String doctorId, String consulType, String startTime, String week);
 
     // 查询电话咨询时间
     void queryTelConsultTime(int what, String recordTime, String doctorId, String gzappId, String unifiedOrderUrl);

@@ -21,6 +21,7 @@ import cn.com.lorravel.common.event.annotation.ContentView;
 import cn.com.lorravel.common.event.annotation.Event;
 import cn.com.lorravel.common.event.annotation.ViewInject;
 import cn.com.lorravel.common.net.Resp.UpLoadImagesResp;
+import cn.com.lorravel.common.net.protocol.bean.TagsBean;
 import cn.com.lorravel.common.presenter.CommonPresenter;
 import cn.com.lorravel.common.presenter.UpLoadPresenter;
 import cn.com.lorravel.common.presenter.impl.CommonPresenterImpl;
@@ -343,7 +344,7 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
                     case 929:
                         String dateText = data.getStringExtra(UserConstant.EXTRA_DATE);
                         VoiceEntity voiceEntity = (VoiceEntity) data.getSerializableExtra(UserConstant.EXTRA_OBJECT);
-                        List<String> mTagList = (List<String>) data.getSerializableExtra(UserConstant.EXTRA_KEY);
+                        List<TagsBean> mTagList = (List<TagsBean>) data.getSerializableExtra(UserConstant.EXTRA_KEY);
                         String cusTags = data.getStringExtra(UserConstant.EXTRA_CUS_TAGS);
                         mRecordEntity.setDate(TimeUtils.strToStrTime(dateText));
                         mRecordEntity.setSuggest(content);

@@ -2,7 +2,7 @@ package cn.com.lorravel.common.interactor.impl;
 
 import android.content.Context;
 
-import cn.com.lorravel.common.activity.ProductListBean;
+import cn.com.lorravel.common.bean.ProductListBean;
 import cn.com.lorravel.common.bean.BangDoctorsBean;
 import cn.com.lorravel.common.bean.BuyRecordListBean;
 import cn.com.lorravel.common.bean.CardInfoListBean;

@@ -3,7 +3,7 @@ package cn.com.lorravel.common.net.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.lorravel.common.activity.ProductListBean;
+import cn.com.lorravel.common.bean.ProductListBean;
 import cn.com.lorravel.common.bean.BangDoctorsBean;
 import cn.com.lorravel.common.bean.BuyRecordListBean;
 import cn.com.lorravel.common.bean.CardInfoListBean;
