@@ -31,8 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 
+import stub.server.LocalServer;
+
 /**
- * Starts the program the way a launcher would: Robolectric creates the Application named in the
+ * Starts the program the way a launcher would: the server replacement (stubs/server) is started and
+ * the app pointed at it, Robolectric creates the Application named in the
  * manifest, the MAIN/LAUNCHER activity is driven to resumed with the permissions it asks for
  * granted, every activity it starts is followed, and the top screen's class and visible texts are
  * printed. With native graphics (x86_64 Linux) the top screen is also saved as
@@ -62,6 +65,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        LocalServer.startForApp();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS);

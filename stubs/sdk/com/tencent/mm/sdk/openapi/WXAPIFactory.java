@@ -5,11 +5,12 @@
  *
  * WeChat pay is billing: the IWXAPI made here never pays. There is no WeChat app to hand a
  * request to, so registerApp and sendReq answer false, and no payment response (so no success)
- * ever reaches the app.
+ * ever reaches the app: handleIntent finds none and answers false without calling the handler.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -43,6 +44,14 @@ public class WXAPIFactory {
                 Log.w(TAG, "sendReq " + req.getClass().getSimpleName() + " for app " + appId
                         + ": WeChat is not available, nothing paid");
             }
+            return false;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            // Only the WeChat app sends results, and there is none: this intent carries no
+            // request or response, so the handler is not called.
+            Log.w(TAG, "handleIntent: WeChat is not available, no result to hand on");
             return false;
         }
     }

@@ -34,6 +34,8 @@ public class QFPatFileBean {
     public String ClinicalStages = "";
 
     public String ChildPughPoint = "";
+    /** Child-Pugh 评分（5~15），由评分对话框累加后换算为 ChildPughPoint 的 A/B/C */
+    public int ChildPughPoint_Int;
     public String ChildPughContent = "";
     //诊断时间
     public String DiagnosisTime = "";

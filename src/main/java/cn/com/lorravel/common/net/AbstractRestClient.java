@@ -21,7 +21,7 @@ public abstract class AbstractRestClient {
     protected Context mContext = null;
     private Gson mGson;
 
-    public abstract <T> void get(String url, HashMap<String, String> params,
+    public abstract <T> void get(String url, Map<String, String> params,
                                  Type type, ApiCallback<T> cb);
 
     public abstract <T> void upLoadFile(String url, Map<String, String> stringparams,

@@ -18,7 +18,7 @@ public class BaseApi {
         mRestClient = VolleyRequestClient.getInstance(context);
     }
 
-    protected <T> void get(String api, HashMap<String, String> params,
+    protected <T> void get(String api, Map<String, String> params,
                            Type type, ApiCallback<T> cb) {
         if (params == null) {
             params = new HashMap<String, String>();
@@ -57,14 +57,14 @@ public class BaseApi {
     protected static String mixInterface(String func) {
         // The result ends in "?", e.g. "queryPayResult" gives ".../mobile/queryPayResult?", so
         // query parameters can follow directly.
-        return "https://app.example/mobile/" + func + "?";
+        return System.getProperty("liver.server", "https://app.example") + "/mobile/" + func + "?";
     }
 
     /**
      * 文件上传拼接地址
      */
     protected static String mixUploadParams(String func) {
-        return "https://res.app.example/upload/" + func + "?";
+        return System.getProperty("liver.server", "https://res.app.example") + "/upload/" + func + "?";
     }
 
 }

@@ -75,7 +75,7 @@ public class VolleyRequestClient extends AbstractRestClient {
 	 * Always sends a POST. A success is parsed with code 0. On error, the cached body for this url
 	 * is parsed with code -3 if one exists; otherwise the error message is parsed with code -1.
 	 */
-	private  <T> void HttpPost(final String url, final HashMap<String, String> paramMap, final Type type , final ApiCallback<T> apiCallback) {
+	private  <T> void HttpPost(final String url, final Map<String, String> paramMap, final Type type , final ApiCallback<T> apiCallback) {
 		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -151,7 +151,7 @@ public class VolleyRequestClient extends AbstractRestClient {
 	 * Delegates to HttpPost, so get() requests also go out as POST.
 	 */
 	@Override
-	public <T> void get(String url, HashMap<String, String> params,
+	public <T> void get(String url, Map<String, String> params,
 						   final Type type, final ApiCallback<T> callback) {
 		HttpPost(url, params, type, callback);
 	}

@@ -483,9 +483,9 @@ public class CommonUtils {
     }
 
     public static void inviteJump(Context context, int type) {
-        if (type == R.id.invite_qq) {
+        if (type == 863) {
             ShareSpecifyPlatform(context, "QQ");
-        } else if (type == R.id.invite_wechat) {
+        } else if (type == 864) {
             ShareSpecifyPlatform(context, "Wechat");
         }
     }

@@ -168,7 +168,7 @@ public class NotificationUtils {
         return pendingIntent;
     }
 
-    interface ButtonClickListener{
+    public interface ButtonClickListener{
         void onClick(boolean flag);
     }
 

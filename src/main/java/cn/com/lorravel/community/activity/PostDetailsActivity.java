@@ -814,7 +814,7 @@ public class PostDetailsActivity extends BaseSwipeBackActivity implements
         if (v.getId() == R.id.share_button) {
             // Sharing needs the post bean, which exists only after the header has loaded.
             if (gPostDetailsBean == null) return;
-            Map<String, String> shareMap = new HashMap<String, String>();
+            Map<String, Object> shareMap = new HashMap<String, Object>();
             shareMap.put("title", getString(R.string.app_name) + gPostDetailsBean
                     .getTitle());
             shareMap.put("text", gPostDetailsBean.getTopicBody());

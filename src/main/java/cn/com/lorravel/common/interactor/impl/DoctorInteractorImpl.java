@@ -71,6 +71,7 @@ import cn.com.lo.utils.LoLog;
 import com.google.gson.Gson;
 
 import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.CursorQuery;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -688,7 +689,7 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
         }
         // The cursor is built now, when the loader is created. With null args the query matches on
         // a null UserId.
-        Cursor cursor = queryBuilder.where(DoctorDao.Properties.UserId.eq(userId)).buildCursor();
+        CursorQuery cursor = queryBuilder.where(DoctorDao.Properties.UserId.eq(userId)).buildCursor();
         return new CursorLoader(context, cursor);
     }
 

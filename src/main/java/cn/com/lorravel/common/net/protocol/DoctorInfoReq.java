@@ -105,7 +105,7 @@ public class DoctorInfoReq extends BaseApi {
      * @param listener
      */
     public void changeOutpatientSet(String fansNo, int open, int commonFee, int expertFee,
-                                    int weekMenzhenCount, ArrayList<SetClinicCaseTime> caseTimes,
+                                    int weekMenzhenCount, List<SetClinicCaseTime> caseTimes,
                                     ApiCallback<NothingBean> listener) {
         Map<String, String> map = new HashMap<>();
         Gson gson = new Gson();
@@ -275,7 +275,7 @@ public class DoctorInfoReq extends BaseApi {
         }.getType();
         // Goes through uploadFiles with mixUploadParams, not get with mixInterface like the other
         // calls here.
-        uploadFiles(mixUploadParams("doctorImageUpload"), param, files, type_json, callback);
+        uploadFiles(mixUploadParams("doctorImageUpload"), param, new ArrayList<FileUploadBean>(files), type_json, callback);
     }
 
 

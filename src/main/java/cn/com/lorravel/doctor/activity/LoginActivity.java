@@ -1,0 +1,124 @@
+package cn.com.lorravel.doctor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.chengyi.liver.doctor.R;
+
+import cn.com.lorravel.common.activity.BaseActivity;
+import cn.com.lorravel.common.activity.OperationGuideActivity;
+import cn.com.lorravel.common.activity.SettingActivity;
+import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.presenter.impl.IMPresenterImpl;
+import cn.com.lorravel.common.presenter.impl.LoginPresenterImpl;
+import cn.com.lorravel.common.view.LoginView;
+
+/**
+ * 登录：手机号获取短信验证码，输入的验证码与发出的一致才登录（新手机号登录即注册）。
+ * 登录后环信自动登录；未认证的医生进入资质认证，否则回到主界面并刷新。
+ */
+public class LoginActivity extends BaseActivity implements LoginView {
+
+    private static final int TAG_CODE = 1;
+    private static final int TAG_LOGIN = 2;
+    /** 短信验证码登录 */
+    private static final int LOGIN_TYPE_CODE = 0;
+    /** 用户协议 */
+    private static final int USER_AGREEMENT = 3;
+
+    private EditText mPhoneEdit;
+    private EditText mCodeEdit;
+    private Button mCodeButton;
+    private LoginPresenterImpl mPresenter;
+    /** 本次发出的验证码及对应手机号 */
+    private String mSentCode;
+    private String mSentPhone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        setTitle("登录");
+        mPhoneEdit = (EditText) findViewById(R.id.et_phone);
+        mCodeEdit = (EditText) findViewById(R.id.et_code);
+        mCodeButton = (Button) findViewById(R.id.btn_get_code);
+        mPresenter = new LoginPresenterImpl(this, this);
+
+        mCodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.securityCode(TAG_CODE);
+            }
+        });
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
+        findViewById(R.id.tv_agreement).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, OperationGuideActivity.class)
+                        .putExtra(UserConstant.EXTRA_KEY, USER_AGREEMENT));
+            }
+        });
+    }
+
+    private void login() {
+        String code = getSecurityCode();
+        if (TextUtils.isEmpty(getPhoneNum())) {
+            showToastShort("账号不能为空");
+        } else if (TextUtils.isEmpty(code)) {
+            showToastShort("验证码不能为空");
+        } else if (mSentCode == null || !getPhoneNum().equals(mSentPhone)) {
+            showToastShort("请先获取验证码");
+        } else if (!mSentCode.equals(code)) {
+            showToastShort("验证码错误");
+        } else {
+            mPresenter.login(TAG_LOGIN, LOGIN_TYPE_CODE);
+        }
+    }
+
+    @Override
+    public void loadFinish(int tag, Object result) {
+        super.loadFinish(tag, result);
+        if (tag == TAG_CODE) {
+            mSentCode = (String) result;
+            mSentPhone = getPhoneNum();
+            mCodeButton.setText("重新获取");
+            showToastShort("验证码已发送");
+        } else if (tag == TAG_LOGIN) {
+            new IMPresenterImpl(this, this).autoLogin();
+            SettingActivity.mainPageShouldRefresh = true;
+            if (mPresenter.isFirstLogin()) {
+                startActivity(new Intent(this, DoctorAuthenticateActivity.class));
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public String getPhoneNum() {
+        return mPhoneEdit.getText().toString().trim();
+    }
+
+    @Override
+    public String getSecurityCode() {
+        return mCodeEdit.getText().toString().trim();
+    }
+
+    @Override
+    public double getLongitude() {
+        return 0;
+    }
+
+    @Override
+    public double getLatitude() {
+        return 0;
+    }
+}
