@@ -4,7 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import cn.com.lorravel.common.net.BaseApi;
+import cn.com.lorravel.common.net.VolleyRequestClient;
 
 import stub.server.LocalServer;
 
@@ -17,9 +29,45 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server replacement for this test JVM, with the setting pointing at it. */
+    /**
+     * The server replacement for this test JVM, with the setting pointing at it. The app's request
+     * queue and its request classes are process-wide singletons, and the queue delivers through the
+     * test that built it: each test starts with new ones, as a new process would.
+     */
     public static LocalServer server() {
+        resetNetworkSingletons();
         return LocalServer.startForApp();
+    }
+
+    private static void resetNetworkSingletons() {
+        try {
+            Path classes = Paths.get("target/classes");
+            List<Path> files;
+            try (Stream<Path> walk = Files.walk(classes.resolve("cn/com/lorravel"))) {
+                files = walk.filter(f -> f.toString().endsWith(".class") && !f.toString().contains("$"))
+                        .collect(Collectors.toList());
+            }
+            ClassLoader loader = TestSupport.class.getClassLoader();
+            for (Path file : files) {
+                String name = classes.relativize(file).toString().replace('/', '.').replace(".class", "");
+                Class<?> type = Class.forName(name, false, loader);
+                if (!BaseApi.class.isAssignableFrom(type) && type != VolleyRequestClient.class) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(type)) {
+                        field.setAccessible(true);
+                        Object old = field.get(null);
+                        if (old instanceof VolleyRequestClient) {
+                            ((VolleyRequestClient) old).getRequestQueue().stop();
+                        }
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
