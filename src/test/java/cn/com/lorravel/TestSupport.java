@@ -2,7 +2,15 @@ package cn.com.lorravel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.chengyi.liver.doctor.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -15,9 +23,11 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.net.BaseApi;
 import cn.com.lorravel.common.net.VolleyRequestClient;
 
+import cn.com.lorravel.doctor.activity.LoginActivity;
 import stub.server.LocalServer;
 
 /**
@@ -35,9 +45,15 @@ public final class TestSupport {
      * test that built it: each test starts with new ones, as a new process would.
      */
     public static LocalServer server() {
-        resetNetworkSingletons();
+        // once per test: each test has an Application of its own
+        if (RuntimeEnvironment.getApplication() != lastApplication) {
+            resetNetworkSingletons();
+            lastApplication = RuntimeEnvironment.getApplication();
+        }
         return LocalServer.startForApp();
     }
+
+    private static Object lastApplication;
 
     private static void resetNetworkSingletons() {
         try {
@@ -68,6 +84,22 @@ public final class TestSupport {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs in through the login screen as a user would: phone, the code the server was asked to
+     * send, sign-in. New phones become new (uncertified) accounts.
+     */
+    public static void signIn(String phone) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra(UserConstant.EXTRA_TYPE, 8)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_code).performClick();
+        waitFor("the SMS code", () -> server().lastSmsCode(phone) != null);
+        waitFor("the code to reach the screen", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(server().lastSmsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("sign-in", () -> login.isFinishing());
     }
 
     /**

@@ -5,12 +5,20 @@
  * (NotifySupportReceiver, NotifyReceiver) compare against.
  *
  * There is no push service here: the interface keeps its state in process (initialised, debug
- * mode, alias, tags, the activity in front) and never receives a push. A notification can still
- * reach the app's receivers as an ordinary broadcast with the actions and extras below.
+ * mode, alias, tags, the activity in front). A push is given to it with receiveNotification, which
+ * does what the push service does on the phone: it shows the notification and broadcasts
+ * ACTION_NOTIFICATION_RECEIVED to the app's receivers; tapping the notification broadcasts
+ * ACTION_NOTIFICATION_OPENED. Both carry the text as EXTRA_ALERT.
  */
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -113,6 +121,49 @@ public class JPushInterface {
             resumedActivity = null;
         }
         log("onPause " + context.getClass().getName());
+    }
+
+    /**
+     * A push notification arrives: it is shown (tapping it broadcasts ACTION_NOTIFICATION_OPENED)
+     * and ACTION_NOTIFICATION_RECEIVED is broadcast to the app. Returns the notification id.
+     */
+    public static int receiveNotification(String alert) {
+        Context context;
+        int id;
+        synchronized (JPushInterface.class) {
+            if (appContext == null) {
+                throw new IllegalStateException("JPushInterface.init was not called");
+            }
+            context = appContext;
+            id = ++lastNotificationId;
+        }
+        String channel = "jpush";
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channel, "推送", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, channel);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        Intent opened = broadcast(context, ACTION_NOTIFICATION_OPENED, alert);
+        builder.setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_chat)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentText(alert)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, opened,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(id, builder.build());
+        context.sendBroadcast(broadcast(context, ACTION_NOTIFICATION_RECEIVED, alert));
+        log("notification " + id + ": " + alert);
+        return id;
+    }
+
+    private static int lastNotificationId;
+
+    private static Intent broadcast(Context context, String action, String alert) {
+        return new Intent(action).setPackage(context.getPackageName()).addCategory(context.getPackageName())
+                .putExtra(EXTRA_ALERT, alert);
     }
 
     private static void log(String message) {
