@@ -112,6 +112,8 @@ public class Store {
         public String content = "";
         public String createTime = "";
         public int status;
+        /** What it points at, under the app's keys (TId, ComId, GroupId, DoctorCooId, FansNo, xi ...). */
+        public Map<String, String> refs = new LinkedHashMap<String, String>();
     }
 
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -290,6 +292,11 @@ public class Store {
             }
         }
         return out;
+    }
+
+    /** Deletes the user's message of that id; false when the user has none such. */
+    public boolean removeMessage(long fansNo, long mId) {
+        return messages.removeIf(m -> m.mId == mId && m.fansNo == fansNo);
     }
 
     public int unreadCount(long fansNo) {
