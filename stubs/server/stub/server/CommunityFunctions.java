@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -47,12 +48,17 @@ public class CommunityFunctions {
     static final int SHOW_PICTURES = 2;
     static final int SHOW_NEWEST_FIRST = 3;
 
+    /** The community data of each running server's store (read by the tests). */
+    private static final Map<Store, CommunityStore> RUNNING =
+            Collections.synchronizedMap(new WeakHashMap<Store, CommunityStore>());
+
     private final Store store;
     private final CommunityStore community;
 
     public CommunityFunctions(Store store) throws IOException {
         this.store = store;
         this.community = new CommunityStore(store);
+        RUNNING.put(store, community);
         // the seeded replies have told the ones they answered, long ago: those messages are read
         for (CommunityStore.Post p : community.posts()) {
             for (CommunityStore.Comment c : community.replies(p)) {
@@ -63,6 +69,11 @@ public class CommunityFunctions {
                 }
             }
         }
+    }
+
+    /** The community data kept beside that store, or null. */
+    public static CommunityStore of(Store store) {
+        return RUNNING.get(store);
     }
 
     public void register(LocalServer server) {

@@ -14,13 +14,23 @@ import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.doctor.activity.LoginActivity;
 import stub.server.LocalServer;
 
-/** Signs a seeded account in through the app's own login screen (SMS code), as the community tests need. */
-public final class SignIn {
+/** What the community tests share: a server fresh from the seed, and signing in through the app. */
+public final class Community {
 
-    private SignIn() {
+    private Community() {
     }
 
-    public static void as(final LocalServer server, final String phone) throws Exception {
+    /**
+     * A new server replacement for this test, fresh from the seed data: the tests of one class
+     * share a JVM, and the circles, posts and replies one test changes are not the next one's.
+     */
+    public static LocalServer freshServer() {
+        TestSupport.server().stop();
+        return TestSupport.server();
+    }
+
+    /** Signs the account of that phone in through the app's own login screen (SMS code). */
+    public static void signIn(final LocalServer server, final String phone) throws Exception {
         Intent intent = new Intent().putExtra(UserConstant.EXTRA_TYPE, 8);
         final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
