@@ -292,6 +292,16 @@ public class Store {
         return out;
     }
 
+    /** Deletes a message of the user; false when the user has no such message. */
+    public boolean removeMessage(long fansNo, long mId) {
+        for (Message m : messages(fansNo)) {
+            if (m.mId == mId) {
+                return messages.remove(m);
+            }
+        }
+        return false;
+    }
+
     public int unreadCount(long fansNo) {
         int n = 0;
         for (Message m : messages(fansNo)) {

@@ -1,0 +1,77 @@
+package cn.com.lorravel.common.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chengyi.liver.doctor.R;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.utils.Account;
+import cn.com.lorravel.doctor.activity.LoginActivity;
+import stub.server.LocalServer;
+
+/**
+ * Signs a seeded account in and out the way a user does: the login screen with the SMS code the
+ * server kept (which also signs the user in to the chat), and the settings screen's sign-out button.
+ */
+final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** Signs in with the phone and waits until the chat runs as that user. */
+    static void as(final LocalServer server, final String phone) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra(UserConstant.EXTRA_TYPE, 8)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        final Button code = (Button) login.findViewById(R.id.btn_get_code);
+        code.performClick();
+        TestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null
+                && "重新获取".contentEquals(code.getText()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        final String fansNo = String.valueOf(server.store().userByPhone(phone).fansNo);
+        TestSupport.waitFor("sign-in of " + phone, () -> login.isFinishing()
+                && fansNo.equals(Account.getUserId()) && EMChat.getInstance().isLoggedIn()
+                && fansNo.equals(EMChatManager.getInstance().getCurrentUser()));
+    }
+
+    /** Signs out with the settings screen's button. */
+    static void out() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_exitLogin).performClick();
+        TestSupport.waitFor("sign-out", () -> !Account.isLogin());
+    }
+
+    /** The texts of the view and of the views in it, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the screen. */
+    static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+}
