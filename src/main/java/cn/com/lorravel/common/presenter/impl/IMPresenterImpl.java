@@ -49,9 +49,11 @@ public class IMPresenterImpl extends BasePresenterImpl implements IMPresenter {
 
 	@Override
 	public void autoLogin() {
-		// Login is attempted only when the SDK is not already logged in, so repeated calls are
-		// harmless. It always uses account type 1 and the current Account user id.
-		if (!EMChat.getInstance().isLoggedIn()) {
+		// Login is attempted only when the SDK is not already logged in as the current Account user
+		// (sign-out leaves the chat session), so repeated calls are harmless. It always uses
+		// account type 1 and the current Account user id.
+		if (!EMChat.getInstance().isLoggedIn()
+				|| !Account.getUserId().equals(EMChatManager.getInstance().getCurrentUser())) {
 			imInteractor.login(1, Account.getUserId(), "YOUR_IM_DEFAULT_PASSWORD");
 		}
 	}
