@@ -102,6 +102,8 @@ public class Store {
         public String invCode = "";
         /** FansNo of the account whose invite code this one entered, 0 for none. */
         public long invitedBy;
+        /** Treatment team: the FansNos of the doctors/experts this doctor works with (both ways). */
+        public List<Long> partners = new ArrayList<Long>();
     }
 
     /** One message to a user (post reply, cooperation request ...); status 0 unread, 1 read. */

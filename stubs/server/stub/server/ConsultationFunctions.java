@@ -1,0 +1,2465 @@
+package stub.server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Area 4 of the backend: consultations and their medical records (the doctor's inbox, case and
+ * joint consultations, referrals, follow-up advice, voice and image uploads), the consultation
+ * price and payment, the doctor's online and offline patients with their labels, expert-service
+ * requests, the doctor-expert treatment team and the doctor lists the team and service screens pick
+ * from. Its state lives here; the seed (labels, diseases, doctors' fees and diseases, team pairs,
+ * a few patients, cases, offline records and service requests) is consultations.json.
+ *
+ * Consultation statuses (ConsStatus, as the case screens read them): 0 draft or unpaid order;
+ * case/phone consultation (ConsType 1-3) 1 new, 2 answered, 3 declined, 4 patient asked for more,
+ * 5 follow-up questions, 6 follow-ups answered, 11 rated; joint consultation (4) and referral (5)
+ * 1 new, 17 accepted by the doctor, 18 sent to the expert, 15 accepted by the expert, 19 refused by
+ * the expert, 20 answered by the expert, 16 closed with the doctor's follow-up advice, 21 referral
+ * accepted, 11 rated. Every time is kept in epoch milliseconds and sent as text.
+ *
+ * Payment: WeChat (payType 2) only ever creates a prepay order, which the WeChat stand-in never
+ * pays; union pay (1) is not offered (no plug-in); a free send (3) of a consultation whose price is
+ * 0 settles it at once. A price that changed since the screen read it answers status 1, so the
+ * screen reads it again.
+ */
+public class ConsultationFunctions {
+
+    private static final long MINUTE = 60000L;
+
+    /** One medical record with its consultation. */
+    static final class Case {
+        long recordId;
+        String consNumber = "";
+        int consType;
+        int status;
+        long patientId;
+        long doctorId;
+        long expertId;
+        String classId = "";
+        String patientName = "";
+        String patientGender = "";
+        int patientAge;
+        String patientPhone = "";
+        String description = "";
+        String huaYanImgs = "";
+        String yingXiangImgs = "";
+        String huanChuImgs = "";
+        String medicalImgs = "";
+        String questionOne = "";
+        String questionTwo = "";
+        String questionThree = "";
+        String pumpOne = "";
+        String pumpTwo = "";
+        String pumpThree = "";
+        String answer = "";
+        String answerVoice = "";
+        int answerVoiceTime;
+        String pumpAnswer = "";
+        String pumpVoice = "";
+        int pumpVoiceTime;
+        String doctorSupply = "";
+        String supplyVoice = "";
+        int supplyVoiceTime;
+        String expertAnswer = "";
+        String expertVoice = "";
+        int expertVoiceTime;
+        String expertImgs = "";
+        /** Why the case was declined, or what the patient is asked to add. */
+        String info = "";
+        String comment = "";
+        String satisfyType = "";
+        int reconsStatus;
+        String reconsTime = "";
+        String reconsSuggest = "";
+        String reconsVoice = "";
+        int reconsVoiceTimes;
+        List<String> doctorLabels = new ArrayList<String>();
+        List<String> expertLabels = new ArrayList<String>();
+        int price;
+        boolean paid;
+        /** Doctors who opened the case since its last change (the inbox dot). */
+        Set<Long> readBy = new LinkedHashSet<Long>();
+        long applyTime;
+        long acceptTime;
+        long doctorAcceptTime;
+        long supplyTime;
+        long zhuiTime;
+        long finishTime;
+        long expertAcceptTime;
+        long doctorSendExpertTime;
+        long expertAnswerTime;
+        long updateTime;
+    }
+
+    /** One record a doctor keeps of a patient seen offline. */
+    static final class Offline {
+        long offlineId;
+        long doctorId;
+        String patientMobile = "";
+        String name = "";
+        String gender = "";
+        int age;
+        String mark = "";
+        String images = "";
+        int reconsStatus = 1;
+        String reconsTime = "";
+        String reconsSuggest = "";
+        String reconsVoice = "";
+        int reconsVoiceTimes;
+        List<String> labels = new ArrayList<String>();
+        String otherName = "";
+        long updateTime;
+    }
+
+    /** One expert-service request made for a patient. */
+    static final class Service {
+        long serviceId;
+        long patientId;
+        String patientName = "";
+        String gender = "";
+        String age = "";
+        long doctorId;
+        long expertId;
+        String doctorName = "";
+        String expertName = "";
+        String description = "";
+        String need = "";
+        String docNeed = "";
+        String expNeed = "";
+        String patNeed = "";
+        String images = "";
+        String title = "";
+        String customerReply = "";
+        long createTime;
+        long updateTime;
+    }
+
+    /** A consultation price setting of one doctor. */
+    static final class Fees {
+        int caseFee;
+        int telFee;
+        int groupFee;
+        int groupOpen;
+        List<String> diseases = new ArrayList<String>();
+    }
+
+    private final Store store;
+    private final List<Case> cases = new ArrayList<Case>();
+    private final List<Offline> offlines = new ArrayList<Offline>();
+    private final List<Service> services = new ArrayList<Service>();
+    /** Label id -> name: the system labels, then the doctors' own. */
+    private final Map<String, String> labels = new LinkedHashMap<String, String>();
+    private final List<String> systemLabels = new ArrayList<String>();
+    /** DiseaseName -> {DiseaseCode, DiseaseName, DiseaseType}. */
+    private final Map<String, Map<String, Object>> diseases = new LinkedHashMap<String, Map<String, Object>>();
+    private final Map<Long, Fees> fees = new LinkedHashMap<Long, Fees>();
+    /** WeChat prepay orders by consultation number; none is ever paid. */
+    private final Map<String, Map<String, Object>> payOrders = new LinkedHashMap<String, Map<String, Object>>();
+    private long lastRecordId = 3000;
+    private long lastOfflineId = 500;
+    private long lastServiceId = 700;
+    private long lastLabelId = 100;
+    private long lastPayNo;
+
+    public ConsultationFunctions(Store store) throws IOException {
+        this.store = store;
+        seed();
+    }
+
+    public void register(LocalServer server) {
+        // inbox and one record
+        server.on("doctorCons", this::doctorCons);
+        server.on("viewMedicalRecord", this::viewMedicalRecord);
+        // case consultation by one doctor
+        server.on("doctorAcceptCons", this::doctorAcceptCons);
+        server.on("doctorProcessCons", this::doctorProcessCons);
+        server.on("doctorAnswerPump", this::doctorAnswerPump);
+        server.on("patientSupplyCons", this::patientSupplyCons);
+        server.on("doctorRecons", r -> recons(r, true));
+        server.on("doctorUpdateRecons", r -> recons(r, false));
+        // joint consultation and referral
+        server.on("doctorUpdateMedicalRecord", this::doctorUpdateMedicalRecord);
+        server.on("doctorSendRecordtoExpert", this::doctorSendRecordtoExpert);
+        server.on("expertAcceptCons", this::expertAcceptCons);
+        server.on("expertProcessCons", this::expertProcessCons);
+        server.on("expertAnswerCons", this::expertAnswerCons);
+        server.on("expertUploadAnsImsg", this::expertUploadAnsImsg);
+        // a doctor's own consultation order, its price and payment
+        server.on("saveMedicalRecord", this::saveMedicalRecord);
+        server.on("repayApplyConsulation", this::repayApplyConsulation);
+        server.on("queryDoctorConsPrice", this::queryDoctorConsPrice);
+        server.on("doctorPayCons", this::doctorPayCons);
+        server.on("docAcceptAndToExp", this::docAcceptAndToExp);
+        server.on("patientCommentCons", this::patientCommentCons);
+        // record lists and labels
+        server.on("doctorQueryPatientMedicalRecord", this::doctorQueryPatientMedicalRecord);
+        server.on("queryPatientFinishCons", this::queryPatientFinishCons);
+        server.on("doctorQueryLabelPatientMedicalRecord", this::doctorQueryLabelPatientMedicalRecord);
+        server.on("queryAllSysLabel", this::queryAllSysLabel);
+        server.on("doctorInsertMedicalLabel", this::doctorInsertMedicalLabel);
+        // patients
+        server.on("queryOnlinePatient", this::queryOnlinePatient);
+        server.on("queryOfflinePatient", this::queryOfflinePatient);
+        server.on("saveOfflinePatient", this::saveOfflinePatient);
+        server.on("removeOfflinePatient", this::removeOfflinePatient);
+        server.on("viewOfflinePatient", this::viewOfflinePatient);
+        server.on("doctorQueryLabelPatient", this::doctorQueryLabelPatient);
+        server.on("doctorQueryLabelOfflinePatient", this::doctorQueryLabelOfflinePatient);
+        server.on("doctorQueryPatientInfo", this::doctorQueryPatientInfo);
+        server.on("myFansCode", this::myFansCode);
+        // expert-service requests
+        server.on("queryServicePatList", this::queryServicePatList);
+        server.on("queryServiceList", this::queryServiceList);
+        server.on("queryServiceById", this::queryServiceById);
+        // treatment team and the doctor lists it picks from
+        server.on("queryCoopDocExp", this::queryCoopDocExp);
+        server.on("queryCoopDocByExpertId", this::queryCoopDocByExpertId);
+        server.on("bindDoctor", this::bindDoctor);
+        server.on("queryDoctors", this::queryDoctors);
+        server.on("queryExperts", this::queryExperts);
+        server.on("queryDoctorsByHuoYue", r -> sortedDoctors(r, false));
+        server.on("queryDoctorsByDistance", r -> sortedDoctors(r, true));
+        server.on("queryDoctorsByYiYuan", this::queryDoctorsByYiYuan);
+        server.on("queryDoctorsByBingZhong", this::queryDoctorsByBingZhong);
+        server.on("queryBangDoctor", this::queryBangDoctor);
+        server.on("queryPartnerDocByName", this::queryPartnerDocByName);
+
+        server.onUpload("doctorVoiceUpload", this::doctorVoiceUpload);
+        server.onUpload("caseImageUpload", this::caseImageUpload);
+        server.onUpload("caseDoctorImageUpload", this::caseImageUpload);
+        server.onUpload("expertUpload", this::expertUpload);
+        server.onUpload("offlinePatientImageUpload", this::offlinePatientImageUpload);
+        server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
+    }
+
+    // ================================================================== inbox and one record
+
+    /**
+     * fansNo, type (1 new, 2 follow-up questions, 3 finished, 4 follow-up reminders, 5 service
+     * requests), beginIndex, number: DoctorAdvisoryResp with the counts of every tab and the page
+     * of the asked one.
+     */
+    Object doctorCons(Request r) throws Reject {
+        Store.User me = doctor(r.id("fansNo", "doctorId"));
+        int type = r.integer("type");
+        if (type < 1 || type > 5) {
+            throw new Reject("咨询类型不正确：" + type);
+        }
+        List<List<Case>> tabs = new ArrayList<List<Case>>();
+        for (int t = 1; t <= 4; t++) {
+            tabs.add(new ArrayList<Case>());
+        }
+        for (Case c : newestFirst(mine(me.fansNo))) {
+            int tab = tab(c);
+            if (tab > 0) {
+                tabs.get(tab - 1).add(c);
+            }
+            if (c.reconsStatus == 1 && c.reconsTime.length() > 0) {
+                tabs.get(3).add(c);
+            }
+        }
+        List<Service> myServices = servicesOf(me.fansNo);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("newCount", tabs.get(0).size());
+        m.put("zhuiCount", tabs.get(1).size());
+        m.put("finishCount", tabs.get(2).size());
+        m.put("reconsCount", tabs.get(3).size());
+        m.put("serviceCount", myServices.size());
+        m.put("newRedDot", unread(tabs.get(0), me.fansNo));
+        m.put("zhuiRedDot", unread(tabs.get(1), me.fansNo));
+        m.put("finishRedDot", unread(tabs.get(2), me.fansNo));
+        m.put("reconsDot", unread(tabs.get(3), me.fansNo));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        if (type == 5) {
+            for (Service s : r.page(myServices)) {
+                rows.add(serviceRow(s));
+            }
+        } else {
+            for (Case c : r.page(tabs.get(type - 1))) {
+                rows.add(advisoryRow(c, me.fansNo));
+            }
+        }
+        m.put("newConsList", rows);
+        return m;
+    }
+
+    /** recordId (optionally PatientId): lookCaseHistoryResp {record, pat}. */
+    Object viewMedicalRecord(Request r) throws Reject {
+        Case c = caseById(r.id("recordId"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("record", look(c));
+        Map<String, Object> pat = new LinkedHashMap<String, Object>();
+        pat.put("BloodItems", imageList(c.huaYanImgs));
+        pat.put("PatPrescriptionRecord", imageList(c.yingXiangImgs));
+        pat.put("NewConditionData", imageList(c.medicalImgs));
+        pat.put("LaboratoryReport", imageList(c.huanChuImgs));
+        m.put("pat", r.has("PatientId") ? pat : null);
+        return m;
+    }
+
+    // ================================================================== one doctor's case consultation
+
+    /**
+     * fansNo, consNumber, answer, voiceUrl, voiceTime: the doctor takes the case. A case
+     * consultation is answered at once (2); a joint consultation goes to the doctor's supplement
+     * (17); a referral carries the reason and goes to the expert (18).
+     */
+    Object doctorAcceptCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的咨询");
+        }
+        if (c.status != 1 && c.status != 9) {
+            throw new Reject("该咨询已处理");
+        }
+        long now = now();
+        if (c.consType == 1) {
+            if (!r.has("answer") && !r.has("voiceUrl")) {
+                throw new Reject("请填写回答或录制语音");
+            }
+            c.answer = text(r, "answer", c.answer);
+            c.answerVoice = text(r, "voiceUrl", c.answerVoice);
+            c.answerVoiceTime = r.optInt(c.answerVoiceTime, "voiceTime");
+            c.acceptTime = now;
+            c.status = 2;
+        } else if (c.consType == 5) {
+            c.doctorSupply = r.str("answer");
+            c.doctorAcceptTime = now;
+            c.doctorSendExpertTime = now;
+            c.status = 18;
+        } else if (c.consType == 4) {
+            c.doctorAcceptTime = now;
+            c.status = 17;
+        } else {
+            c.acceptTime = now;
+            c.status = 2;
+        }
+        changed(c, me);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Info", "已受理");
+        return m;
+    }
+
+    /**
+     * fansNo, consNumber, type (3 decline, 4 ask the patient for more), info: the doctor declines
+     * the case (3) or asks the patient to add to the record (4).
+     */
+    Object doctorProcessCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的咨询");
+        }
+        int type = r.integer("type");
+        if (type != 3 && type != 4) {
+            throw new Reject("处理类型不正确：" + type);
+        }
+        if (c.status != 1 && c.status != 9 && c.status != 18) {
+            throw new Reject("该咨询已处理");
+        }
+        c.info = text(r, "info", "");
+        if (type == 3) {
+            c.status = 3;
+            c.finishTime = now();
+        } else {
+            c.status = 4;
+            c.supplyTime = now();
+        }
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber, answer, voiceUrl, voiceTime: the doctor answers the follow-up questions. */
+    Object doctorAnswerPump(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的咨询");
+        }
+        if (c.status != 5) {
+            throw new Reject("患者没有待回答的追问");
+        }
+        if (!r.has("answer") && !r.has("voiceUrl")) {
+            throw new Reject("请填写追问回答或录制语音");
+        }
+        c.pumpAnswer = text(r, "answer", "");
+        c.pumpVoice = text(r, "voiceUrl", "");
+        c.pumpVoiceTime = r.optInt(0, "voiceTime");
+        c.status = 6;
+        c.finishTime = now();
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber: the record was completed as asked, the case goes back to new (1). */
+    Object patientSupplyCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.doctorId != me && c.patientId != me) {
+            throw new Reject("这不是您的咨询");
+        }
+        if (c.status != 4) {
+            throw new Reject("该咨询不需要补充病历");
+        }
+        c.status = 1;
+        c.applyTime = now();
+        changed(c, me);
+        return null;
+    }
+
+    /**
+     * fansNo, consNumber, reconsTime, reconsSuggest, reconsVoice(+Times), labels, reconsStatus:
+     * the doctor's follow-up advice. doctorRecons closes a joint consultation the expert has
+     * answered (20 -> 16); doctorUpdateRecons only changes the advice.
+     */
+    Object recons(Request r, boolean add) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的咨询");
+        }
+        int status = r.optInt(c.reconsStatus, "reconsStatus");
+        if (status == 1 && !r.has("reconsTime") && c.reconsTime.length() == 0) {
+            throw new Reject("请填写复诊时间");
+        }
+        c.reconsStatus = status;
+        c.reconsTime = text(r, "reconsTime", c.reconsTime);
+        c.reconsSuggest = text(r, "reconsSuggest", c.reconsSuggest);
+        c.reconsVoice = text(r, "reconsVoice", c.reconsVoice);
+        c.reconsVoiceTimes = r.optInt(c.reconsVoiceTimes, "reconsVoiceTimes");
+        if (r.has("labels")) {
+            c.doctorLabels = labelIds(r.str("labels"));
+        }
+        if (add && c.status == 20) {
+            c.status = 16;
+            c.finishTime = now();
+        }
+        changed(c, me);
+        return null;
+    }
+
+    // ================================================================== joint consultation and referral
+
+    /**
+     * fansNo, recordId, doctorSupply, description, image lists, questions, voiceUrl/voiceTime: the
+     * doctor completes the record (voiceUrl "null" removes the supplement's voice).
+     */
+    Object doctorUpdateMedicalRecord(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseById(r.id("recordId"));
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的病历");
+        }
+        if (r.fields().containsKey("doctorSupply")) {
+            c.doctorSupply = r.fields().get("doctorSupply");
+        }
+        c.description = text(r, "description", c.description);
+        c.huaYanImgs = text(r, "huaYanImgs", c.huaYanImgs);
+        c.yingXiangImgs = text(r, "yingXiangImgs", c.yingXiangImgs);
+        c.huanChuImgs = text(r, "huanChuImgs", c.huanChuImgs);
+        c.medicalImgs = text(r, "medicalImgs", c.medicalImgs);
+        c.questionOne = text(r, "questionOne", c.questionOne);
+        c.questionTwo = text(r, "questionTwo", c.questionTwo);
+        c.questionThree = text(r, "questionThree", c.questionThree);
+        if (r.has("voiceUrl")) {
+            String voice = r.str("voiceUrl");
+            c.supplyVoice = "null".equals(voice) ? "" : voice;
+            c.supplyVoiceTime = c.supplyVoice.length() == 0 ? 0 : r.optInt(0, "voiceTime");
+        }
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber: the doctor sends the completed record to the expert (17 -> 18). */
+    Object doctorSendRecordtoExpert(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的会诊");
+        }
+        if (c.status != 17 && c.status != 2) {
+            throw new Reject("该会诊不能发送给专家");
+        }
+        if (c.doctorSupply.length() == 0 && c.supplyVoice.length() == 0) {
+            throw new Reject("请填写医生补充意见后发送给专家");
+        }
+        c.status = 18;
+        c.doctorSendExpertTime = now();
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber: the expert takes the consultation (18 -> 15; a referral -> 21). */
+    Object expertAcceptCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.expertId != me) {
+            throw new Reject("这不是发给您的会诊");
+        }
+        if (c.status != 18 && c.status != 1) {
+            throw new Reject("该会诊已处理");
+        }
+        c.expertAcceptTime = now();
+        c.status = c.consType == 5 ? 21 : 15;
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber, info: the expert refuses, with the reason (-> 19). */
+    Object expertProcessCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.expertId != me) {
+            throw new Reject("这不是发给您的会诊");
+        }
+        if (c.status != 18 && c.status != 1) {
+            throw new Reject("该会诊已处理");
+        }
+        c.info = r.str("info");
+        c.status = 19;
+        c.finishTime = now();
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber, answer, voiceUrl, voiceTime, labels: the expert's opinion (15 -> 20). */
+    Object expertAnswerCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseByNumber(r.str("consNumber"));
+        if (c.expertId != me) {
+            throw new Reject("这不是发给您的会诊");
+        }
+        if (c.status != 15) {
+            throw new Reject("该会诊当前不能提交专家意见");
+        }
+        if (!r.has("answer") && !r.has("voiceUrl")) {
+            throw new Reject("请填写专家意见或录制专家意见语音");
+        }
+        c.expertAnswer = text(r, "answer", "");
+        c.expertVoice = text(r, "voiceUrl", "");
+        c.expertVoiceTime = r.optInt(0, "voiceTime");
+        if (r.has("labels")) {
+            c.expertLabels = labelIds(r.str("labels"));
+        }
+        c.status = 20;
+        c.expertAnswerTime = now();
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, recordId, imgs: the expert's opinion pictures now are imgs (comma list). */
+    Object expertUploadAnsImsg(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseById(r.id("recordId"));
+        if (c.expertId != me) {
+            throw new Reject("这不是发给您的会诊");
+        }
+        c.expertImgs = joinUrls(splitUrls(text(r, "imgs", "")));
+        changed(c, me);
+        return null;
+    }
+
+    // ================================================================== the doctor's own consultation order
+
+    /**
+     * fansNo (the patient, 0 or absent for a new one), UserType, consType, doctorId, expertId,
+     * recordId, the patient's data and the record's texts and pictures: creates (no recordId) or
+     * updates a draft record. The patient is found or registered by patientPhone. Answers
+     * SaveCaseHistoryResp {FansNo, RecordId}.
+     */
+    Object saveMedicalRecord(Request r) throws Reject {
+        Case c;
+        if (r.has("recordId")) {
+            c = caseById(r.id("recordId"));
+            long doctor = r.optId(c.doctorId, "doctorId");
+            if (doctor != c.doctorId) {
+                throw new Reject("这不是您的病历");
+            }
+        } else {
+            c = new Case();
+            c.recordId = ++lastRecordId;
+            c.consType = r.optInt(4, "consType");
+            if (c.consType < 1 || c.consType > 5) {
+                throw new Reject("咨询类型不正确：" + c.consType);
+            }
+            c.doctorId = doctor(r.id("doctorId")).fansNo;
+            c.expertId = r.optId(0, "expertId");
+            if (c.expertId != 0) {
+                expert(c.expertId);
+            }
+            c.classId = text(r, "ClassId", "");
+            c.updateTime = now();
+            cases.add(c);
+        }
+        long patient = r.optId(0, "fansNo");
+        if (patient > 0 && c.patientId == 0) {
+            c.patientId = store.requireUser(patient).fansNo;
+        }
+        if (r.has("patientPhone")) {
+            String phone = r.str("patientPhone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Reject("请输入正确的手机号");
+            }
+            c.patientPhone = phone;
+            Store.User u = store.userByPhone(phone);
+            if (u == null) {
+                u = store.addUser(phone, 0);
+            }
+            if (u.userType != 0) {
+                throw new Reject("该手机号已注册为医生");
+            }
+            c.patientId = u.fansNo;
+        }
+        c.patientName = text(r, "patientName", c.patientName);
+        c.patientGender = text(r, "patientGender", c.patientGender);
+        if (r.has("patientAge")) {
+            int age = r.integer("patientAge");
+            if (age < 0 || age > 150) {
+                throw new Reject("请输入正确的年龄");
+            }
+            c.patientAge = age;
+        }
+        c.description = text(r, "description", c.description);
+        c.huaYanImgs = text(r, "huaYanImgs", c.huaYanImgs);
+        c.yingXiangImgs = text(r, "yingXiangImgs", c.yingXiangImgs);
+        c.huanChuImgs = text(r, "huanChuImgs", c.huanChuImgs);
+        c.medicalImgs = text(r, "medicalImgs", c.medicalImgs);
+        c.questionOne = text(r, "questionOne", c.questionOne);
+        c.questionTwo = text(r, "questionTwo", c.questionTwo);
+        c.questionThree = text(r, "questionThree", c.questionThree);
+        c.pumpOne = text(r, "pumpOne", c.pumpOne);
+        c.pumpTwo = text(r, "pumpTwo", c.pumpTwo);
+        c.pumpThree = text(r, "pumpThree", c.pumpThree);
+        c.updateTime = now();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("FansNo", c.patientId == 0 ? null : String.valueOf(c.patientId));
+        m.put("RecordId", String.valueOf(c.recordId));
+        return m;
+    }
+
+    /**
+     * UserType, fansNo (patient), type, doctorId, recordId, patientPhone, classId: opens the order
+     * of the record's consultation (it stays 0 until it is paid). ApplyConsultResp.
+     */
+    Object repayApplyConsulation(Request r) throws Reject {
+        Case c = caseById(r.id("recordId"));
+        long me = r.id("doctorId");
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的病历");
+        }
+        int type = r.optInt(c.consType, "type");
+        if (type != c.consType) {
+            throw new Reject("咨询类型与病历不符");
+        }
+        if (c.status != 0) {
+            throw new Reject("该病历已发起过会诊");
+        }
+        if (c.patientId == 0 || c.description.length() == 0 || c.questionOne.length() == 0) {
+            throw new Reject("请先完善病历");
+        }
+        if ((type == 4 || type == 5) && c.expertId == 0) {
+            throw new Reject("请选择会诊专家");
+        }
+        if (c.consNumber.length() == 0) {
+            c.consNumber = String.valueOf(800000 + c.recordId);
+        }
+        c.classId = text(r, "classId", c.classId);
+        c.price = price(c.consType, c.consType >= 4 ? c.expertId : c.doctorId);
+        c.applyTime = now();
+        c.updateTime = c.applyTime;
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("consulationNumber", c.consNumber);
+        m.put("ApplyTime", String.valueOf(c.applyTime));
+        return m;
+    }
+
+    /**
+     * doctorId, patientId, consType, clinicType (3), expertId (4, 5), ClassId: the price of that
+     * consultation now. Resp.PayResp {Name, Head, Open, Price, Department} of the one who answers.
+     */
+    Object queryDoctorConsPrice(Request r) throws Reject {
+        int type = r.integer("consType");
+        if (type < 1 || type > 5) {
+            throw new Reject("咨询类型不正确：" + type);
+        }
+        Store.User who = type >= 4 ? expert(r.id("expertId")) : doctor(r.id("doctorId"));
+        Fees f = fees(who.fansNo);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Name", who.name);
+        m.put("Head", who.face);
+        m.put("Open", String.valueOf(type >= 4 ? f.groupOpen : 1));
+        m.put("Price", String.valueOf(price(type, who.fansNo)));
+        m.put("Department", who.hospital + " " + who.department);
+        return m;
+    }
+
+    /**
+     * fansNo, doctorId, expertId, payType (1 union, 2 WeChat, 3 free), consType, consNumber, ip,
+     * payPrice, classId: bean.PayResp {status, payResult}. A price that is not the one asked answers
+     * status 1. A free send of a free consultation settles it (status 0). WeChat opens a prepay
+     * order the WeChat stand-in never pays. Union pay has no plug-in here.
+     */
+    Object doctorPayCons(Request r) throws Reject {
+        Case c = caseByNumber(r.str("consNumber"));
+        long me = r.id("doctorId");
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的会诊订单");
+        }
+        if (c.paid) {
+            throw new Reject("该订单已支付");
+        }
+        int payType = r.integer("payType");
+        int asked = r.integer("payPrice");
+        int now = price(c.consType, c.consType >= 4 ? c.expertId : c.doctorId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        if (asked != now) {
+            c.price = now;
+            m.put("status", 1);
+            m.put("payResult", null);
+            return m;
+        }
+        if (payType == 3) {
+            if (now != 0) {
+                m.put("status", 1);
+                m.put("payResult", null);
+                return m;
+            }
+            c.paid = true;
+            m.put("status", 0);
+            m.put("payResult", null);
+            return m;
+        }
+        if (payType == 1) {
+            throw new Reject("暂不支持银联支付，请使用微信支付");
+        }
+        if (payType != 2) {
+            throw new Reject("支付方式不正确：" + payType);
+        }
+        Map<String, Object> order = new LinkedHashMap<String, Object>();
+        order.put("Appid", "wx0000000000000000");
+        order.put("Partnerid", "1230000000");
+        order.put("Prepayid", "wx" + (System.currentTimeMillis() / 1000) + (++lastPayNo));
+        order.put("Ext", "Sign=WXPay");
+        order.put("Noncestr", Long.toHexString(System.nanoTime()));
+        order.put("Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        order.put("Sign", Long.toHexString(order.hashCode() & 0xffffffffL).toUpperCase(Locale.ROOT));
+        order.put("UnionPayNumber", "");
+        payOrders.put(c.consNumber, order);
+        m.put("status", 0);
+        m.put("payResult", order);
+        return m;
+    }
+
+    /**
+     * consNumber, fansNo, classId: a settled order goes on; a joint consultation or referral is
+     * sent to the expert (18), a case consultation becomes new (1).
+     */
+    Object docAcceptAndToExp(Request r) throws Reject {
+        Case c = caseByNumber(r.str("consNumber"));
+        long me = r.id("fansNo");
+        if (c.doctorId != me) {
+            throw new Reject("这不是您的会诊订单");
+        }
+        if (!c.paid) {
+            throw new Reject("订单尚未支付");
+        }
+        if (c.status != 0) {
+            throw new Reject("该会诊已发送");
+        }
+        long now = now();
+        if (c.consType >= 4) {
+            c.doctorAcceptTime = now;
+            c.doctorSendExpertTime = now;
+            c.status = 18;
+        } else {
+            c.applyTime = now;
+            c.status = 1;
+        }
+        changed(c, me);
+        return null;
+    }
+
+    /** fansNo, consNumber, comment, commentType (1-4): rates a closed consultation (6, 16 -> 11). */
+    Object patientCommentCons(Request r) throws Reject {
+        Case c = caseByNumber(r.str("consNumber"));
+        int score = r.integer("commentType");
+        if (score < 1 || score > 4) {
+            throw new Reject("请给医生打分后发送");
+        }
+        if (c.status != 6 && c.status != 16) {
+            throw new Reject("该会诊当前不能评价");
+        }
+        c.comment = text(r, "comment", "");
+        c.satisfyType = String.valueOf(score);
+        c.status = 11;
+        changed(c, r.optId(0, "fansNo"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("point", "");
+        return m;
+    }
+
+    // ================================================================== record lists and labels
+
+    /**
+     * fansNo, patientId (absent: all my records), classId, beginIndex, number: CaseListResp of the
+     * patient's consultations with me.
+     */
+    Object doctorQueryPatientMedicalRecord(Request r) throws Reject {
+        long me = r.id("fansNo");
+        String classId = r.opt("classId");
+        long patient = r.optId(0, "patientId");
+        List<Case> found = new ArrayList<Case>();
+        for (Case c : newestFirst(mine(me))) {
+            if ((patient == 0 || c.patientId == patient) && (classId == null || classId.equals(c.classId))) {
+                found.add(c);
+            }
+        }
+        return caseList(r, patient, found, me);
+    }
+
+    /** fansNo, patientId, paging: CaseListResp of the patient's finished consultations with me. */
+    Object queryPatientFinishCons(Request r) throws Reject {
+        long me = r.id("fansNo");
+        long patient = store.requireUser(r.id("patientId")).fansNo;
+        List<Case> found = new ArrayList<Case>();
+        for (Case c : newestFirst(mine(me))) {
+            if (c.patientId == patient && tab(c) == 3) {
+                found.add(c);
+            }
+        }
+        return caseList(r, patient, found, me);
+    }
+
+    /** fansNo, patientId, labelId ("0" all), paging: CaseListResp of the patient's records under it. */
+    Object doctorQueryLabelPatientMedicalRecord(Request r) throws Reject {
+        long me = r.id("fansNo");
+        long patient = store.requireUser(r.id("patientId")).fansNo;
+        String label = label(r.str("labelId"));
+        List<Case> found = new ArrayList<Case>();
+        for (Case c : newestFirst(mine(me))) {
+            if (c.patientId == patient && (label == null || c.doctorLabels.contains(label)
+                    || c.expertLabels.contains(label))) {
+                found.add(c);
+            }
+        }
+        return caseList(r, patient, found, me);
+    }
+
+    /** AllLableResp {LableList} of the system labels. */
+    Object queryAllSysLabel(Request r) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (String id : systemLabels) {
+            list.add(tag(id));
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("LableList", list);
+        return m;
+    }
+
+    /** fansNo, name, medicalRecordId: a label of my own, put on the record. DoctorAddLableResp {Id, Name}. */
+    Object doctorInsertMedicalLabel(Request r) throws Reject {
+        long me = r.id("fansNo");
+        String name = r.str("name").trim();
+        if (name.length() == 0 || name.length() > 10) {
+            throw new Reject("标签名称为1到10个字");
+        }
+        Case c = caseById(r.id("medicalRecordId"));
+        if (c.doctorId != me && c.expertId != me) {
+            throw new Reject("这不是您的病历");
+        }
+        String id = null;
+        for (Map.Entry<String, String> e : labels.entrySet()) {
+            if (e.getValue().equals(name)) {
+                id = e.getKey();
+            }
+        }
+        if (id == null) {
+            id = String.valueOf(++lastLabelId);
+            labels.put(id, name);
+        }
+        List<String> on = c.expertId == me ? c.expertLabels : c.doctorLabels;
+        if (!on.contains(id)) {
+            on.add(id);
+        }
+        return tag(id);
+    }
+
+    // ================================================================== patients
+
+    /** doctorId, name, classId, paging: PatientMangeLlistBean of the patients who consulted me. */
+    Object queryOnlinePatient(Request r) throws Reject {
+        long me = doctor(r.id("doctorId")).fansNo;
+        String key = text(r, "name", "");
+        String classId = r.opt("classId");
+        Map<Long, Case> latest = new LinkedHashMap<Long, Case>();
+        for (Case c : newestFirst(mine(me))) {
+            if (c.status != 0 && c.patientId != 0 && !latest.containsKey(c.patientId)
+                    && (classId == null || classId.equals(c.classId))) {
+                latest.put(c.patientId, c);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Case c : latest.values()) {
+            Store.User p = store.user(c.patientId);
+            String name = p.name.length() > 0 ? p.name : c.patientName;
+            if (key.length() == 0 || name.contains(key) || p.phone.contains(key)) {
+                rows.add(onlinePatient(p, c));
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("patients", r.page(rows));
+        m.put("totalNumber", rows.size());
+        m.put("OfflineId", 0);
+        return m;
+    }
+
+    /** doctorId, name, paging: PatientMangeLlistBean of my offline records. */
+    Object queryOfflinePatient(Request r) throws Reject {
+        long me = doctor(r.id("doctorId")).fansNo;
+        String key = text(r, "name", "");
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Offline o : offlinesOf(me)) {
+            if (key.length() == 0 || o.name.contains(key) || o.patientMobile.contains(key)) {
+                rows.add(offlinePatient(o));
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("patients", r.page(rows));
+        m.put("totalNumber", rows.size());
+        m.put("OfflineId", 0);
+        return m;
+    }
+
+    /**
+     * doctorId, offlineId (0 new), patientMobile, name, gender, age, mark, images ("null"
+     * removes them all), reconsStatus, reconsTime, reconsSuggest, reconsVoice(+Times) ("null"
+     * removes it), label (ids, comma list), otherName (a label of my own): creates or updates an
+     * offline record; empty values leave a field as it is. PatientMangeLlistBean {OfflineId}.
+     */
+    Object saveOfflinePatient(Request r) throws Reject {
+        long me = doctor(r.id("doctorId")).fansNo;
+        long id = r.optId(0, "offlineId");
+        Offline o;
+        if (id == 0) {
+            o = new Offline();
+            o.offlineId = ++lastOfflineId;
+            o.doctorId = me;
+            offlines.add(o);
+        } else {
+            o = offline(id, me);
+        }
+        if (r.has("patientMobile")) {
+            String phone = r.str("patientMobile");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Reject("请输入正确的手机号");
+            }
+            o.patientMobile = phone;
+        }
+        o.name = text(r, "name", o.name);
+        o.gender = text(r, "gender", o.gender);
+        if (r.has("age")) {
+            int age = r.integer("age");
+            if (age < 0 || age > 150) {
+                throw new Reject("请输入正确的年龄");
+            }
+            o.age = age;
+        }
+        o.mark = text(r, "mark", o.mark);
+        if (r.has("images")) {
+            o.images = joinUrls(splitUrls(r.str("images")));
+        }
+        o.reconsStatus = r.optInt(o.reconsStatus, "reconsStatus");
+        o.reconsTime = text(r, "reconsTime", o.reconsTime);
+        o.reconsSuggest = text(r, "reconsSuggest", o.reconsSuggest);
+        if (r.has("reconsVoice")) {
+            String voice = r.str("reconsVoice");
+            o.reconsVoice = "null".equals(voice) ? "" : voice;
+            o.reconsVoiceTimes = o.reconsVoice.length() == 0 ? 0 : r.optInt(0, "reconsVoiceTimes");
+        }
+        if (r.has("label")) {
+            o.labels = labelIds(r.str("label"));
+        }
+        if (r.has("otherName")) {
+            String other = r.str("otherName").trim();
+            String labelId = ownLabel(other);
+            if (!o.labels.contains(labelId)) {
+                o.labels.add(labelId);
+            }
+            o.otherName = other;
+        }
+        o.updateTime = now();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("patients", new ArrayList<Object>());
+        m.put("totalNumber", 0);
+        m.put("OfflineId", o.offlineId);
+        return m;
+    }
+
+    /** offlineId, doctorId: deletes my offline record. */
+    Object removeOfflinePatient(Request r) throws Reject {
+        long me = doctor(r.id("doctorId")).fansNo;
+        offlines.remove(offline(r.id("offlineId"), me));
+        return null;
+    }
+
+    /** offlineId: OfflineRecordBean {Status, offlineId, patient: POffLineRecord}. */
+    Object viewOfflinePatient(Request r) throws Reject {
+        long id = r.id("offlineId");
+        Offline o = null;
+        for (Offline x : offlines) {
+            if (x.offlineId == id) {
+                o = x;
+            }
+        }
+        if (o == null) {
+            throw new Reject("就诊记录不存在");
+        }
+        Store.User registered = o.patientMobile.length() == 0 ? null : store.userByPhone(o.patientMobile);
+        Map<String, Object> p = new LinkedHashMap<String, Object>();
+        p.put("PatientMobile", o.patientMobile);
+        p.put("Name", o.name);
+        p.put("Gender", o.gender);
+        p.put("Age", o.age);
+        p.put("Mark", o.mark);
+        p.put("Images", o.images);
+        p.put("ReconsTime", o.reconsTime);
+        p.put("ReconsSuggest", o.reconsSuggest);
+        p.put("OfflineId", String.valueOf(o.offlineId));
+        p.put("ReconsStatus", String.valueOf(o.reconsStatus));
+        p.put("SendStatus", sent(o.reconsStatus, o.reconsTime) ? "1" : "0");
+        p.put("ReconsVoice", o.reconsVoice);
+        p.put("ReconsVoiceTimes", o.reconsVoiceTimes);
+        p.put("DoctorLables", tags(o.labels));
+        p.put("PatientId", registered != null && registered.userType == 0 ? registered.fansNo : 0);
+        p.put("UpdateTime", o.updateTime);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Status", 1);
+        m.put("offlineId", o.offlineId);
+        m.put("patient", p);
+        return m;
+    }
+
+    /** fansNo, labelId ("0" all), paging: PatientManageResp of my online patients with that label. */
+    Object doctorQueryLabelPatient(Request r) throws Reject {
+        long me = r.id("fansNo");
+        String label = label(r.str("labelId"));
+        Map<Long, Case> latest = new LinkedHashMap<Long, Case>();
+        for (Case c : newestFirst(mine(me))) {
+            if (c.status != 0 && c.patientId != 0 && !latest.containsKey(c.patientId)
+                    && (label == null || c.doctorLabels.contains(label) || c.expertLabels.contains(label))) {
+                latest.put(c.patientId, c);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Case c : latest.values()) {
+            rows.add(onlinePatient(store.user(c.patientId), c));
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", rows.size());
+        m.put("patients", r.page(rows));
+        return m;
+    }
+
+    /** fansNo, labelId ("0" all), paging: PatientManageResp of my offline records with that label. */
+    Object doctorQueryLabelOfflinePatient(Request r) throws Reject {
+        long me = r.id("fansNo");
+        String label = label(r.str("labelId"));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Offline o : offlinesOf(me)) {
+            if (label == null || o.labels.contains(label)) {
+                rows.add(offlinePatient(o));
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", rows.size());
+        m.put("patients", r.page(rows));
+        return m;
+    }
+
+    /**
+     * FansNo (the patient), MyFansNo (me): PatientQuerySelfBean {isFriend, patient: the person of
+     * the consultations, fans: the community profile}.
+     */
+    Object doctorQueryPatientInfo(Request r) throws Reject {
+        Store.User p = store.requireUser(r.id("FansNo"));
+        long me = r.id("MyFansNo");
+        store.requireUser(me);
+        int consultations = 0;
+        for (Case c : cases) {
+            if (c.patientId == p.fansNo && c.status != 0) {
+                consultations++;
+            }
+        }
+        Map<String, Object> patient = new LinkedHashMap<String, Object>();
+        patient.put("Name", p.name.length() > 0 ? p.name : p.nickName);
+        patient.put("DoctorNumber", "");
+        patient.put("Head", p.face);
+        patient.put("ConsNumber", String.valueOf(consultations));
+        patient.put("Age", String.valueOf(p.age));
+        patient.put("Sex", p.sex);
+        Map<String, Object> c = Shapes.communityInfo(store, p);
+        Map<String, Object> fans = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Object> e : c.entrySet()) {
+            fans.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("isFriend", 0);
+        m.put("patient", patient);
+        m.put("fans", fans);
+        return m;
+    }
+
+    /** FansNo, paging: MyClinicBean {myfans} of the users who joined with my invite code. */
+    Object myFansCode(Request r) throws Reject {
+        Store.User me = store.requireUser(r.id("FansNo"));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Store.User u : store.users()) {
+            if (u.invitedBy == me.fansNo) {
+                Map<String, Object> f = new LinkedHashMap<String, Object>();
+                f.put("FansFace", u.fansFace);
+                f.put("CreateTime", u.createTime);
+                f.put("FansSex", u.fansSex.length() > 0 ? u.fansSex : u.sex);
+                f.put("NickName", u.nickName);
+                f.put("FansNo", String.valueOf(u.fansNo));
+                f.put("Age", String.valueOf(u.age));
+                rows.add(f);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("myfans", r.page(rows));
+        return m;
+    }
+
+    // ================================================================== expert-service requests
+
+    /** PatName, DoctorId, paging: PatListBean of the patients with service requests to me. */
+    Object queryServicePatList(Request r) throws Reject {
+        long me = doctor(r.id("DoctorId")).fansNo;
+        String key = text(r, "PatName", "");
+        Map<String, Service> latest = new LinkedHashMap<String, Service>();
+        for (Service s : servicesOf(me)) {
+            String who = s.patientId != 0 ? String.valueOf(s.patientId) : "n" + s.serviceId;
+            if (!latest.containsKey(who) && (key.length() == 0 || s.patientName.contains(key))) {
+                latest.put(who, s);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Service s : latest.values()) {
+            Store.User p = s.patientId == 0 ? null : store.user(s.patientId);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Time", time(s.updateTime));
+            row.put("Gender", s.gender);
+            row.put("PatientHead", p == null ? "" : p.face);
+            row.put("PatientName", s.patientName);
+            row.put("PatientId", String.valueOf(s.patientId));
+            row.put("Age", s.age);
+            rows.add(row);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", rows.size());
+        m.put("patList", r.page(rows));
+        return m;
+    }
+
+    /** PatientId, paging: ServicePatientListBean of that patient's service requests. */
+    Object queryServiceList(Request r) throws Reject {
+        long patient = r.id("PatientId");
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Service s : newestServices()) {
+            if (s.patientId == patient) {
+                Store.User d = store.user(s.doctorId);
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("DoctorName", s.doctorName);
+                row.put("PatientGender", s.gender);
+                row.put("PatientAge", s.age);
+                row.put("PatientHead", headOf(s.patientId));
+                row.put("PatientName", s.patientName);
+                row.put("Age", s.age);
+                row.put("DoctorHead", d == null ? "" : d.face);
+                row.put("ExpName", s.expertName);
+                row.put("UpdateTime", time(s.updateTime));
+                row.put("ReplyTime", s.customerReply.length() > 0 ? time(s.updateTime) : "");
+                row.put("Gender", s.gender);
+                row.put("CreateTime", time(s.createTime));
+                row.put("ConsNumber", "");
+                row.put("ServiceId", String.valueOf(s.serviceId));
+                row.put("DoctorId", String.valueOf(s.doctorId));
+                row.put("ExpertName", s.expertName);
+                row.put("PatientId", String.valueOf(s.patientId));
+                row.put("DocName", s.doctorName);
+                rows.add(row);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", rows.size());
+        m.put("serviceList", r.page(rows));
+        return m;
+    }
+
+    /** ServiceId: VIPServiceInitRespBean {service, ServiceName}. */
+    Object queryServiceById(Request r) throws Reject {
+        long id = r.id("ServiceId");
+        Service s = null;
+        for (Service x : services) {
+            if (x.serviceId == id) {
+                s = x;
+            }
+        }
+        if (s == null) {
+            throw new Reject("服务申请不存在");
+        }
+        Map<String, Object> v = new LinkedHashMap<String, Object>();
+        v.put("CardType", "");
+        v.put("ExpertId", String.valueOf(s.expertId));
+        v.put("Ids", "");
+        v.put("DoctorName", s.doctorName);
+        v.put("PatientId", String.valueOf(s.patientId));
+        v.put("Need", s.need);
+        v.put("Title", s.title.length() > 0 ? s.title : "等待专家受理");
+        v.put("Status", s.customerReply.length() > 0 ? 1 : 0);
+        v.put("ServiceId", String.valueOf(s.serviceId));
+        v.put("Images", s.images);
+        v.put("DoctorId", String.valueOf(s.doctorId));
+        v.put("CustomerReply", s.customerReply);
+        v.put("Description", s.description);
+        v.put("ExpertName", s.expertName);
+        v.put("CreateTime", time(s.createTime));
+        v.put("Gender", s.gender);
+        v.put("Age", s.age);
+        v.put("PatientName", s.patientName);
+        v.put("DocNeed", s.docNeed);
+        v.put("ExpNeed", s.expNeed);
+        v.put("PatNeed", s.patNeed);
+        v.put("ReplyTime", s.customerReply.length() > 0 ? time(s.updateTime) : "");
+        v.put("DoctorFace", headOf(s.doctorId));
+        v.put("ExpertFace", headOf(s.expertId));
+        v.put("PatientFace", headOf(s.patientId));
+        v.put("Satisfaction", 0);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("service", v);
+        m.put("ServiceName", new ArrayList<Object>());
+        return m;
+    }
+
+    /**
+     * Multipart DoctorId, DoctorName, ExpertId, ExpertName, PatientName, PatinetId, Age, Gender,
+     * Description, Need, DocNeed/ExpNeed/PatNeed, pictures image0..: a new service request.
+     */
+    Object sendServiceNoCard(Request r) throws Reject {
+        Service s = new Service();
+        s.doctorId = doctor(r.id("DoctorId")).fansNo;
+        s.expertId = expert(r.id("ExpertId")).fansNo;
+        s.doctorName = store.user(s.doctorId).name;
+        s.expertName = store.user(s.expertId).name;
+        s.patientName = r.str("PatientName").trim();
+        s.patientId = r.optId(0, "PatinetId");
+        if (s.patientId != 0) {
+            store.requireUser(s.patientId);
+        }
+        s.age = r.str("Age").trim();
+        if (!s.age.matches("\\d{1,3}")) {
+            throw new Reject("请输入正确的年龄");
+        }
+        s.gender = r.str("Gender");
+        s.description = r.str("Description");
+        s.need = r.str("Need");
+        s.docNeed = text(r, "DocNeed", "");
+        s.expNeed = text(r, "ExpNeed", "");
+        s.patNeed = text(r, "PatNeed", "");
+        if (s.docNeed.length() + s.expNeed.length() + s.patNeed.length() == 0) {
+            throw new Reject("请填写服务需求");
+        }
+        List<String> urls = saveImages(r);
+        if (urls.isEmpty()) {
+            throw new Reject("请选择病情图片");
+        }
+        s.images = joinUrls(urls);
+        s.serviceId = ++lastServiceId;
+        s.createTime = now();
+        s.updateTime = s.createTime;
+        services.add(s);
+        return null;
+    }
+
+    // ================================================================== treatment team and doctor lists
+
+    /**
+     * FansNo, diseaseType, paging: DoctorClinicResp with my team: coopExperts (for a doctor, of
+     * that disease type) or coopDocs (for an expert), the diseases of that type and the total.
+     */
+    Object queryCoopDocExp(Request r) throws Reject {
+        Store.User me = doctor(r.id("FansNo"));
+        String diseaseType = r.opt("diseaseType");
+        List<Store.User> team = new ArrayList<Store.User>();
+        for (Long id : me.partners) {
+            Store.User u = store.user(id);
+            if (u == null || u.approved != 1) {
+                continue;
+            }
+            if (me.doctorType == 3 ? u.doctorType != 3 : u.doctorType == 3 && ofType(u, diseaseType)) {
+                team.add(u);
+            }
+        }
+        List<Map<String, Object>> page = entities(r.page(team));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("doctor", null);
+        m.put("coopDocs", me.doctorType == 3 ? page : new ArrayList<Object>());
+        m.put("coopExperts", me.doctorType == 3 ? new ArrayList<Object>() : page);
+        m.put("diseases", diseasesOfType(diseaseType));
+        m.put("totalNumber", team.size());
+        m.put("linPrice", new ArrayList<Object>());
+        return m;
+    }
+
+    /** ExpertId, word: CooperationDoctorsResp of the expert's team doctors whose name has word. */
+    Object queryCoopDocByExpertId(Request r) throws Reject {
+        Store.User expert = expert(r.id("ExpertId"));
+        String word = text(r, "word", "");
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Long id : expert.partners) {
+            Store.User u = store.user(id);
+            if (u != null && u.approved == 1 && u.doctorType != 3 && u.name.contains(word)) {
+                found.add(u);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", found.size());
+        m.put("doctors", entities(found));
+        return m;
+    }
+
+    /**
+     * CardType, DoctorId, ExpertId, PatientId: binds the doctor and the expert of the team (they
+     * must work together) for the one who asks. VIPExpertListBean {experts} of the doctor's team
+     * experts, the bound one first.
+     */
+    Object bindDoctor(Request r) throws Reject {
+        Store.User doctor = doctor(r.id("DoctorId"));
+        store.requireUser(r.id("PatientId"));
+        List<Map<String, Object>> experts = new ArrayList<Map<String, Object>>();
+        List<Store.User> team = new ArrayList<Store.User>();
+        if (r.has("ExpertId")) {
+            Store.User expert = expert(r.id("ExpertId"));
+            if (!doctor.partners.contains(expert.fansNo)) {
+                throw new Reject(expert.name + "不是" + doctor.name + "的合作专家");
+            }
+            team.add(expert);
+        }
+        for (Long id : doctor.partners) {
+            Store.User u = store.user(id);
+            if (u != null && u.doctorType == 3 && !team.contains(u)) {
+                team.add(u);
+            }
+        }
+        for (Store.User u : team) {
+            Map<String, Object> e = new LinkedHashMap<String, Object>();
+            e.put("Expert", u.expert);
+            e.put("Head", u.face);
+            e.put("Hospital", u.hospital);
+            e.put("Name", u.name);
+            e.put("Title", u.title);
+            e.put("ToFansNo", String.valueOf(u.fansNo));
+            experts.add(e);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("experts", experts);
+        return m;
+    }
+
+    /** Name, FansNo, paging: DoctorListWithDiseaseBean of the certified doctors (not experts). */
+    Object queryDoctors(Request r) throws Reject {
+        String key = text(r, "Name", "");
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Store.User u : certified()) {
+            if (u.doctorType != 3 && (u.name.contains(key) || u.hospital.contains(key))) {
+                found.add(u);
+            }
+        }
+        return withDiseases(r, found, null);
+    }
+
+    /**
+     * FansNo, Type (1: experts I may still join, 0: all), disease (a name), DiseaseType, paging:
+     * DoctorListWithDiseaseBean of the experts.
+     */
+    Object queryExperts(Request r) throws Reject {
+        String disease = r.opt("disease");
+        String diseaseType = r.opt("DiseaseType");
+        int type = r.optInt(0, "Type");
+        Store.User me = r.has("FansNo") ? store.requireUser(r.id("FansNo")) : null;
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Store.User u : certified()) {
+            if (u.doctorType != 3 || (me != null && u.fansNo == me.fansNo)) {
+                continue;
+            }
+            if (type == 1 && me != null && me.partners.contains(u.fansNo)) {
+                continue;
+            }
+            if ((disease == null || fees(u.fansNo).diseases.contains(disease)) && ofType(u, diseaseType)) {
+                found.add(u);
+            }
+        }
+        return withDiseases(r, found, diseaseType == null ? "1" : diseaseType);
+    }
+
+    /**
+     * FansNo, Type (1: candidates for my team - experts for a doctor, doctors for an expert -
+     * not yet in it; otherwise every certified doctor), paging: CooperationDoctorsResp ordered by
+     * activity (points) or by distance from me ("d" then holds the distance).
+     */
+    Object sortedDoctors(Request r, boolean byDistance) throws Reject {
+        final Store.User me = store.requireUser(r.id("FansNo"));
+        int type = r.optInt(0, "Type");
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Store.User u : certified()) {
+            if (u.fansNo == me.fansNo) {
+                continue;
+            }
+            if (type == 1 && (me.partners.contains(u.fansNo) || (me.doctorType == 3) == (u.doctorType == 3))) {
+                continue;
+            }
+            if (byDistance && u.lat == 0 && u.lon == 0) {
+                continue;
+            }
+            found.add(u);
+        }
+        if (byDistance) {
+            Collections.sort(found, new Comparator<Store.User>() {
+                @Override
+                public int compare(Store.User a, Store.User b) {
+                    return Double.compare(km(me, a), km(me, b));
+                }
+            });
+        } else {
+            Collections.sort(found, new Comparator<Store.User>() {
+                @Override
+                public int compare(Store.User a, Store.User b) {
+                    return b.pointAmount - a.pointAmount;
+                }
+            });
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Store.User u : r.page(found)) {
+            Map<String, Object> e = entity(u);
+            if (byDistance) {
+                e.put("d", String.format(Locale.ROOT, "%.1fkm", km(me, u)));
+            }
+            rows.add(e);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", found.size());
+        m.put("doctors", rows);
+        return m;
+    }
+
+    /** HospitalCode, paging: CooperationDoctorsResp of the certified doctors of that hospital. */
+    Object queryDoctorsByYiYuan(Request r) throws Reject {
+        String code = r.str("HospitalCode");
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Store.User u : certified()) {
+            if (code.equals(u.hospitalCode)) {
+                found.add(u);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", found.size());
+        m.put("doctors", entities(r.page(found)));
+        return m;
+    }
+
+    /** disease, DiseaseType, paging: DoctorListWithDiseaseBean of the doctors treating it. */
+    Object queryDoctorsByBingZhong(Request r) throws Reject {
+        String disease = r.opt("disease");
+        String diseaseType = r.opt("DiseaseType");
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Store.User u : certified()) {
+            if ((disease == null || fees(u.fansNo).diseases.contains(disease)) && ofType(u, diseaseType)) {
+                found.add(u);
+            }
+        }
+        return withDiseases(r, found, diseaseType == null ? "1" : diseaseType);
+    }
+
+    /**
+     * PatientId, Name, ClassId: BangDoctorsBean of the doctors the patient consulted (for a doctor:
+     * the doctors of the same consultations), name filter.
+     */
+    Object queryBangDoctor(Request r) throws Reject {
+        Store.User who = store.requireUser(r.id("PatientId"));
+        String key = text(r, "Name", "");
+        String classId = r.opt("ClassId");
+        Set<Long> ids = new LinkedHashSet<Long>();
+        for (Case c : newestFirst(cases)) {
+            if (c.status == 0 || (classId != null && !classId.equals(c.classId))) {
+                continue;
+            }
+            if (c.patientId == who.fansNo) {
+                ids.add(c.doctorId);
+            } else if (c.doctorId == who.fansNo && c.expertId != 0) {
+                ids.add(c.expertId);
+            }
+        }
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Long id : ids) {
+            Store.User u = store.user(id);
+            if (u != null && u.name.contains(key)) {
+                found.add(u);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNum", found.size());
+        m.put("doctor", entities(found));
+        return m;
+    }
+
+    /**
+     * fansNo, name, type (1 doctors, 2 experts), paging: CooperationDoctorsResp of the certified
+     * doctors of that kind whose name (or hospital) has name, without me and my team.
+     */
+    Object queryPartnerDocByName(Request r) throws Reject {
+        Store.User me = store.requireUser(r.id("fansNo"));
+        String key = r.str("name").trim();
+        int type = r.integer("type");
+        List<Store.User> found = new ArrayList<Store.User>();
+        for (Store.User u : certified()) {
+            if (u.fansNo == me.fansNo || me.partners.contains(u.fansNo) || (u.doctorType == 3) != (type == 2)) {
+                continue;
+            }
+            if (u.name.contains(key) || u.hospital.contains(key)) {
+                found.add(u);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", found.size());
+        m.put("doctors", entities(r.page(found)));
+        m.put("diseases", new ArrayList<Object>());
+        m.put("doctorCount", found.size());
+        return m;
+    }
+
+    // ================================================================== uploads
+
+    /** Multipart consNumber, fileName, part "voice": UpDataVoiceResp {url}. */
+    Object doctorVoiceUpload(Request r) throws Reject {
+        if (r.has("consNumber")) {
+            caseByNumber(r.str("consNumber"));
+        }
+        Request.Part voice = r.file("voice");
+        if (voice.bytes.length == 0) {
+            throw new Reject("语音文件为空");
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("url", save(text(r, "fileName", voice.fileName), voice.bytes));
+        return m;
+    }
+
+    /**
+     * Multipart fansNo, recordId, type ("1" test reports, "2" imaging, "3" affected part, "4"
+     * records), inImgs (the pictures kept), image0..: the record's pictures of that kind become the
+     * kept ones and the new ones. UpLoadImagesResp {imgs}.
+     */
+    Object caseImageUpload(Request r) throws Reject {
+        Case c = caseById(r.id("recordId"));
+        String type = r.str("type");
+        List<String> urls = splitUrls(text(r, "inImgs", ""));
+        urls.addAll(saveImages(r));
+        String joined = joinUrls(urls);
+        if ("1".equals(type)) {
+            c.huaYanImgs = joined;
+        } else if ("2".equals(type)) {
+            c.yingXiangImgs = joined;
+        } else if ("3".equals(type)) {
+            c.huanChuImgs = joined;
+        } else if ("4".equals(type)) {
+            c.medicalImgs = joined;
+        } else {
+            throw new Reject("图片类型不正确：" + type);
+        }
+        c.updateTime = now();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("imgs", urls);
+        return m;
+    }
+
+    /** Multipart fansNo, recordId, image0..: adds the expert's opinion pictures. UpLoadImagesResp. */
+    Object expertUpload(Request r) throws Reject {
+        long me = r.id("fansNo");
+        Case c = caseById(r.id("recordId"));
+        if (c.expertId != me) {
+            throw new Reject("这不是发给您的会诊");
+        }
+        List<String> added = saveImages(r);
+        List<String> all = splitUrls(c.expertImgs);
+        all.addAll(added);
+        c.expertImgs = joinUrls(all);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("imgs", added);
+        return m;
+    }
+
+    /**
+     * Multipart doctorId, offlineId, inImgs (kept), image0..: the record's pictures become the kept
+     * and the new ones. UpLoadImagesResp {imgs}.
+     */
+    Object offlinePatientImageUpload(Request r) throws Reject {
+        long me = doctor(r.id("doctorId")).fansNo;
+        Offline o = offline(r.id("offlineId"), me);
+        List<String> urls = splitUrls(text(r, "inImgs", ""));
+        urls.addAll(saveImages(r));
+        if (urls.size() > 6) {
+            throw new Reject("最多上传6张图片");
+        }
+        o.images = joinUrls(urls);
+        o.updateTime = now();
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("imgs", urls);
+        return m;
+    }
+
+    // ================================================================== shapes
+
+    /** DoctorAdvisoryBean: one inbox row, seen by the doctor me. */
+    private Map<String, Object> advisoryRow(Case c, long me) {
+        Store.User patient = store.user(c.patientId);
+        Store.User doctor = store.user(c.doctorId);
+        Store.User expert = c.expertId == 0 ? null : store.user(c.expertId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("ClassName", "");
+        m.put("ServiceId", "");
+        m.put("Name", doctor.name);
+        m.put("ConsType", c.consType);
+        m.put("PatientId", String.valueOf(c.patientId));
+        m.put("PatientName", c.patientName);
+        m.put("PatientAge", c.patientAge);
+        m.put("PatientGender", c.patientGender);
+        m.put("Price", c.price);
+        m.put("ConsNumber", c.consNumber);
+        m.put("UpdateTime", time(c.updateTime));
+        m.put("RecordId", c.recordId);
+        m.put("BookTime", "");
+        m.put("ConsulationTimes", 0);
+        m.put("PlusTime", "");
+        m.put("ClinicType", "");
+        m.put("ReadStatus", c.readBy.contains(me) ? 1 : 0);
+        m.put("ConsStatus", c.status);
+        m.put("ClinicHospital", doctor.hospital);
+        m.put("AcceptTime", c.acceptTime == 0 ? "" : time(c.acceptTime));
+        m.put("ExpertAcceptTime", c.expertAcceptTime == 0 ? "" : time(c.expertAcceptTime));
+        m.put("DoctorType", c.expertId == me ? 3 : 2);
+        m.put("DocName", doctor.name);
+        m.put("DocType", doctor.doctorType);
+        m.put("DoctorId", String.valueOf(c.doctorId));
+        m.put("PatientHead", patient == null ? "" : patient.face);
+        m.put("ExpName", expert == null ? "" : expert.name);
+        m.put("ExpDocType", expert == null ? 0 : expert.doctorType);
+        return m;
+    }
+
+    /** DoctorAdvisoryBean: one service-request row of the inbox. */
+    private Map<String, Object> serviceRow(Service s) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("ClassName", "");
+        m.put("ServiceId", String.valueOf(s.serviceId));
+        m.put("Name", s.doctorName);
+        m.put("ConsType", 0);
+        m.put("PatientId", String.valueOf(s.patientId));
+        m.put("PatientName", s.patientName);
+        m.put("PatientAge", s.age.matches("\\d+") ? Integer.parseInt(s.age) : 0);
+        m.put("PatientGender", s.gender);
+        m.put("Price", 0);
+        m.put("ConsNumber", String.valueOf(s.serviceId));
+        m.put("UpdateTime", time(s.updateTime));
+        m.put("RecordId", s.serviceId);
+        m.put("ReadStatus", 1);
+        m.put("ConsStatus", 0);
+        m.put("DocName", s.doctorName);
+        m.put("DoctorId", String.valueOf(s.doctorId));
+        m.put("PatientHead", headOf(s.patientId));
+        m.put("ExpName", s.expertName);
+        return m;
+    }
+
+    /** CaseHistoryLookBean of one record. */
+    private Map<String, Object> look(Case c) {
+        Store.User patient = store.user(c.patientId);
+        Store.User doctor = store.user(c.doctorId);
+        Store.User expert = c.expertId == 0 ? null : store.user(c.expertId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Title", title(c));
+        m.put("ExpertVoiceUrl", c.expertVoice);
+        m.put("ExpertVoiceTime", c.expertVoiceTime);
+        m.put("ExpertAnswer", c.expertAnswer);
+        m.put("DoctorAnswer", c.answer);
+        m.put("DoctorSupply", c.doctorSupply);
+        m.put("ConsNumber", c.consNumber);
+        m.put("ExpertAcceptTime", stamp(c.expertAcceptTime));
+        m.put("ExpertAnswerTime", stamp(c.expertAnswerTime));
+        m.put("SatisfyType", c.satisfyType);
+        m.put("PatientName", c.patientName);
+        m.put("PatientGender", c.patientGender);
+        m.put("PatientAge", c.patientAge);
+        m.put("Description", c.description);
+        m.put("HuaYanImgs", c.huaYanImgs);
+        m.put("PatientHead", patient == null ? "" : patient.face);
+        m.put("DocName", doctor.name);
+        m.put("YingXiangImgs", c.yingXiangImgs);
+        m.put("HuanChuImgs", c.huanChuImgs);
+        m.put("MedicalImgs", c.medicalImgs);
+        m.put("PatientId", c.patientId == 0 ? "" : String.valueOf(c.patientId));
+        m.put("QuestionOne", c.questionOne);
+        m.put("QuestionTwo", c.questionTwo);
+        m.put("QuestionThree", c.questionThree);
+        m.put("Answer", c.answer);
+        m.put("PumpOne", c.pumpOne);
+        m.put("PumpTwo", c.pumpTwo);
+        m.put("PumpThree", c.pumpThree);
+        m.put("PumpAnswer", c.pumpAnswer);
+        m.put("DoctorId", c.doctorId);
+        m.put("ConsStatus", c.status);
+        m.put("SupplyInfo", c.status == 4 ? c.info : "");
+        m.put("NotAcceptInfo", c.status == 3 || c.status == 19 ? c.info : "");
+        m.put("CanGivePoint", c.status == 6 || c.status == 16 ? 1 : 0);
+        m.put("Comment", c.comment);
+        m.put("SupplyTime", stamp(c.supplyTime));
+        m.put("ZhuiTime", stamp(c.zhuiTime));
+        m.put("AcceptTime", stamp(c.acceptTime));
+        m.put("ApplyTime", stamp(c.applyTime));
+        m.put("Info", c.info);
+        m.put("FinishTime", stamp(c.finishTime));
+        m.put("ConsType", String.valueOf(c.consType));
+        m.put("SupplyEndTime", stamp(c.supplyTime == 0 ? 0 : c.supplyTime + 24 * 60 * MINUTE));
+        m.put("ShareURL", store.fileUrl("case" + c.recordId + ".html"));
+        m.put("patientPhone", c.patientPhone);
+        m.put("Patient", person(patient, c.patientName));
+        m.put("Doctor", person(doctor, doctor.name));
+        m.put("Expert", person(expert, expert == null ? "" : expert.name));
+        m.put("DoctorSendExpertTime", stamp(c.doctorSendExpertTime));
+        m.put("DoctorAcceptTime", stamp(c.doctorAcceptTime));
+        m.put("DoctorAnswerVoiceUrl", c.answerVoice);
+        m.put("DoctorAnswerVoiceTime", c.answerVoiceTime);
+        m.put("DoctorSupplyVoiceUrl", c.supplyVoice);
+        m.put("DoctorSupplyVoiceTime", c.supplyVoiceTime);
+        m.put("ReconsVoice", c.reconsVoice);
+        m.put("ReconsSuggest", c.reconsSuggest);
+        m.put("ReconsTime", c.reconsTime);
+        m.put("ExpertAnsImg", c.expertImgs);
+        m.put("ReconsStatus", c.reconsStatus);
+        m.put("ReconsVoiceTimes", c.reconsVoiceTimes);
+        m.put("DoctorAnswerCaseVoiceUrl", c.answerVoice);
+        m.put("DoctorAnswerCaseVoiceTimes", c.answerVoiceTime);
+        m.put("ZhuiAnswerVoiceUrl", c.pumpVoice);
+        m.put("ZhuiAnswerVoiceTimes", c.pumpVoiceTime);
+        m.put("ExpertLables", tags(c.expertLabels));
+        m.put("DoctorLables", tags(c.doctorLabels));
+        m.put("SendStatus", sent(c.reconsStatus, c.reconsTime) ? 1 : 0);
+        // the other side's phone ("number;note") depends on who looks, which this call doesn't say
+        m.put("Mobile", "");
+        m.put("DoctorHead", doctor.face);
+        return m;
+    }
+
+    /** The head line of a record by its status. */
+    private static String title(Case c) {
+        switch (c.status) {
+            case 0: return "病历未发送";
+            case 1: return "患者已提交病历，请尽快受理";
+            case 2: return c.consType == 1 ? "已回答，患者可在24小时内追问" : "已受理";
+            case 3: return "已拒绝受理";
+            case 4: return "已请患者补充病历";
+            case 5: return "患者追问，请尽快回答";
+            case 6: return "追问已回答，等待患者评价";
+            case 11: return "咨询已完成";
+            case 15: return "专家已接受会诊，等待专家意见";
+            case 16: return "会诊已完成，等待患者评价";
+            case 17: return "请填写医生补充意见后发送给专家";
+            case 18: return "已发送给专家，等待专家接受";
+            case 19: return "专家已拒绝";
+            case 20: return "专家已回复，请填写复诊意见";
+            case 21: return "专家已接受转诊";
+            default: return "";
+        }
+    }
+
+    /** CaseListResp of found (paged) with the patient's head data. */
+    private Map<String, Object> caseList(Request r, long patientId, List<Case> found, long me) throws Reject {
+        Store.User p = patientId == 0 ? null : store.user(patientId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("face", p == null ? "" : p.face);
+        m.put("Name", p == null ? "" : (p.name.length() > 0 ? p.name : p.nickName));
+        m.put("totalNumber", found.size());
+        m.put("Sex", p == null ? "" : p.sex);
+        m.put("Age", p == null ? 0 : p.age);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Case c : r.page(found)) {
+            rows.add(caseRow(c, me));
+        }
+        m.put("records", rows);
+        return m;
+    }
+
+    /** CaseBean: one row of a record list. */
+    private Map<String, Object> caseRow(Case c, long me) {
+        Store.User doctor = store.user(c.doctorId);
+        Store.User expert = c.expertId == 0 ? null : store.user(c.expertId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Name", c.patientName);
+        m.put("DoctorName", doctor.name);
+        m.put("DoctorHead", doctor.face);
+        m.put("ClinicType", "");
+        m.put("ConsType", c.consType);
+        m.put("RecordId", c.recordId);
+        m.put("DoctorType", c.expertId == me ? 3 : 2);
+        m.put("ServiceId", "");
+        m.put("ConsNumber", c.consNumber);
+        m.put("UpdateTime", time(c.updateTime));
+        m.put("RecordStatus", c.status);
+        m.put("ExpertAcceptTime", c.expertAcceptTime == 0 ? "" : time(c.expertAcceptTime));
+        m.put("PatientGender", c.patientGender);
+        m.put("PatientAge", c.patientAge);
+        m.put("PatientName", c.patientName);
+        m.put("PatientHead", headOf(c.patientId));
+        m.put("Price", c.price);
+        m.put("AcceptTime", c.acceptTime == 0 ? time(c.doctorAcceptTime) : time(c.acceptTime));
+        m.put("BookTime", "");
+        m.put("ConsulationTimes", 0);
+        m.put("PlusTime", "");
+        m.put("ClinicHospital", doctor.hospital);
+        m.put("DocName", doctor.name);
+        m.put("DocType", doctor.doctorType);
+        m.put("ExpName", expert == null ? "" : expert.name);
+        m.put("DoctorId", c.doctorId);
+        m.put("ExpertId", c.expertId);
+        m.put("ConsStatus", c.status);
+        m.put("ReadStatus", c.readBy.contains(me) ? 1 : 0);
+        m.put("ClassId", c.classId);
+        m.put("ExpDocType", expert == null ? 0 : expert.doctorType);
+        m.put("SendStatus", sent(c.reconsStatus, c.reconsTime) ? 1 : 0);
+        return m;
+    }
+
+    /** PatientManageBean of an online patient, from the latest consultation with them. */
+    private Map<String, Object> onlinePatient(Store.User p, Case c) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Age", p.age > 0 ? p.age : c.patientAge);
+        m.put("Head", p.face);
+        m.put("Sex", p.sex.length() > 0 ? p.sex : c.patientGender);
+        m.put("Disease", labelNames(c.doctorLabels));
+        m.put("OfflineId", "");
+        m.put("FansNo", String.valueOf(p.fansNo));
+        m.put("Name", p.name.length() > 0 ? p.name : c.patientName);
+        m.put("PatientId", (int) p.fansNo);
+        m.put("Time", time(c.updateTime));
+        return m;
+    }
+
+    /** PatientManageBean of an offline record. */
+    private Map<String, Object> offlinePatient(Offline o) {
+        Store.User p = o.patientMobile.length() == 0 ? null : store.userByPhone(o.patientMobile);
+        boolean patient = p != null && p.userType == 0;
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Age", o.age);
+        m.put("Head", patient ? p.face : "");
+        m.put("Sex", o.gender);
+        m.put("Disease", labelNames(o.labels));
+        m.put("OfflineId", String.valueOf(o.offlineId));
+        m.put("FansNo", patient ? String.valueOf(p.fansNo) : "");
+        m.put("Name", o.name);
+        m.put("PatientId", patient ? (int) p.fansNo : 0);
+        m.put("Time", time(o.updateTime));
+        return m;
+    }
+
+    /** CasePatientBean / CaseDoctorBean / CaseExpertBean. */
+    private static Map<String, Object> person(Store.User u, String name) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("FansNo", u == null ? "" : String.valueOf(u.fansNo));
+        m.put("Name", name);
+        m.put("Face", u == null ? "" : u.face);
+        return m;
+    }
+
+    /** DoctorEntity with the consultation fields of this area. */
+    private Map<String, Object> entity(Store.User u) {
+        Map<String, Object> m = Shapes.doctorEntity(store, u);
+        Fees f = fees(u.fansNo);
+        int group = 0;
+        for (Case c : cases) {
+            if (c.expertId == u.fansNo && c.status != 0) {
+                group++;
+            }
+        }
+        m.put("GroupCount", String.valueOf(group));
+        m.put("GroupConsOpen", f.groupOpen);
+        m.put("GroupFee", f.groupFee);
+        m.put("CaseConsFee", f.caseFee);
+        m.put("TelConsFee", f.telFee);
+        m.put("MemberCount", u.partners.size());
+        return m;
+    }
+
+    private List<Map<String, Object>> entities(List<Store.User> users) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Store.User u : users) {
+            out.add(entity(u));
+        }
+        return out;
+    }
+
+    /** DoctorListWithDiseaseBean of found (paged) with the diseases of the type. */
+    private Map<String, Object> withDiseases(Request r, List<Store.User> found, String diseaseType) throws Reject {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", found.size());
+        m.put("diseases", diseaseType == null ? new ArrayList<Object>() : diseasesOfType(diseaseType));
+        m.put("doctors", entities(r.page(found)));
+        return m;
+    }
+
+    private List<Map<String, Object>> diseasesOfType(String type) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> d : diseases.values()) {
+            if (type == null || type.length() == 0 || type.equals(d.get("DiseaseType"))) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("DiseaseCode", d.get("DiseaseCode"));
+                m.put("DiseaseName", d.get("DiseaseName"));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the doctor treats a disease of that type (any type when none is given). */
+    private boolean ofType(Store.User u, String type) {
+        if (type == null || type.length() == 0) {
+            return true;
+        }
+        for (String name : fees(u.fansNo).diseases) {
+            Map<String, Object> d = diseases.get(name);
+            if (d != null && type.equals(d.get("DiseaseType"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, Object> tag(String id) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Id", id);
+        m.put("Name", labels.get(id));
+        return m;
+    }
+
+    private List<Map<String, Object>> tags(List<String> ids) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (String id : ids) {
+            out.add(tag(id));
+        }
+        return out;
+    }
+
+    private String labelNames(List<String> ids) {
+        StringBuilder sb = new StringBuilder();
+        for (String id : ids) {
+            if (sb.length() > 0) {
+                sb.append("、");
+            }
+            sb.append(labels.get(id));
+        }
+        return sb.toString();
+    }
+
+    private static List<Map<String, Object>> imageList(String urls) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (String u : splitUrls(urls)) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("Url", u);
+            m.put("Width", 0);
+            m.put("Height", 0);
+            out.add(m);
+        }
+        return out;
+    }
+
+    // ================================================================== lookups and rules
+
+    private Case caseById(long id) throws Reject {
+        for (Case c : cases) {
+            if (c.recordId == id) {
+                return c;
+            }
+        }
+        throw new Reject("病历不存在");
+    }
+
+    private Case caseByNumber(String number) throws Reject {
+        for (Case c : cases) {
+            if (c.consNumber.length() > 0 && c.consNumber.equals(number)) {
+                return c;
+            }
+        }
+        throw new Reject("会诊订单不存在：" + number);
+    }
+
+    private Offline offline(long id, long doctor) throws Reject {
+        for (Offline o : offlines) {
+            if (o.offlineId == id) {
+                if (o.doctorId != doctor) {
+                    throw new Reject("这不是您的就诊记录");
+                }
+                return o;
+            }
+        }
+        throw new Reject("就诊记录不存在");
+    }
+
+    /** A certified doctor or expert. */
+    private Store.User doctor(long fansNo) throws Reject {
+        Store.User u = store.requireUser(fansNo);
+        if (u.userType != 1) {
+            throw new Reject("该用户不是医生");
+        }
+        if (u.approved != 1) {
+            throw new Reject("请先进行资质认证");
+        }
+        return u;
+    }
+
+    private Store.User expert(long fansNo) throws Reject {
+        Store.User u = doctor(fansNo);
+        if (u.doctorType != 3) {
+            throw new Reject(u.name + "不是专家");
+        }
+        return u;
+    }
+
+    private List<Store.User> certified() {
+        List<Store.User> out = new ArrayList<Store.User>();
+        for (Store.User u : store.users()) {
+            if (u.userType == 1 && u.approved == 1) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /** The consultations the doctor takes part in (as doctor or expert), drafts included. */
+    private List<Case> mine(long fansNo) {
+        List<Case> out = new ArrayList<Case>();
+        for (Case c : cases) {
+            if (c.doctorId == fansNo || c.expertId == fansNo) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static List<Case> newestFirst(List<Case> list) {
+        List<Case> out = new ArrayList<Case>(list);
+        Collections.sort(out, new Comparator<Case>() {
+            @Override
+            public int compare(Case a, Case b) {
+                return Long.compare(b.updateTime, a.updateTime);
+            }
+        });
+        return out;
+    }
+
+    /** Inbox tab of a case: 1 new or in progress, 2 follow-up questions, 3 finished, 0 none (draft). */
+    private static int tab(Case c) {
+        switch (c.status) {
+            case 0:
+                return 0;
+            case 5:
+                return 2;
+            case 3: case 6: case 7: case 8: case 10: case 11: case 16: case 19: case 21:
+                return 3;
+            default:
+                return 1;
+        }
+    }
+
+    private static int unread(List<Case> list, long me) {
+        for (Case c : list) {
+            if (!c.readBy.contains(me)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** After a change: the one who made it has seen it, the others not yet. */
+    private static void changed(Case c, long by) {
+        c.updateTime = now();
+        c.readBy.clear();
+        if (by != 0) {
+            c.readBy.add(by);
+        }
+    }
+
+    private List<Offline> offlinesOf(long doctor) {
+        List<Offline> out = new ArrayList<Offline>();
+        for (Offline o : offlines) {
+            if (o.doctorId == doctor) {
+                out.add(o);
+            }
+        }
+        Collections.sort(out, new Comparator<Offline>() {
+            @Override
+            public int compare(Offline a, Offline b) {
+                return Long.compare(b.updateTime, a.updateTime);
+            }
+        });
+        return out;
+    }
+
+    private List<Service> newestServices() {
+        List<Service> out = new ArrayList<Service>(services);
+        Collections.sort(out, new Comparator<Service>() {
+            @Override
+            public int compare(Service a, Service b) {
+                return Long.compare(b.updateTime, a.updateTime);
+            }
+        });
+        return out;
+    }
+
+    private List<Service> servicesOf(long doctor) {
+        List<Service> out = new ArrayList<Service>();
+        for (Service s : newestServices()) {
+            if (s.doctorId == doctor || s.expertId == doctor) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    private Fees fees(long fansNo) {
+        Fees f = fees.get(fansNo);
+        return f == null ? new Fees() : f;
+    }
+
+    /** The price of a consultation of that type answered by fansNo. */
+    private int price(int consType, long fansNo) throws Reject {
+        Fees f = fees(fansNo);
+        switch (consType) {
+            case 1: return f.caseFee;
+            case 2: return f.telFee;
+            case 4:
+            case 5:
+                if (f.groupOpen != 1) {
+                    throw new Reject("该医生暂未开放会诊");
+                }
+                return f.groupFee;
+            default: return 0;
+        }
+    }
+
+    /** "0" or empty: every label; otherwise a known label id. */
+    private String label(String id) throws Reject {
+        if ("0".equals(id)) {
+            return null;
+        }
+        if (!labels.containsKey(id)) {
+            throw new Reject("标签不存在：" + id);
+        }
+        return id;
+    }
+
+    /** Comma list of known label ids (a trailing comma is allowed). */
+    private List<String> labelIds(String list) throws Reject {
+        List<String> out = new ArrayList<String>();
+        for (String id : list.split(",")) {
+            id = id.trim();
+            if (id.length() == 0) {
+                continue;
+            }
+            if (!labels.containsKey(id)) {
+                throw new Reject("标签不存在：" + id);
+            }
+            if (!out.contains(id)) {
+                out.add(id);
+            }
+        }
+        return out;
+    }
+
+    /** The id of the label of that name, made when there is none. */
+    private String ownLabel(String name) throws Reject {
+        if (name.length() == 0 || name.length() > 10) {
+            throw new Reject("标签名称为1到10个字");
+        }
+        for (Map.Entry<String, String> e : labels.entrySet()) {
+            if (e.getValue().equals(name)) {
+                return e.getKey();
+            }
+        }
+        String id = String.valueOf(++lastLabelId);
+        labels.put(id, name);
+        return id;
+    }
+
+    /** Whether a follow-up reminder of that date has gone out (its time has come). */
+    private static boolean sent(int reconsStatus, String reconsTime) {
+        if (reconsStatus != 1 || reconsTime.length() == 0) {
+            return false;
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(reconsTime).getTime() <= now();
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    private List<String> saveImages(Request r) throws Reject {
+        List<String> urls = new ArrayList<String>();
+        for (Request.Part p : r.files()) {
+            if (!p.name.startsWith("image")) {
+                continue;
+            }
+            if (p.bytes.length == 0) {
+                throw new Reject("图片文件为空：" + p.fileName);
+            }
+            urls.add(save(p.fileName, p.bytes));
+        }
+        return urls;
+    }
+
+    private String save(String name, byte[] bytes) throws Reject {
+        try {
+            return store.saveFile(name, bytes);
+        } catch (IOException e) {
+            throw new Reject("文件保存失败：" + e.getMessage());
+        }
+    }
+
+    private String headOf(long fansNo) {
+        Store.User u = fansNo == 0 ? null : store.user(fansNo);
+        return u == null ? "" : u.face;
+    }
+
+    /** Comma list to its URLs; "null" (the app's "none left") and empty parts are dropped. */
+    private static List<String> splitUrls(String list) {
+        List<String> out = new ArrayList<String>();
+        if (list == null) {
+            return out;
+        }
+        for (String s : list.split(",")) {
+            s = s.trim();
+            if (s.length() > 0 && !"null".equals(s)) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    private static String joinUrls(List<String> urls) {
+        StringBuilder sb = new StringBuilder();
+        for (String u : urls) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(u);
+        }
+        return sb.toString();
+    }
+
+    /** The value sent under name, or def when it is absent or empty. */
+    private static String text(Request r, String name, String def) {
+        String v = r.opt(name);
+        return v == null ? def : v;
+    }
+
+    private static double km(Store.User a, Store.User b) {
+        double r = 6371;
+        double dLat = Math.toRadians(b.lat - a.lat);
+        double dLon = Math.toRadians(b.lon - a.lon);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.lat))
+                * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** Epoch milliseconds as text ("" when unset), as the countdowns parse them. */
+    private static String stamp(long t) {
+        return t == 0 ? "" : String.valueOf(t);
+    }
+
+    private static String time(long t) {
+        return t == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t));
+    }
+
+    // ================================================================== seed
+
+    @SuppressWarnings("unchecked")
+    private void seed() throws IOException {
+        Map<String, Object> seed = (Map<String, Object>) store.readSeed("consultations.json");
+        for (Map<String, Object> l : (List<Map<String, Object>>) seed.get("labels")) {
+            labels.put(String.valueOf(l.get("Id")), String.valueOf(l.get("Name")));
+            systemLabels.add(String.valueOf(l.get("Id")));
+        }
+        for (Map<String, Object> d : (List<Map<String, Object>>) seed.get("diseases")) {
+            diseases.put(String.valueOf(d.get("DiseaseName")), d);
+        }
+        for (Map<String, Object> d : (List<Map<String, Object>>) seed.get("doctors")) {
+            Fees f = new Fees();
+            f.caseFee = num(d, "caseFee");
+            f.telFee = num(d, "telFee");
+            f.groupFee = num(d, "groupFee");
+            f.groupOpen = num(d, "groupOpen");
+            for (Object name : (List<Object>) d.get("diseases")) {
+                f.diseases.add(String.valueOf(name));
+            }
+            fees.put((long) num(d, "fansNo"), f);
+        }
+        for (List<Object> pair : (List<List<Object>>) seed.get("partners")) {
+            Store.User a = seedUser(((Number) pair.get(0)).longValue());
+            Store.User b = seedUser(((Number) pair.get(1)).longValue());
+            if (!a.partners.contains(b.fansNo)) {
+                a.partners.add(b.fansNo);
+                b.partners.add(a.fansNo);
+            }
+        }
+        for (Map<String, Object> p : (List<Map<String, Object>>) seed.get("patients")) {
+            String phone = String.valueOf(p.get("phone"));
+            if (store.userByPhone(phone) != null) {
+                continue;
+            }
+            Store.User u = store.addUser(phone, 0);
+            u.name = String.valueOf(p.get("name"));
+            u.nickName = String.valueOf(p.get("nickName"));
+            u.sex = String.valueOf(p.get("sex"));
+            u.fansSex = u.sex;
+            u.age = num(p, "age");
+            u.city = String.valueOf(p.get("city"));
+            u.invitedBy = p.containsKey("invitedBy") ? num(p, "invitedBy") : 0;
+        }
+        long now = now();
+        for (Map<String, Object> s : (List<Map<String, Object>>) seed.get("cases")) {
+            Case c = new Case();
+            c.recordId = ++lastRecordId;
+            c.consNumber = String.valueOf(800000 + c.recordId);
+            Store.User p = seedPatient(s);
+            c.patientId = p.fansNo;
+            c.patientName = p.name;
+            c.patientGender = p.sex;
+            c.patientAge = p.age;
+            c.patientPhone = p.phone;
+            c.doctorId = seedUser(num(s, "doctorId")).fansNo;
+            c.expertId = s.containsKey("expertId") ? seedUser(num(s, "expertId")).fansNo : 0;
+            c.consType = num(s, "consType");
+            c.status = num(s, "status");
+            c.price = num(s, "price");
+            c.paid = true;
+            c.description = str(s, "description");
+            c.questionOne = str(s, "questionOne");
+            c.questionTwo = str(s, "questionTwo");
+            c.huaYanImgs = str(s, "huaYanImgs");
+            c.answer = str(s, "answer");
+            c.pumpOne = str(s, "pumpOne");
+            c.pumpTwo = str(s, "pumpTwo");
+            c.doctorSupply = str(s, "doctorSupply");
+            c.expertAnswer = str(s, "expertAnswer");
+            c.comment = str(s, "comment");
+            c.satisfyType = str(s, "satisfyType");
+            c.reconsStatus = s.containsKey("reconsStatus") ? num(s, "reconsStatus") : 0;
+            c.reconsTime = str(s, "reconsTime");
+            c.reconsSuggest = str(s, "reconsSuggest");
+            if (s.containsKey("labels")) {
+                for (Object id : (List<Object>) s.get("labels")) {
+                    c.doctorLabels.add(String.valueOf(id));
+                }
+            }
+            c.applyTime = ago(s, "applyMinutesAgo", now);
+            c.acceptTime = ago(s, "acceptMinutesAgo", now);
+            c.zhuiTime = ago(s, "zhuiMinutesAgo", now);
+            c.finishTime = ago(s, "finishMinutesAgo", now);
+            c.doctorAcceptTime = ago(s, "doctorAcceptMinutesAgo", now);
+            c.doctorSendExpertTime = ago(s, "sendExpertMinutesAgo", now);
+            c.expertAcceptTime = ago(s, "expertAcceptMinutesAgo", now);
+            c.expertAnswerTime = ago(s, "expertAnswerMinutesAgo", now);
+            c.updateTime = Math.max(Math.max(Math.max(c.applyTime, c.acceptTime), Math.max(c.zhuiTime, c.finishTime)),
+                    Math.max(Math.max(c.doctorSendExpertTime, c.expertAcceptTime), c.expertAnswerTime));
+            cases.add(c);
+        }
+        for (Map<String, Object> s : (List<Map<String, Object>>) seed.get("offline")) {
+            Offline o = new Offline();
+            o.offlineId = ++lastOfflineId;
+            o.doctorId = seedUser(num(s, "doctorId")).fansNo;
+            o.patientMobile = str(s, "patientMobile");
+            o.name = str(s, "name");
+            o.gender = str(s, "gender");
+            o.age = num(s, "age");
+            o.mark = str(s, "mark");
+            o.reconsTime = str(s, "reconsTime");
+            o.reconsSuggest = str(s, "reconsSuggest");
+            for (Object id : (List<Object>) s.get("labels")) {
+                o.labels.add(String.valueOf(id));
+            }
+            o.updateTime = ago(s, "minutesAgo", now);
+            offlines.add(o);
+        }
+        for (Map<String, Object> s : (List<Map<String, Object>>) seed.get("services")) {
+            Service v = new Service();
+            v.serviceId = ++lastServiceId;
+            Store.User p = seedPatient(s);
+            v.patientId = p.fansNo;
+            v.patientName = p.name;
+            v.doctorId = seedUser(num(s, "doctorId")).fansNo;
+            v.expertId = seedUser(num(s, "expertId")).fansNo;
+            v.doctorName = store.user(v.doctorId).name;
+            v.expertName = store.user(v.expertId).name;
+            v.age = str(s, "age");
+            v.gender = str(s, "gender");
+            v.description = str(s, "description");
+            v.need = str(s, "need");
+            v.docNeed = str(s, "docNeed");
+            v.images = str(s, "images");
+            v.title = str(s, "title");
+            v.customerReply = str(s, "customerReply");
+            v.createTime = ago(s, "minutesAgo", now);
+            v.updateTime = v.createTime;
+            services.add(v);
+        }
+    }
+
+    private Store.User seedUser(long fansNo) throws IOException {
+        Store.User u = store.user(fansNo);
+        if (u == null) {
+            throw new IOException("consultations.json: no account " + fansNo);
+        }
+        return u;
+    }
+
+    private Store.User seedPatient(Map<String, Object> s) throws IOException {
+        Store.User u = store.userByPhone(str(s, "patient"));
+        if (u == null || u.userType != 0) {
+            throw new IOException("consultations.json: no patient " + s.get("patient"));
+        }
+        return u;
+    }
+
+    private static int num(Map<String, Object> m, String key) {
+        return ((Number) m.get(key)).intValue();
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static long ago(Map<String, Object> m, String key, long now) {
+        return m.containsKey(key) ? now - ((Number) m.get(key)).longValue() * MINUTE : 0;
+    }
+}
