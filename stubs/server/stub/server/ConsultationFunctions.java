@@ -170,9 +170,78 @@ public class ConsultationFunctions {
     private long lastLabelId = 100;
     private long lastPayNo;
 
+    /** The instance serving each store, for reading what the functions stored. */
+    private static final Map<Store, ConsultationFunctions> BY_STORE =
+            Collections.synchronizedMap(new java.util.WeakHashMap<Store, ConsultationFunctions>());
+
     public ConsultationFunctions(Store store) throws IOException {
         this.store = store;
         seed();
+        BY_STORE.put(store, this);
+    }
+
+    /** The functions serving that store (LocalServer.store()). */
+    public static ConsultationFunctions of(Store store) {
+        return BY_STORE.get(store);
+    }
+
+    /** A record as viewMedicalRecord shows it (CaseHistoryLookBean keys). */
+    public Map<String, Object> record(long recordId) throws Reject {
+        synchronized (store) {
+            return look(caseById(recordId));
+        }
+    }
+
+    /** The records of that doctor (as doctor or expert), newest first, as record() shows them. */
+    public List<Map<String, Object>> records(long fansNo) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Case c : newestFirst(mine(fansNo))) {
+                Map<String, Object> m = look(c);
+                m.put("RecordId", c.recordId);
+                out.add(m);
+            }
+            return out;
+        }
+    }
+
+    /** An offline record as viewOfflinePatient shows it (POffLineRecord keys). */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> offlineRecord(long offlineId) throws Reject {
+        synchronized (store) {
+            Map<String, String> form = new LinkedHashMap<String, String>();
+            form.put("offlineId", String.valueOf(offlineId));
+            Map<String, Object> m = (Map<String, Object>) viewOfflinePatient(
+                    new Request("viewOfflinePatient", form, new ArrayList<Request.Part>()));
+            return (Map<String, Object>) m.get("patient");
+        }
+    }
+
+    /** The offline record ids of that doctor, newest first. */
+    public List<Long> offlineIds(long doctor) {
+        synchronized (store) {
+            List<Long> out = new ArrayList<Long>();
+            for (Offline o : offlinesOf(doctor)) {
+                out.add(o.offlineId);
+            }
+            return out;
+        }
+    }
+
+    /** The service requests (queryServiceById's "service" keys) of that doctor, newest first. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> serviceRequests(long doctor) throws Reject {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Service s : servicesOf(doctor)) {
+                Map<String, String> form = new LinkedHashMap<String, String>();
+                form.put("ServiceId", String.valueOf(s.serviceId));
+                Map<String, Object> m = (Map<String, Object>) queryServiceById(
+                        new Request("queryServiceById", form, new ArrayList<Request.Part>()));
+                out.add((Map<String, Object>) m.get("service"));
+            }
+            return out;
+        }
     }
 
     public void register(LocalServer server) {
