@@ -29,6 +29,7 @@ import java.util.List;
 
 import cn.com.lo.utils.PreferenceUtil;
 import cn.com.lorravel.common.activity.BaseActivity;
+import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity;
 import cn.com.lorravel.common.activity.ContactListActivity;
 import cn.com.lorravel.common.activity.ReceiveMessageListActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
@@ -297,7 +298,16 @@ public class MainActivity extends BaseActivity {
         mHomeContainer.removeAllViews();
         new HomePageHeadView(this, bean.getActing(), bean.getBanner(), bean.getQuee(), mHomeContainer);
         new BlockDoctorRecommendView(this, bean.getMingyi(), mHomeContainer);
-        new BlockDoctorRecommendViewNew(this, bean.getLinchuang(), mHomeContainer);
+        BlockDoctorRecommendViewNew project = new BlockDoctorRecommendViewNew(this, bean.getLinchuang(), mHomeContainer);
+        // 项目专家组的第一项：项目介绍
+        project.setTvOnClickListener(new BlockDoctorRecommendViewNew.tvOnClickListener() {
+            @Override
+            public void onClick() {
+                startActivity(new Intent(MainActivity.this, ClinicalTrialDataManagerActivity.class)
+                        .putExtra(ClinicalTrialDataManagerActivity.EXTRA_CLASS_TYPE,
+                                ClinicalTrialDataManagerActivity.ClassType.DATA_MANAGER));
+            }
+        });
         if (bean.getLocation() != null) {
             new BlockNearView(this, bean.getLocation(), mHomeContainer);
         }
