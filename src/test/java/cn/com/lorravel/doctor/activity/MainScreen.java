@@ -1,0 +1,102 @@
+package cn.com.lorravel.doctor.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chengyi.liver.doctor.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.activity.DoctorSignIn;
+import cn.com.lorravel.common.constant.AppConstant;
+import cn.com.lorravel.common.utils.Account;
+import stub.server.LocalServer;
+import stub.server.Store;
+
+/**
+ * The main screen as the splash starts it, for the tests of what it shows and opens. Each test
+ * begins as a new process would (nobody signed in yet); the screen is closed with close().
+ */
+public class MainScreen {
+
+    public final LocalServer server;
+    public ActivityController<MainActivity> controller;
+    public MainActivity main;
+
+    public MainScreen() {
+        server = TestSupport.server();
+        Account.setUserId(null);
+        AppConstant.setDoctorType(0);
+    }
+
+    /** Signs the phone in (its online-consultation notice already read) and returns its account. */
+    public Store.User signIn(String phone) throws Exception {
+        DoctorSignIn.signIn(server, phone);
+        Store.User u = server.store().userByPhone(phone);
+        u.noticeRead = 1;
+        return u;
+    }
+
+    /** Starts the main screen and waits until its home page shows the text. */
+    public MainActivity open(final String expectedText) throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main = controller.get();
+        TestSupport.waitFor("the home page", () -> texts(home()).contains(expectedText));
+        drain();
+        return main;
+    }
+
+    public ViewGroup home() {
+        return (ViewGroup) main.findViewById(R.id.ll_home);
+    }
+
+    /** Forgets the screens started so far. */
+    public void drain() {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // started while the page loaded
+        }
+    }
+
+    /** Class name of the next screen started (after the main looper ran), or null. */
+    public String next() {
+        return next(main);
+    }
+
+    public static String next(Activity from) {
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
