@@ -22,7 +22,8 @@ public final class DoctorSignIn {
     private DoctorSignIn() {
     }
 
-    public static void signIn(final LocalServer server, String phone) throws Exception {
+    /** Returns the login screen, finished. */
+    public static LoginActivity signIn(final LocalServer server, String phone) throws Exception {
         final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra(UserConstant.EXTRA_TYPE, 8)).setup().get();
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
@@ -32,5 +33,6 @@ public final class DoctorSignIn {
         ((EditText) screen.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
         screen.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor("sign-in of " + phone, () -> screen.isFinishing());
+        return screen;
     }
 }

@@ -28,7 +28,6 @@ import cn.com.lorravel.common.activity.NearByMapActivity;
 import cn.com.lorravel.common.activity.ReceiveMessageListActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
-import cn.com.lorravel.doctor.bean.MainEntity;
 import stub.server.Store;
 
 /** Jobs A9 (home dashboard) and A10 (main menus) on the main screen the launcher opens. */
@@ -79,7 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void homePageGatesLeadSignedOutUsersToLoginAndNewDoctorsToCertification() throws Exception {
-        final MainActivity main = screen.open("医生资质认证");
+        screen.open("医生资质认证");
         screen.home().findViewById(R.id.ll_1).performClick();
         assertEquals(LoginActivity.class.getName(), screen.next());
         screen.home().findViewById(R.id.tv_task).performClick();
@@ -105,15 +104,15 @@ public class MainActivityTest {
         Store.User me = screen.signIn("13800000004");
         final MainActivity main = screen.open(screen.server.store().user(10002).name);
 
-        assertEquals(VideoWonderfulActivity.class.getName(), clickMenu(main, R.id.gv_function, "精彩视频"));
-        assertNull("返回首页 stays on the main screen", clickMenu(main, R.id.gv_function, "返回首页"));
-        assertEquals(SearchDoctorActivity.class.getName(), clickMenu(main, R.id.gv_search, "搜医生"));
-        assertEquals(DoctorAuthenticateActivity.class.getName(), clickMenu(main, R.id.gv_doctor, "医生资质认证"));
-        assertEquals(SettingActivity.class.getName(), clickMenu(main, R.id.gv_my, "设置"));
+        assertEquals(VideoWonderfulActivity.class.getName(), screen.clickMenu(R.id.gv_function, "精彩视频"));
+        assertNull("返回首页 stays on the main screen", screen.clickMenu(R.id.gv_function, "返回首页"));
+        assertEquals(SearchDoctorActivity.class.getName(), screen.clickMenu(R.id.gv_search, "搜医生"));
+        assertEquals(DoctorAuthenticateActivity.class.getName(), screen.clickMenu(R.id.gv_doctor, "医生资质认证"));
+        assertEquals(SettingActivity.class.getName(), screen.clickMenu(R.id.gv_my, "设置"));
 
         // 微信好友: the invite code of the server, then the share of the invite text
         GridView invite = (GridView) main.findViewById(R.id.gv_invite);
-        int pos = position(invite, "微信好友");
+        int pos = MainScreen.position(invite, "微信好友");
         invite.performItemClick(invite.getAdapter().getView(pos, null, invite), pos, pos);
         TestSupport.waitFor("the share", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -131,29 +130,12 @@ public class MainActivityTest {
         TestSupport.waitFor("the mark", () -> itemView(my, "我收到的消息").findViewById(R.id.tv_menu_mark)
                 .getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, itemView(my, "设置").findViewById(R.id.tv_menu_mark).getVisibility());
-        assertEquals(ReceiveMessageListActivity.class.getName(), clickMenu(main, R.id.gv_my, "我收到的消息"));
+        assertEquals(ReceiveMessageListActivity.class.getName(), screen.clickMenu(R.id.gv_my, "我收到的消息"));
     }
 
     // ------------------------------------------------------------------
 
     private static View itemView(GridView grid, String name) {
-        return grid.getAdapter().getView(position(grid, name), null, grid);
-    }
-
-    private static int position(GridView grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((MainEntity) grid.getAdapter().getItem(i)).getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no menu entry " + name);
-    }
-
-    /** Clicks the entry and returns the class of the screen it started, or null. */
-    private static String clickMenu(MainActivity main, int gridId, String name) {
-        GridView grid = (GridView) main.findViewById(gridId);
-        int pos = position(grid, name);
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
-        return MainScreen.next(main);
+        return grid.getAdapter().getView(MainScreen.position(grid, name), null, grid);
     }
 }

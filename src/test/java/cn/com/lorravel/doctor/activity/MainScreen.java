@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
@@ -22,6 +23,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.activity.DoctorSignIn;
 import cn.com.lorravel.common.constant.AppConstant;
 import cn.com.lorravel.common.utils.Account;
+import cn.com.lorravel.doctor.bean.MainEntity;
 import stub.server.LocalServer;
 import stub.server.Store;
 
@@ -79,6 +81,23 @@ public class MainScreen {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Clicks the entry of a main menu (gv_function, gv_my ...) and returns the screen it started, or null. */
+    public String clickMenu(int gridId, String name) {
+        GridView grid = (GridView) main.findViewById(gridId);
+        int pos = position(grid, name);
+        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+        return next();
+    }
+
+    public static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((MainEntity) grid.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
     }
 
     public void close() {
