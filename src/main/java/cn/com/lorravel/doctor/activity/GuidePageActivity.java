@@ -163,7 +163,8 @@ public class GuidePageActivity extends BaseActivity {
     }
 
     class GuidePageAdapter extends PagerAdapter {
-        int[] viewpages = new int[]{};
+        int[] viewpages = new int[]{R.drawable.guide_page1, R.drawable.guide_page2,
+                R.drawable.guide_page3, R.drawable.guide_page4, R.drawable.guide_page5};
 
         @Override
         public int getCount() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
@@ -15,16 +16,19 @@ import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.presenter.impl.IMPresenterImpl;
 import cn.com.lorravel.common.presenter.impl.LoginPresenterImpl;
+import cn.com.lorravel.common.presenter.impl.RegisterPresenterImpl;
 import cn.com.lorravel.common.view.LoginView;
 
 /**
  * 登录：手机号获取短信验证码，输入的验证码与发出的一致才登录（新手机号登录即注册）。
+ * 也可切换为注册：手机号、验证码与密码注册账号，注册成功后直接登录。
  * 登录后环信自动登录；未认证的医生进入资质认证，否则回到主界面并刷新。
  */
 public class LoginActivity extends BaseActivity implements LoginView {
 
     private static final int TAG_CODE = 1;
     private static final int TAG_LOGIN = 2;
+    private static final int TAG_REGISTER = 3;
     /** 短信验证码登录 */
     private static final int LOGIN_TYPE_CODE = 0;
     /** 用户协议 */
@@ -32,8 +36,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     private EditText mPhoneEdit;
     private EditText mCodeEdit;
+    private EditText mPasswordEdit;
     private Button mCodeButton;
+    private Button mLoginButton;
+    private TextView mModeText;
     private LoginPresenterImpl mPresenter;
+    private RegisterPresenterImpl mRegisterPresenter;
+    /** 注册模式 */
+    private boolean mRegistering;
     /** 本次发出的验证码及对应手机号 */
     private String mSentCode;
     private String mSentPhone;
@@ -45,8 +55,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         setTitle("登录");
         mPhoneEdit = (EditText) findViewById(R.id.et_phone);
         mCodeEdit = (EditText) findViewById(R.id.et_code);
+        mPasswordEdit = (EditText) findViewById(R.id.et_password);
         mCodeButton = (Button) findViewById(R.id.btn_get_code);
+        mLoginButton = (Button) findViewById(R.id.btn_login);
+        mModeText = (TextView) findViewById(R.id.tv_register);
         mPresenter = new LoginPresenterImpl(this, this);
+        mRegisterPresenter = new RegisterPresenterImpl(this, this);
 
         mCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,10 +68,20 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 mPresenter.securityCode(TAG_CODE);
             }
         });
-        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+        mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login();
+                if (mRegistering) {
+                    register();
+                } else if (codeChecked()) {
+                    mPresenter.login(TAG_LOGIN, LOGIN_TYPE_CODE);
+                }
+            }
+        });
+        mModeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setRegistering(!mRegistering);
             }
         });
         findViewById(R.id.tv_agreement).setOnClickListener(new View.OnClickListener() {
@@ -69,7 +93,16 @@ public class LoginActivity extends BaseActivity implements LoginView {
         });
     }
 
-    private void login() {
+    private void setRegistering(boolean registering) {
+        mRegistering = registering;
+        setTitle(registering ? "注册" : "登录");
+        mPasswordEdit.setVisibility(registering ? View.VISIBLE : View.GONE);
+        mLoginButton.setText(registering ? "注册" : "登录");
+        mModeText.setText(registering ? "已有账号？去登录" : "没有账号？去注册");
+    }
+
+    /** 手机号与验证码已填写，且验证码与发给该手机号的一致 */
+    private boolean codeChecked() {
         String code = getSecurityCode();
         if (TextUtils.isEmpty(getPhoneNum())) {
             showToastShort("账号不能为空");
@@ -80,8 +113,21 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } else if (!mSentCode.equals(code)) {
             showToastShort("验证码错误");
         } else {
-            mPresenter.login(TAG_LOGIN, LOGIN_TYPE_CODE);
+            return true;
         }
+        return false;
+    }
+
+    private void register() {
+        if (!codeChecked()) {
+            return;
+        }
+        String password = mPasswordEdit.getText().toString();
+        if (TextUtils.isEmpty(password)) {
+            showToastShort("密码不能为空");
+            return;
+        }
+        mRegisterPresenter.doRegister(TAG_REGISTER, getPhoneNum(), password);
     }
 
     @Override
@@ -92,6 +138,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
             mSentPhone = getPhoneNum();
             mCodeButton.setText("重新获取");
             showToastShort("验证码已发送");
+        } else if (tag == TAG_REGISTER) {
+            // 验证码已核对：注册成功后以验证码方式登录新账号
+            showToastShort("注册成功");
+            mPresenter.login(TAG_LOGIN, LOGIN_TYPE_CODE);
         } else if (tag == TAG_LOGIN) {
             new IMPresenterImpl(this, this).autoLogin();
             SettingActivity.mainPageShouldRefresh = true;
