@@ -38,9 +38,8 @@ public class ContactFriendActivityTest {
     }
 
     @After
-    public void tearDown() {
-        // the next test starts from the seeded data
-        server.stop();
+    public void tearDown() throws Exception {
+        SignIn.endProcess(server);
     }
 
     /** The friends screen as the hub's "my friends" shortcut opens it, with its list loaded. */

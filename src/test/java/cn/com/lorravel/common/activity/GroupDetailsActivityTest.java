@@ -40,8 +40,8 @@ public class GroupDetailsActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SignIn.endProcess(server);
     }
 
     /** The details as the group chat's title button opens them, loaded. */

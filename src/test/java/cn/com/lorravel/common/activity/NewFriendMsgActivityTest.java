@@ -38,8 +38,8 @@ public class NewFriendMsgActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SignIn.endProcess(server);
     }
 
     /** The requests screen as the friends screen's "new friends" row opens it, with its list loaded. */

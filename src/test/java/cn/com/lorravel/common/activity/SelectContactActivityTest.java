@@ -42,8 +42,8 @@ public class SelectContactActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SignIn.endProcess(server);
     }
 
     private static SelectContactActivity open(Intent intent, int friends) throws Exception {

@@ -14,12 +14,14 @@ import com.easemob.chat.EMChatManager;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.utils.Account;
+import cn.com.lorravel.common.utils.EaseUI;
 import cn.com.lorravel.doctor.activity.LoginActivity;
 import stub.server.LocalServer;
 
@@ -54,6 +56,18 @@ final class SignIn {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btn_exitLogin).performClick();
         TestSupport.waitFor("sign-out", () -> !Account.isLogin());
+    }
+
+    /**
+     * Ends the test as the end of the app's process would: the server's data goes back to the seed
+     * and the chat's process-wide helper is dropped, so that the next test's application starts
+     * the chat SDK afresh (a new process keeps no chat memory).
+     */
+    static void endProcess(LocalServer server) throws ReflectiveOperationException {
+        server.stop();
+        Field instance = EaseUI.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The texts of the view and of the views in it, in layout order. */
