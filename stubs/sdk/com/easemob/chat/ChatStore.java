@@ -227,11 +227,17 @@ final class ChatStore {
         final Map<String, EMGroup> localGroups = new LinkedHashMap<String, EMGroup>();
         final List<EMMessage> pendingMessages = new ArrayList<EMMessage>();
         final List<GroupNotice> pendingNotices = new ArrayList<GroupNotice>();
+        /** conversations taken off the list with their messages kept */
+        final Map<String, EMConversation> offList = new HashMap<String, EMConversation>();
 
+        /** The conversation (back on the list if it was taken off), made when there is none. */
         EMConversation conversation(String id) {
             EMConversation conversation = conversations.get(id);
             if (conversation == null) {
-                conversation = new EMConversation(id);
+                conversation = offList.remove(id);
+                if (conversation == null) {
+                    conversation = new EMConversation(id);
+                }
                 conversations.put(id, conversation);
             }
             return conversation;

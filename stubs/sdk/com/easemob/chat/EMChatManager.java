@@ -141,22 +141,24 @@ public class EMChatManager {
     }
 
     /**
-     * @param deleteMessages  drop the conversation's messages
-     * @param removeFromList  drop the conversation from the list
+     * Takes the conversation with a user, group or chat room off the list.
+     *
+     * @param isGroup         whether it is a group (or chat room) conversation
+     * @param deleteMessages  drop its messages too; otherwise they are still there when the
+     *                        conversation is opened again (getConversation) or a message arrives
      * @return whether there was such a conversation
      */
-    public boolean deleteConversation(String username, boolean deleteMessages, boolean removeFromList) {
+    public boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
         synchronized (ChatStore.LOCK) {
             ChatStore.Mailbox box = ChatStore.currentMailbox();
-            EMConversation conversation = box.conversations.get(username);
+            EMConversation conversation = box.conversations.remove(username);
             if (conversation == null) {
                 return false;
             }
             if (deleteMessages) {
                 conversation.clear();
-            }
-            if (removeFromList) {
-                box.conversations.remove(username);
+            } else {
+                box.offList.put(username, conversation);
             }
             return true;
         }
