@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.chengyi.liver.doctor.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +29,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.FriendEntity;
 import cn.com.lorravel.common.bean.GroupEntity;
 import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.doctor.activity.MainActivity;
 import stub.server.LocalServer;
 
 /** Job M5: making a group chat from the friends picked, and adding friends to a group. */
@@ -101,13 +104,19 @@ public class SelectContactActivityTest {
     }
 
     @Test
-    public void addsFriendsToAGroupLeavingOutItsMembers() throws Exception {
+    public void addsFriendsToAGroupFromItsDetailsLeavingOutItsMembers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EMGroup group = EMGroupManager.getInstance().createPublicGroup("肝病会诊", "群简介",
                 new String[]{"10002"}, true, 500);
-        // what the group details' "+" cell sends (JumpEvent 9 to this screen)
-        Intent intent = new Intent()
-                .putExtra(UserConstant.EXTRA_CONTENT, new String[]{"10001", "10002"})
-                .putExtra(UserConstant.EXTRA_GROUP_ID, group.getGroupId());
+        final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("groupId", group.getGroupId())).setup().get();
+        final GridView grid = (GridView) details.findViewById(R.id.grid_view);
+        TestSupport.waitFor("the members", () -> grid.getChildCount() == 3);
+        // the owner's "+" cell after the two members (JumpEvent 9, routed by the main screen)
+        grid.getChildAt(2).findViewById(R.id.button_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(group.getGroupId(), intent.getStringExtra(UserConstant.EXTRA_GROUP_ID));
         final SelectContactActivity screen = open(intent, 1);
         assertEquals("阳光", ((FriendEntity) screen.mListView.getAdapter().getItem(1)).getNickName());
 
@@ -117,6 +126,7 @@ public class SelectContactActivityTest {
         assertEquals(Arrays.asList("10001", "10002", "10005"),
                 sorted(EMGroupManager.getInstance().getGroupFromServer(group.getGroupId()).getMembers()));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        TestSupport.waitFor("the details reloaded", () -> "肝病会诊(3)".contentEquals(details.getTitle()));
     }
 
     private static List<String> sorted(List<String> list) {
