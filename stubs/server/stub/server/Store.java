@@ -112,6 +112,18 @@ public class Store {
         public String content = "";
         public String createTime = "";
         public int status;
+        /** The cooperation a MsgType 4 message is about (Coop.id), 0 for others. */
+        public long doctorCooId;
+    }
+
+    /**
+     * A cooperation fromFansNo asked of toFansNo (operCoopDoctor). partnerType as the app sends it
+     * (1 doctor, 2 expert team ...); status 0 asked, 1 accepted, 2 refused, 3 ended.
+     */
+    public static class Coop {
+        public long id, fromFansNo, toFansNo;
+        public int partnerType, status;
+        public String requestContent = "", createTime = "";
     }
 
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -126,12 +138,14 @@ public class Store {
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final List<Message> messages = new ArrayList<Message>();
+    private final List<Coop> coops = new ArrayList<Coop>();
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> operationLog = new ArrayList<Map<String, Object>>();
     private final Map<String, Object> home;
     private final Map<String, Object> app;
     private long lastFansNo;
     private long lastMessageId;
+    private long lastCoopId;
     private long lastFileNo;
 
     /**
@@ -300,6 +314,25 @@ public class Store {
             }
         }
         return n;
+    }
+
+    // ------------------------------------------------------------------ cooperations
+
+    public Coop addCoop(long fromFansNo, long toFansNo, int partnerType, String requestContent) {
+        Coop c = new Coop();
+        c.id = ++lastCoopId;
+        c.fromFansNo = fromFansNo;
+        c.toFansNo = toFansNo;
+        c.partnerType = partnerType;
+        c.requestContent = requestContent;
+        c.createTime = now();
+        coops.add(c);
+        return c;
+    }
+
+    /** All cooperations, oldest first (the live list). */
+    public List<Coop> coops() {
+        return coops;
     }
 
     // ------------------------------------------------------------------ logs

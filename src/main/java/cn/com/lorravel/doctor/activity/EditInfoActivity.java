@@ -229,13 +229,13 @@ public class EditInfoActivity extends BaseSwipeBackActivity {
         switch (title) {
             case R.string.text_sections:
                 setTypeVisibleOrGone(TYPE_JUST_NAME);
-                etContent.setText(content);
+                etName.setText(content);
                 break;
             case R.string.text_sections_phone:
                 setTypeVisibleOrGone(TYPE_JUST_NAME);
                 // DigitsKeyListener(false, true) accepts digits and a decimal point but no sign.
                 etName.setKeyListener(new DigitsKeyListener(false, true));
-                etContent.setText(content);
+                etName.setText(content);
                 break;
             case R.string.text_specialty://擅长
                 setTypeVisibleOrGone(TYPE_JUST_CONTENT);
@@ -282,7 +282,7 @@ public class EditInfoActivity extends BaseSwipeBackActivity {
                 break;
             case R.string.text_hospital_city:
                 setTypeVisibleOrGone(TYPE_JUST_NAME);
-                etContent.setText(content);
+                etName.setText(content);
                 break;
             case R.string.text_patient_phone://患者电话
                 setTypeVisibleOrGone(TYPE_JUST_NAME);
@@ -788,7 +788,7 @@ public class EditInfoActivity extends BaseSwipeBackActivity {
             // treated as none. The page closes with the result code chosen in initView, or 0 if
             // that screen set none.
             case 256:
-                SaveCaseHistoryResp resp = (SaveCaseHistoryResp)data;
+                SaveCaseHistoryResp resp = data instanceof SaveCaseHistoryResp ? (SaveCaseHistoryResp) data : new SaveCaseHistoryResp();
                 if (resp.getFansNo()!=null) {
                     backIntent.putExtra("EXTRA_PATIENT_ID", resp.getFansNo());
                 }

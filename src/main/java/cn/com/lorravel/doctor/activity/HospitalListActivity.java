@@ -97,10 +97,10 @@ public class HospitalListActivity extends BaseSwipeBackActivity implements LoadM
                 break;
             case 256:
                 // After the profile update, close this screen and the registered forward activity.
-                finish();
                 if (BaseAppManager.getInstance().getForwardActivity() != null) {
                     BaseAppManager.getInstance().getForwardActivity().finish();
                 }
+                finish();
                 break;
         }
         // Load-more stays on while the total is unknown (0) or rows remain. For example, a total

@@ -287,6 +287,6 @@ public class OffLineCreifiedActivity extends BaseSwipeBackActivity implements Vi
     @Override
     protected void onTitleRightPressed() {
         super.onTitleRightPressed();
-        submit();
+        showInviteDialog();
     }
 }

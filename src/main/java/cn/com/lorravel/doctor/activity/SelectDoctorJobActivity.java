@@ -58,8 +58,8 @@ public class SelectDoctorJobActivity extends BaseSwipeBackActivity {
                 type = 2;
                 break;
         }
-        // Every tap submits at once with the chosen level.
-        submit(type);
+        // Every tap asks for an invite code, then submits with the chosen level.
+        showInviteDialog(type);
     }
 
     private void showInviteDialog(final int type) {

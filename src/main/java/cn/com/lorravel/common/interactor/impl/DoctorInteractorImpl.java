@@ -428,6 +428,7 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
         entity.setOpen(doctor.getClinicConsOpen());
         entity.setOrdinaryPrice(doctor.getClinicConsCommFee());
         entity.setExpertPrice(doctor.getClinicConsExpertFee());
+        entity.setNum(doctor.getWeekMenzhenCount());
         List<WeekEntity> weeks = new ArrayList<WeekEntity>();
         List<HoursEntity> hoursEntities = new ArrayList<HoursEntity>();
         List<HoursEntity> jobEntities = new ArrayList<HoursEntity>();

@@ -1,0 +1,1495 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * The doctor's own profile, certification and service settings (server-api.md 2.2), income (2.14),
+ * reference data (2.15: cities, hospitals, departments), and the cooperation calls the profile and
+ * settings screens make (operCoopDoctor, queryCoopDoctor, queryCoopMessageById, replyCoopMessage).
+ * Form keys are those of DoctorInfoReq, NetWork, CommonReq, CommentReq, CaseHistoryReq and
+ * UpLoadImageReq; reply keys those of the response classes the app parses.
+ * <p>
+ * The profile itself is the account (Store.User); what the settings screens change (consultation
+ * switches and fees, outpatient and phone schedules, intro pictures, trial-project prices) is kept
+ * here per doctor, seeded from doctors.json with the reference lists, the patients' ratings, the
+ * booked phone consultations and the income records. Cooperations live in the Store.
+ * <p>
+ * Certification: doctorCommitOfflineAuth / doctorCommitOnlineAuth keep the submission and leave
+ * the account "authenticating" (Approved 2); no call of the app approves a doctor (that is the
+ * platform's review), so Approved becomes 1 only for the accounts seeded as certified, and a
+ * certified doctor can't submit again.
+ */
+public class DoctorFunctions {
+
+    static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
+    /** One doctor's service settings. Field names are the seed keys. */
+    static class Services {
+        long fansNo;
+        int caseOpen, caseCharge, caseFee;
+        int telOpen, telCharge, telFee;
+        int groupOpen, groupCharge, groupFee;
+        int clinicOpen, commonFee, expertFee, weekCount;
+        String clinicAddr = "";
+        List<ClinicDay> clinicTimes = new ArrayList<ClinicDay>();
+        List<TelSlot> telTimes = new ArrayList<TelSlot>();
+        int openEvaluation = 1;
+        List<String> images = new ArrayList<String>();
+        List<LinPrice> linPrice = new ArrayList<LinPrice>();
+    }
+
+    /** Outpatient half-days of one weekday: the clinic address of the morning / afternoon, "" for none. */
+    static class ClinicDay {
+        int weekType;
+        String week;
+        String morningType = "";
+        String afternoonType = "";
+    }
+
+    /** One open hour of phone consultation: weekType 1 this week, 2 next week. */
+    static class TelSlot {
+        int weekType;
+        String week;
+        int beginHour;
+    }
+
+    /** Price of the consultation within one clinical-trial project. */
+    static class LinPrice {
+        long classId;
+        String className = "";
+        int open, charge, price;
+    }
+
+    /** A patient's rating of a consultation: satisfy 1 very satisfied, 2 satisfied, 3 so-so, 4 not. */
+    static class Comment {
+        long id;
+        long doctorId;
+        long patientId;
+        int consType;
+        int satisfy;
+        String content = "";
+        String time = "";
+    }
+
+    /** A booked phone consultation in one open hour. */
+    static class TelOrder {
+        long doctorId;
+        long patientId;
+        int weekType;
+        String week;
+        int beginHour;
+        long recordId;
+        String consNumber = "";
+        int status;
+    }
+
+    /** What a paid consultation earned the doctor. */
+    static class Income {
+        long doctorId;
+        long patientId;
+        int consType;
+        int price;
+        String time = "";
+    }
+
+    /** A certification as submitted. */
+    static class Certification {
+        long fansNo;
+        String kind;
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        String time;
+    }
+
+    static class Seed {
+        List<Map<String, Object>> cities;
+        List<Map<String, Object>> hospitals;
+        List<Map<String, Object>> departments;
+        List<Services> services;
+        List<Map<String, Object>> cooperations;
+        List<Comment> comments;
+        List<TelOrder> telOrders;
+        List<Income> incomes;
+    }
+
+    private final Store store;
+    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private final List<Map<String, Object>> cities;
+    private final List<Map<String, Object>> hospitals;
+    private final List<Map<String, Object>> departments;
+    private final Map<Long, Services> services = new LinkedHashMap<Long, Services>();
+    private final List<Comment> comments;
+    private final List<TelOrder> telOrders;
+    private final List<Income> incomes;
+    private final Map<Long, Certification> certifications = new LinkedHashMap<Long, Certification>();
+
+    public DoctorFunctions(Store store) throws IOException {
+        this.store = store;
+        Seed seed = gson.fromJson(gson.toJson(store.readSeed("doctors.json")), Seed.class);
+        cities = seed.cities;
+        hospitals = seed.hospitals;
+        departments = seed.departments;
+        for (Services s : seed.services) {
+            services.put(s.fansNo, s);
+        }
+        comments = seed.comments;
+        for (int i = 0; i < comments.size(); i++) {
+            comments.get(i).id = i + 1;
+        }
+        telOrders = seed.telOrders;
+        incomes = seed.incomes;
+        for (Map<String, Object> c : seed.cooperations) {
+            Store.Coop coop = store.addCoop(num(c.get("from")), num(c.get("to")),
+                    (int) num(c.get("partnerType")), String.valueOf(c.get("content")));
+            coop.status = (int) num(c.get("status"));
+            coop.createTime = String.valueOf(c.get("createTime"));
+            if (coop.status == 0) {
+                applyMessage(coop);
+            }
+        }
+    }
+
+    public void register(LocalServer server) {
+        // 2.15 reference data
+        server.on("queryCityList", this::queryCityList);
+        server.on("queryHospitalList", this::queryHospitalList);
+        server.on("queryAllDepartment", this::queryAllDepartment);
+        // 2.2 profile and certification
+        server.on("doctorQuerySelf", this::doctorQuerySelf);
+        server.on("doctorUpdateInfo", this::doctorUpdateInfo);
+        server.onUpload("mobileFansImageUploads", this::mobileFansImageUploads);
+        server.onUpload("doctorImageUpload", this::doctorImageUpload);
+        server.onUpload("approveImageUpload", this::approveImageUpload);
+        server.on("doctorCommitOfflineAuth", this::doctorCommitOfflineAuth);
+        server.on("doctorCommitOnlineAuth", this::doctorCommitOnlineAuth);
+        server.on("queryDoctorInfo", this::queryDoctorInfo);
+        server.on("queryPatientComment", this::queryPatientComment);
+        // 2.2 service settings
+        server.on("doctorQuerySelfMenzhen", this::doctorQuerySelfMenzhen);
+        server.on("doctorUpdateCons", this::doctorUpdateCons);
+        server.on("doctorUpdateLinCons", this::doctorUpdateLinCons);
+        server.on("queryDoctorClinicTime", this::queryDoctorClinicTime);
+        server.on("doctorUpdateClinicTime", this::doctorUpdateClinicTime);
+        server.on("queryDoctorOpenTelTime", this::queryDoctorOpenTelTime);
+        server.on("doctorSetTelTime", this::doctorSetTelTime);
+        server.on("queryDoctorOrderTel", this::queryDoctorOrderTel);
+        server.on("patientQueryTelOrderTime", this::patientQueryTelOrderTime);
+        server.on("doctorQueryPatientsBySatisfy", this::doctorQueryPatientsBySatisfy);
+        server.on("queryDoctorConsPrice", this::queryDoctorConsPrice);
+        server.on("queryDoctorPrice", this::queryDoctorPrice);
+        // 2.14 income
+        server.on("doctorQueryIncome", this::doctorQueryIncome);
+        server.on("queryDoctorMonthIncomeDetail", this::queryDoctorMonthIncomeDetail);
+        // cooperation, as the settings and profile screens use it
+        server.on("operCoopDoctor", this::operCoopDoctor);
+        server.on("queryCoopDoctor", this::queryCoopDoctor);
+        server.on("queryCoopMessageById", this::queryCoopMessageById);
+        server.on("replyCoopMessage", this::replyCoopMessage);
+    }
+
+    // ================================================================== reference data
+
+    /** beginIndex, number: CityListResp {citys[{CityCode, CityName}], totalCityCount}. */
+    Object queryCityList(Request r) throws Reject {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("citys", r.page(cities));
+        m.put("totalCityCount", cities.size());
+        return m;
+    }
+
+    /** cityCode, beginIndex, number: HospitalListResp {hospitalCount, hospitals[{HospitalCode, Hospital, DoctorNumber}]}. */
+    Object queryHospitalList(Request r) throws Reject {
+        String cityCode = r.str("cityCode");
+        if (city(cityCode) == null) {
+            throw new Reject("没有该城市");
+        }
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : hospitals) {
+            if (cityCode.equals(h.get("CityCode"))) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                long code = num(h.get("HospitalCode"));
+                m.put("HospitalCode", code);
+                m.put("Hospital", h.get("Hospital"));
+                int doctors = 0;
+                for (Store.User u : store.users()) {
+                    if (u.userType == 1 && u.approved == 1 && String.valueOf(code).equals(u.hospitalCode)) {
+                        doctors++;
+                    }
+                }
+                m.put("DoctorNumber", doctors);
+                all.add(m);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("hospitalCount", all.size());
+        m.put("hospitals", r.page(all));
+        return m;
+    }
+
+    /** DepartmentResp {departments[{DiseaseCode, DiseaseName}]}. */
+    Object queryAllDepartment(Request r) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("departments", departments);
+        return m;
+    }
+
+    // ================================================================== profile
+
+    /** fansNo: DoctorInfoResp {fans: DoctorBaseEntity}. */
+    Object doctorQuerySelf(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo", "FansNo"));
+        Map<String, Object> f = new LinkedHashMap<String, Object>();
+        f.put("Status", u.status);
+        f.put("FansNo", String.valueOf(u.fansNo));
+        f.put("Name", u.name);
+        f.put("Title", u.title);
+        f.put("Hospital", u.hospital);
+        f.put("City", u.city);
+        f.put("PaiMing", String.valueOf(store.rank(u)));
+        f.put("FootAmount", u.footAmount);
+        f.put("FansFace", u.fansFace);
+        f.put("ConsFace", u.face);
+        f.put("NickName", u.nickName);
+        f.put("FansSex", u.sex.length() > 0 ? u.sex : u.fansSex);
+        f.put("HuDongAmount", u.huDongAmount);
+        f.put("PointAmount", u.pointAmount);
+        f.put("Medal", u.medal);
+        f.put("ActAmount", u.actAmount);
+        f.put("FansSogan", u.fansSogan);
+        f.put("FansAddress", u.fansAddress);
+        f.put("LeveLName", u.levelName);
+        f.put("LeveLImage", u.levelImage);
+        f.put("FansLevel", u.fansLevel);
+        f.put("d", store.days(u));
+        f.put("ExpValue", u.expValue);
+        f.put("NextExpValue", u.nextExpValue);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("fans", f);
+        return m;
+    }
+
+    /**
+     * fansNo and the fields that change (name, sex, age, title, hospital = hospital code,
+     * department, xueLi, medicalYears, expert, intro, images ("null" clears the intro pictures),
+     * openEvaluation, city, teachTitle). The whole call is checked before anything is stored.
+     */
+    Object doctorUpdateInfo(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        Services s = services(u);
+        String sex = r.opt("sex");
+        if (sex != null && !sex.equals("男") && !sex.equals("女")) {
+            throw new Reject("性别只能是男或女");
+        }
+        int age = r.optInt(-1, "age");
+        if (r.has("age") && (age < 18 || age > 100)) {
+            throw new Reject("请输入正确的年龄");
+        }
+        int years = r.optInt(-1, "medicalYears");
+        if (r.has("medicalYears") && (years < 0 || years > 70)) {
+            throw new Reject("请输入正确的行医年限");
+        }
+        Map<String, Object> hospital = null;
+        if (r.has("hospital")) {
+            hospital = hospital(r.id("hospital"));
+            if (hospital == null) {
+                throw new Reject("没有该医院");
+            }
+        }
+        int openEvaluation = r.optInt(-1, "openEvaluation");
+        if (r.has("openEvaluation") && openEvaluation != 0 && openEvaluation != 1) {
+            throw new Reject("参数格式不正确：openEvaluation");
+        }
+        List<String> images = null;
+        if (r.has("images")) {
+            images = "null".equals(r.str("images")) ? new ArrayList<String>() : urls(r.str("images"));
+        }
+        String name = r.opt("name");
+        if (name != null && name.trim().length() == 0) {
+            throw new Reject("姓名不能为空");
+        }
+        if (name != null) u.name = name.trim();
+        if (sex != null) u.sex = sex;
+        if (age >= 0) u.age = age;
+        if (r.has("title")) u.title = r.str("title");
+        if (hospital != null) {
+            u.hospital = String.valueOf(hospital.get("Hospital"));
+            u.hospitalCode = String.valueOf(num(hospital.get("HospitalCode")));
+            Map<String, Object> c = city(String.valueOf(hospital.get("CityCode")));
+            if (c != null) {
+                u.city = String.valueOf(c.get("CityName"));
+            }
+        }
+        if (r.has("department")) u.department = r.str("department").trim();
+        if (r.has("xueLi")) u.xueLi = r.str("xueLi");
+        if (years >= 0) u.medicalYears = String.valueOf(years);
+        if (r.has("expert")) u.expert = r.str("expert");
+        if (r.has("intro")) u.intro = r.str("intro");
+        if (images != null) s.images = images;
+        if (openEvaluation >= 0) s.openEvaluation = openEvaluation;
+        if (r.has("city")) u.city = r.str("city");
+        if (r.has("teachTitle")) u.teachTitle = r.str("teachTitle");
+        return null;
+    }
+
+    /** fansNo, type (1 the photo, 0 the community avatar), file part image0: UpLoadCallBackBean {url}. */
+    Object mobileFansImageUploads(Request r) throws Reject {
+        Store.User u = store.requireUser(r.id("fansNo"));
+        int type = r.optInt(1, "type");
+        if (type != 0 && type != 1) {
+            throw new Reject("参数格式不正确：type");
+        }
+        String url = save(image(r.file("image0")));
+        if (type == 1) {
+            u.face = url;
+        } else {
+            u.fansFace = url;
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("url", url);
+        return m;
+    }
+
+    /**
+     * fansNo, images (the pictures kept, comma list of their addresses), file parts image{i} (the
+     * new ones): DoctorIntroBean {imgs} - the kept pictures followed by the new ones, at most 6.
+     */
+    Object doctorImageUpload(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        List<String> kept = r.has("images") ? urls(r.str("images")) : new ArrayList<String>();
+        List<Request.Part> parts = new ArrayList<Request.Part>();
+        for (Request.Part p : r.files()) {
+            if (p.name.startsWith("image")) {
+                parts.add(image(p));
+            }
+        }
+        if (parts.isEmpty()) {
+            throw new Reject("没有收到图片");
+        }
+        if (kept.size() + parts.size() > 6) {
+            throw new Reject("最多上传6张图片");
+        }
+        List<String> all = new ArrayList<String>(kept);
+        for (Request.Part p : parts) {
+            all.add(save(p));
+        }
+        services(u).images = all;
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("imgs", all);
+        return m;
+    }
+
+    /** File part image (a certification photo): UpLoadCallBackBean {url}. */
+    Object approveImageUpload(Request r) throws Reject {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("url", save(image(r.file("image"))));
+        return m;
+    }
+
+    /**
+     * fansNo, name, gender, title, department, departmentPhone, hospital: keeps the submission,
+     * takes its real-name data into the profile and leaves the account authenticating (2).
+     */
+    Object doctorCommitOfflineAuth(Request r) throws Reject {
+        Store.User u = certifiable(r);
+        String name = required(r, "name", "请填写姓名");
+        String gender = required(r, "gender", "请选择性别");
+        String title = required(r, "title", "请选择职称");
+        String department = required(r, "department", "请填写科室");
+        String phone = required(r, "departmentPhone", "请填写科室电话");
+        String hospital = required(r, "hospital", "请填写医院");
+        if (!gender.equals("男") && !gender.equals("女")) {
+            throw new Reject("性别只能是男或女");
+        }
+        if (!phone.matches("[0-9\\-]{7,13}")) {
+            throw new Reject("请输入正确的科室电话");
+        }
+        Certification c = certification(u, "offline");
+        c.fields.put("name", name);
+        c.fields.put("gender", gender);
+        c.fields.put("title", title);
+        c.fields.put("department", department);
+        c.fields.put("departmentPhone", phone);
+        c.fields.put("hospital", hospital);
+        u.name = name;
+        u.sex = gender;
+        u.title = title;
+        u.department = department;
+        u.hospital = hospital;
+        u.hospitalCode = "";
+        u.approved = 2;
+        return null;
+    }
+
+    /**
+     * fansNo, workCardImg, medicalLicense (addresses approveImageUpload returned), doctorType (the
+     * level asked for: 1 expert, 2 doctor, 3 basic doctor): keeps the submission and leaves the
+     * account authenticating (2).
+     */
+    Object doctorCommitOnlineAuth(Request r) throws Reject {
+        Store.User u = certifiable(r);
+        String card = required(r, "workCardImg", "请上传工牌照");
+        String license = required(r, "medicalLicense", "请上传资质认证照");
+        for (String url : new String[]{card, license}) {
+            if (!url.startsWith(store.fileUrl("")) || store.file(url.substring(store.fileUrl("").length())) == null) {
+                throw new Reject("认证照片不存在，请重新上传");
+            }
+        }
+        int level = r.integer("doctorType");
+        if (level < 1 || level > 3) {
+            throw new Reject("请选择医生级别");
+        }
+        Certification c = certification(u, "online");
+        c.fields.put("workCardImg", card);
+        c.fields.put("medicalLicense", license);
+        c.fields.put("doctorType", String.valueOf(level));
+        u.approved = 2;
+        return null;
+    }
+
+    /**
+     * fansNo (the doctor), myFansNo (who looks): DoctorAllInfoBean - the doctor, his community
+     * profile, intro pictures, the first ratings, partners, whether the two cooperate.
+     */
+    Object queryDoctorInfo(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        long me = r.optId(0, "myFansNo");
+        Services s = services(u);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("doctor", doctorEntity(u));
+        m.put("fans", fansBean(u));
+        List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
+        for (String url : s.images) {
+            Map<String, Object> i = new LinkedHashMap<String, Object>();
+            i.put("Url", url);
+            images.add(i);
+        }
+        m.put("Images", images);
+        List<Map<String, Object>> first = new ArrayList<Map<String, Object>>();
+        for (Comment c : comments(u.fansNo, 0)) {
+            if (first.size() < 3) {
+                first.add(commentBean(c));
+            }
+        }
+        m.put("comments", first);
+        m.put("videos", new ArrayList<Object>());
+        m.put("ties", new ArrayList<Object>());
+        m.put("partners", new ArrayList<Object>());
+        m.put("coopDocs", entities(coopDocs(u)));
+        m.put("coopExperts", entities(coopExperts(u)));
+        m.put("isFriend", 0);
+        m.put("isCoop", me != 0 && accepted(me, u.fansNo) != null ? 1 : 0);
+        return m;
+    }
+
+    /** doctorId + paging: CommentListBean {comments[CommentBean], totalNumber}, newest first. */
+    Object queryPatientComment(Request r) throws Reject {
+        Store.User u = doctor(r.id("doctorId"));
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (Comment c : comments(u.fansNo, 0)) {
+            all.add(commentBean(c));
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("comments", r.page(all));
+        m.put("totalNumber", all.size());
+        return m;
+    }
+
+    // ================================================================== service settings
+
+    /**
+     * fansNo: DoctorClinicResp {doctor: DoctorClinicBean (profile, switches and fees, schedules,
+     * rating counts), coopDocs, coopExperts, diseases, totalNumber, linPrice}.
+     */
+    Object doctorQuerySelfMenzhen(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        Services s = services(u);
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("Name", u.name);
+        d.put("Title", u.title);
+        d.put("FansFace", u.face);
+        d.put("Age", u.age);
+        d.put("Approved", u.approved);
+        d.put("Department", u.department);
+        d.put("Hospital", u.hospital);
+        d.put("XueLi", u.xueLi);
+        d.put("MedicalYears", years(u));
+        d.put("Expert", u.expert);
+        d.put("Intro", u.intro);
+        d.put("Images", join(s.images));
+        d.put("TeachTitle", u.teachTitle);
+        d.put("CaseConsOpen", s.caseOpen);
+        d.put("CaseConsCharge", s.caseCharge);
+        d.put("CaseConsFee", s.caseFee);
+        d.put("TelConsOpen", s.telOpen);
+        d.put("TelConsCharge", s.telCharge);
+        d.put("TelConsFee", s.telFee);
+        d.put("ClinicConsOpen", s.clinicOpen);
+        d.put("ClinicConsCommFee", s.commonFee);
+        d.put("ClinicConsExpertFee", s.expertFee);
+        d.put("WeekMenzhenCount", s.weekCount);
+        d.put("GroupConsOpen", s.groupOpen);
+        d.put("GroupConsCharge", s.groupCharge);
+        d.put("GroupFee", s.groupFee);
+        d.put("OpenEvaluation", s.openEvaluation);
+        putRatings(d, u);
+        d.put("ClinicOpenTimes", clinicTimes(s));
+        List<Map<String, Object>> tel = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<TelSlot>> day : telDays(s).entrySet()) {
+            TelSlot first = day.getValue().get(0);
+            List<String> open = new ArrayList<String>();
+            for (TelSlot t : day.getValue()) {
+                open.add(t.beginHour + "点-" + (t.beginHour + 1) % 24 + "点");
+            }
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("WeekType", first.weekType);
+            c.put("Week", first.week);
+            c.put("Date", date(first.weekType, first.week));
+            c.put("OpenTime", open);
+            tel.add(c);
+        }
+        d.put("TelOpenTimes", tel);
+        List<Map<String, Object>> lin = new ArrayList<Map<String, Object>>();
+        for (LinPrice p : s.linPrice) {
+            Map<String, Object> l = new LinkedHashMap<String, Object>();
+            l.put("FansNo", String.valueOf(u.fansNo));
+            l.put("Price", String.valueOf(p.price));
+            l.put("GroupLinConsOpen", p.open);
+            l.put("GroupLinConsCharge", p.charge);
+            l.put("ClassName", p.className);
+            l.put("ClassId", String.valueOf(p.classId));
+            lin.add(l);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("doctor", d);
+        List<Store.User> docs = coopDocs(u);
+        m.put("coopDocs", entities(docs));
+        m.put("coopExperts", entities(coopExperts(u)));
+        m.put("diseases", new ArrayList<Object>());
+        m.put("totalNumber", docs.size());
+        m.put("linPrice", lin);
+        return m;
+    }
+
+    /**
+     * fansNo, type (1 case consultation, 2 phone consultation, 4 group consultation - experts
+     * only), open, charge (1/0), fee (whole yuan; more than 0 when charging).
+     */
+    Object doctorUpdateCons(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        int type = r.integer("type");
+        int open = flag(r, "open");
+        int charge = flag(r, "charge");
+        int fee = fee(r, "fee", charge);
+        Services s = services(u);
+        switch (type) {
+            case 1:
+                s.caseOpen = open;
+                s.caseCharge = charge;
+                s.caseFee = fee;
+                break;
+            case 2:
+                s.telOpen = open;
+                s.telCharge = charge;
+                s.telFee = fee;
+                break;
+            case 4:
+                if (u.doctorType != 3) {
+                    throw new Reject("只有专家可以设置会诊");
+                }
+                s.groupOpen = open;
+                s.groupCharge = charge;
+                s.groupFee = fee;
+                break;
+            default:
+                throw new Reject("不支持的咨询类型：" + type);
+        }
+        return null;
+    }
+
+    /** fansNo, classId, open, charge, fee: the doctor's price within a trial project he belongs to. */
+    Object doctorUpdateLinCons(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        long classId = r.id("classId");
+        int open = flag(r, "open");
+        int charge = flag(r, "charge");
+        int fee = fee(r, "fee", charge);
+        for (LinPrice p : services(u).linPrice) {
+            if (p.classId == classId) {
+                p.open = open;
+                p.charge = charge;
+                p.price = fee;
+                return null;
+            }
+        }
+        throw new Reject("您还没有加入该项目");
+    }
+
+    /**
+     * doctorId: ClinicTimeResp {open, clinicCommFee, clinicExpertFee, weekMenzhenCount, clinicAddr,
+     * openTimes[ClinicCaseTime]} of this and next week.
+     */
+    Object queryDoctorClinicTime(Request r) throws Reject {
+        Store.User u = doctor(r.id("doctorId"));
+        Services s = services(u);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("weekMenzhenCount", s.weekCount);
+        m.put("open", s.clinicOpen);
+        m.put("clinicCommFee", s.commonFee);
+        m.put("clinicExpertFee", s.expertFee);
+        m.put("clinicAddr", s.clinicAddr);
+        m.put("openTimes", clinicTimes(s));
+        return m;
+    }
+
+    /**
+     * fansNo, open, commonFee, expertFee, weekMenzhenCount, times (JSON list of {weekType, week,
+     * morningType, afternoonType}; the clinic address of each half-day, "" for none): replaces the
+     * outpatient schedule with the days that have a half-day.
+     */
+    Object doctorUpdateClinicTime(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        int open = flag(r, "open");
+        int commonFee = fee(r, "commonFee", 0);
+        int expertFee = fee(r, "expertFee", 0);
+        int count = r.optInt(0, "weekMenzhenCount");
+        if (count < 0 || count > 14) {
+            throw new Reject("每周出诊次数应在0到14之间");
+        }
+        List<ClinicDay> days;
+        try {
+            days = gson.fromJson(r.opt("times") == null ? "[]" : r.opt("times"),
+                    new TypeToken<List<ClinicDay>>() { }.getType());
+        } catch (JsonParseException e) {
+            throw new Reject("参数格式不正确：times");
+        }
+        List<ClinicDay> kept = new ArrayList<ClinicDay>();
+        Set<String> seen = new LinkedHashSet<String>();
+        for (ClinicDay d : days == null ? new ArrayList<ClinicDay>() : days) {
+            if ((d.weekType != 1 && d.weekType != 2) || weekIndex(d.week) < 0) {
+                throw new Reject("出诊时间不正确：" + d.weekType + " " + d.week);
+            }
+            d.morningType = d.morningType == null ? "" : d.morningType;
+            d.afternoonType = d.afternoonType == null ? "" : d.afternoonType;
+            if (!seen.add(d.weekType + d.week)) {
+                throw new Reject("出诊时间重复：" + d.week);
+            }
+            if (d.morningType.length() > 0 || d.afternoonType.length() > 0) {
+                kept.add(d);
+            }
+        }
+        if (open == 1 && commonFee == 0 && expertFee == 0) {
+            throw new Reject("请填写门诊费用");
+        }
+        Services s = services(u);
+        s.clinicOpen = open;
+        s.commonFee = commonFee;
+        s.expertFee = expertFee;
+        s.weekCount = count;
+        s.clinicTimes = kept;
+        for (ClinicDay d : kept) {
+            s.clinicAddr = d.morningType.length() > 0 ? d.morningType : d.afternoonType;
+            break;
+        }
+        return null;
+    }
+
+    /** fansNo: OpenTelTimeResp {openList[TelTimeBean{Date, Week, WeekType, OpenTime[{BeginTime, EndTime, Status}]}]}. */
+    Object queryDoctorOpenTelTime(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<TelSlot>> day : telDays(services(u)).entrySet()) {
+            TelSlot first = day.getValue().get(0);
+            List<Map<String, Object>> open = new ArrayList<Map<String, Object>>();
+            for (TelSlot t : day.getValue()) {
+                Map<String, Object> o = new LinkedHashMap<String, Object>();
+                o.put("BeginTime", t.beginHour + ":00");
+                o.put("EndTime", (t.beginHour + 1) % 24 + ":00");
+                // 1 open, 2 booked
+                o.put("Status", orders(u.fansNo, t.weekType, t.week, t.beginHour).isEmpty() ? 1 : 2);
+                open.add(o);
+            }
+            Map<String, Object> b = new LinkedHashMap<String, Object>();
+            b.put("Date", date(first.weekType, first.week));
+            b.put("Week", first.week);
+            b.put("WeekType", first.weekType);
+            b.put("OpenTime", open);
+            list.add(b);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("openList", list);
+        return m;
+    }
+
+    /**
+     * fansNo, type (1 open the hour, otherwise close it), weekType (1 this week, 2 next week),
+     * week (周一..周日), beginTime, endTime ("H:mm", one hour): a booked hour can't be closed.
+     */
+    Object doctorSetTelTime(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        int type = r.integer("type");
+        int weekType = r.integer("weekType");
+        String week = r.str("week");
+        if ((weekType != 1 && weekType != 2) || weekIndex(week) < 0) {
+            throw new Reject("请选择正确的日期");
+        }
+        int begin = hour(r.str("beginTime"));
+        int end = hour(r.str("endTime"));
+        if (end != (begin + 1) % 24) {
+            throw new Reject("电话咨询时段为一小时");
+        }
+        Services s = services(u);
+        TelSlot found = null;
+        for (TelSlot t : s.telTimes) {
+            if (t.weekType == weekType && t.week.equals(week) && t.beginHour == begin) {
+                found = t;
+            }
+        }
+        if (type == 1) {
+            if (found != null) {
+                throw new Reject("该时段已开放");
+            }
+            TelSlot t = new TelSlot();
+            t.weekType = weekType;
+            t.week = week;
+            t.beginHour = begin;
+            s.telTimes.add(t);
+        } else {
+            if (found == null) {
+                throw new Reject("该时段未开放");
+            }
+            if (!orders(u.fansNo, weekType, week, begin).isEmpty()) {
+                throw new Reject("该时段已有患者预约，不能取消");
+            }
+            s.telTimes.remove(found);
+        }
+        return null;
+    }
+
+    /**
+     * doctorId, date (yyyy-MM-dd), beginTime, endTime: TelConsultTimeResp {tels[TelConsultTImeBean]}
+     * - the phone consultations booked in that hour.
+     */
+    Object queryDoctorOrderTel(Request r) throws Reject {
+        Store.User u = doctor(r.id("doctorId"));
+        int[] day = day(r.str("date"));
+        int begin = hour(r.str("beginTime"));
+        List<Map<String, Object>> tels = new ArrayList<Map<String, Object>>();
+        if (day != null) {
+            for (TelOrder o : orders(u.fansNo, day[0], WEEK[day[1]], begin)) {
+                Store.User p = store.user(o.patientId);
+                Map<String, Object> t = new LinkedHashMap<String, Object>();
+                t.put("Head", p == null ? "" : p.face);
+                t.put("Name", p == null ? "" : p.name);
+                t.put("Age", p == null ? "" : String.valueOf(p.age));
+                t.put("Gender", p == null ? "" : p.sex);
+                t.put("BookTime", r.str("date") + " " + begin + ":00-" + (begin + 1) % 24 + ":00");
+                t.put("RecordId", String.valueOf(o.recordId));
+                t.put("ConsulationNumber", o.consNumber);
+                t.put("ConsulationStatus", String.valueOf(o.status));
+                tels.add(t);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("tels", tels);
+        return m;
+    }
+
+    /** fansNo (the doctor), date: OrderTimeResp {list[{BeginTime, EndTime, Order}]} - the open hours of that day, Order 1 when booked. */
+    Object patientQueryTelOrderTime(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        int[] day = day(r.str("date"));
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (day != null) {
+            for (TelSlot t : services(u).telTimes) {
+                if (t.weekType == day[0] && t.week.equals(WEEK[day[1]])) {
+                    Map<String, Object> o = new LinkedHashMap<String, Object>();
+                    o.put("BeginTime", t.beginHour + ":00");
+                    o.put("EndTime", (t.beginHour + 1) % 24 + ":00");
+                    o.put("Order", orders(u.fansNo, t.weekType, t.week, t.beginHour).isEmpty() ? 0 : 1);
+                    list.add(o);
+                }
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("list", list);
+        return m;
+    }
+
+    /**
+     * fansNo, commentType (1 very satisfied .. 4 not satisfied), beginIndex, number:
+     * SatisfactionListResp {totalNumber, records[{FansNo, Name, Head, UpdateTime, ConsType}]}.
+     */
+    Object doctorQueryPatientsBySatisfy(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        int type = r.integer("commentType");
+        if (type < 1 || type > 4) {
+            throw new Reject("参数格式不正确：commentType");
+        }
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (Comment c : comments(u.fansNo, type)) {
+            Store.User p = store.user(c.patientId);
+            Map<String, Object> b = new LinkedHashMap<String, Object>();
+            b.put("FansNo", String.valueOf(c.patientId));
+            b.put("Name", p == null ? "" : p.name);
+            b.put("Head", p == null ? "" : p.face);
+            b.put("UpdateTime", c.time);
+            b.put("ConsType", String.valueOf(c.consType));
+            all.add(b);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", all.size());
+        m.put("records", r.page(all));
+        return m;
+    }
+
+    /**
+     * doctorId, patientId, consType (1 case, 2 phone, 3 outpatient with clinicType 1 ordinary / 2
+     * expert, 4 group consultation and 5 referral with expertId), ClassId (trial project):
+     * PayResp {Name, Head, Open, Price, Department} of the doctor who is paid.
+     */
+    Object queryDoctorConsPrice(Request r) throws Reject {
+        int consType = r.integer("consType");
+        Store.User u = doctor(r.id(consType == 4 || consType == 5 ? "expertId" : "doctorId"));
+        Services s = services(u);
+        int open;
+        int price;
+        switch (consType) {
+            case 1:
+                open = s.caseOpen;
+                price = s.caseCharge == 1 ? s.caseFee : 0;
+                break;
+            case 2:
+                open = s.telOpen;
+                price = s.telCharge == 1 ? s.telFee : 0;
+                break;
+            case 3:
+                open = s.clinicOpen;
+                price = r.optInt(1, "clinicType") == 2 ? s.expertFee : s.commonFee;
+                break;
+            case 4:
+            case 5:
+                open = s.groupOpen;
+                price = s.groupCharge == 1 ? s.groupFee : 0;
+                if (r.has("ClassId")) {
+                    LinPrice p = null;
+                    for (LinPrice l : s.linPrice) {
+                        if (l.classId == r.id("ClassId")) {
+                            p = l;
+                        }
+                    }
+                    if (p == null) {
+                        throw new Reject("该专家没有加入此项目");
+                    }
+                    open = p.open;
+                    price = p.charge == 1 ? p.price : 0;
+                }
+                break;
+            default:
+                throw new Reject("不支持的咨询类型：" + consType);
+        }
+        return payResp(u, open, price);
+    }
+
+    /** DoctorId: PayResp of the doctor's case consultation. */
+    Object queryDoctorPrice(Request r) throws Reject {
+        Store.User u = doctor(r.id("DoctorId"));
+        Services s = services(u);
+        return payResp(u, s.caseOpen, s.caseCharge == 1 ? s.caseFee : 0);
+    }
+
+    // ================================================================== income
+
+    /** fansNo: InComesResp {incomes[{Time (yyyy-MM), ShowTime, ConsCount, PatientCount, Income}]}, newest month first. */
+    Object doctorQueryIncome(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        TreeMap<String, List<Income>> months = new TreeMap<String, List<Income>>();
+        for (Income i : incomes) {
+            if (i.doctorId == u.fansNo) {
+                String month = i.time.substring(0, 7);
+                if (!months.containsKey(month)) {
+                    months.put(month, new ArrayList<Income>());
+                }
+                months.get(month).add(i);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Income>> e : months.descendingMap().entrySet()) {
+            Set<Long> patients = new LinkedHashSet<Long>();
+            int sum = 0;
+            for (Income i : e.getValue()) {
+                patients.add(i.patientId);
+                sum += i.price;
+            }
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("Time", e.getKey());
+            m.put("ShowTime", e.getKey().substring(0, 4) + "年" + e.getKey().substring(5) + "月");
+            m.put("ConsCount", e.getValue().size());
+            m.put("PatientCount", patients.size());
+            m.put("Income", sum);
+            list.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("incomes", list);
+        return m;
+    }
+
+    /** doctorId, time (yyyy-MM), beginIndex, number: InComesInfoResp {Details[...], TotalNumber}. */
+    Object queryDoctorMonthIncomeDetail(Request r) throws Reject {
+        Store.User u = doctor(r.id("doctorId"));
+        String month = r.str("time");
+        if (!month.matches("\\d{4}-\\d{2}")) {
+            throw new Reject("参数格式不正确：time");
+        }
+        List<Income> mine = new ArrayList<Income>();
+        for (Income i : incomes) {
+            if (i.doctorId == u.fansNo && i.time.startsWith(month)) {
+                mine.add(i);
+            }
+        }
+        mine.sort(new Comparator<Income>() {
+            @Override
+            public int compare(Income a, Income b) {
+                return b.time.compareTo(a.time);
+            }
+        });
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (Income i : mine) {
+            Store.User p = store.user(i.patientId);
+            Map<String, Object> d = new LinkedHashMap<String, Object>();
+            d.put("Head", p == null ? "" : p.face);
+            d.put("Price", String.valueOf(i.price));
+            d.put("PatientId", String.valueOf(i.patientId));
+            d.put("Name", p == null ? "" : p.name);
+            d.put("ConsType", i.consType);
+            d.put("Time", i.time);
+            all.add(d);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Details", r.page(all));
+        m.put("TotalNumber", all.size());
+        return m;
+    }
+
+    // ================================================================== cooperation
+
+    /**
+     * type ("1" ask myFansNo's cooperation of toFansNo, "2" end it), myFansNo, toFansNo,
+     * partnerType, requestContent. Asking leaves a MsgType 4 message for toFansNo.
+     */
+    Object operCoopDoctor(Request r) throws Reject {
+        int type = r.integer("type");
+        Store.User me = doctor(r.id("myFansNo"));
+        Store.User other = doctor(r.id("toFansNo"));
+        if (me == other) {
+            throw new Reject("不能与自己合作");
+        }
+        Store.Coop current = accepted(me.fansNo, other.fansNo);
+        if (type == 1) {
+            int partnerType = r.integer("partnerType");
+            if (partnerType < 1 || partnerType > 5) {
+                throw new Reject("参数格式不正确：partnerType");
+            }
+            if (me.approved != 1 || other.approved != 1) {
+                throw new Reject("认证医生之间才能合作");
+            }
+            if (current != null) {
+                throw new Reject("对方与您已是合作关系");
+            }
+            for (Store.Coop c : store.coops()) {
+                if (c.status == 0 && c.fromFansNo == me.fansNo && c.toFansNo == other.fansNo) {
+                    throw new Reject("您已发出申请，请等待对方回复");
+                }
+            }
+            String content = r.opt("requestContent");
+            applyMessage(store.addCoop(me.fansNo, other.fansNo, partnerType, content == null ? "" : content));
+        } else if (type == 2) {
+            if (current == null) {
+                throw new Reject("你们还不是合作关系");
+            }
+            current.status = 3;
+        } else {
+            throw new Reject("参数格式不正确：type");
+        }
+        return null;
+    }
+
+    /** fansNo, beginIndex, number: CooperationDoctorsResp {totalNumber, doctors} - the partners at or below his level. */
+    Object queryCoopDoctor(Request r) throws Reject {
+        List<Map<String, Object>> all = entities(coopDocs(doctor(r.id("fansNo"))));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", all.size());
+        m.put("doctors", r.page(all));
+        return m;
+    }
+
+    /** DoctorCooId: CoopMessageResp {CoopMessage{MyFansNo, MyNickName, RequestContent, FansFace, MyHospital, MySex, MyTitle}} of who asked. */
+    Object queryCoopMessageById(Request r) throws Reject {
+        Store.Coop c = coop(r.id("DoctorCooId"));
+        Store.User from = store.requireUser(c.fromFansNo);
+        Map<String, Object> b = new LinkedHashMap<String, Object>();
+        b.put("MyFansNo", String.valueOf(from.fansNo));
+        b.put("MyNickName", from.name.length() > 0 ? from.name : from.nickName);
+        b.put("RequestContent", c.requestContent);
+        b.put("FansFace", from.face);
+        b.put("MyHospital", from.hospital);
+        b.put("MySex", from.sex);
+        b.put("MyTitle", from.title);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("CoopMessage", b);
+        return m;
+    }
+
+    /** DoctorCooId, Status ("1" accept, "0" refuse) of a request not answered yet. */
+    Object replyCoopMessage(Request r) throws Reject {
+        Store.Coop c = coop(r.id("DoctorCooId"));
+        int status = r.integer("Status");
+        if (status != 0 && status != 1) {
+            throw new Reject("参数格式不正确：Status");
+        }
+        if (c.status != 0) {
+            throw new Reject("该申请已处理");
+        }
+        if (status == 1 && accepted(c.fromFansNo, c.toFansNo) != null) {
+            throw new Reject("对方与您已是合作关系");
+        }
+        c.status = status == 1 ? 1 : 2;
+        for (Store.Message m : store.messages(c.toFansNo)) {
+            if (m.doctorCooId == c.id) {
+                m.status = 1;
+            }
+        }
+        return null;
+    }
+
+    // ================================================================== helpers
+
+    /** The certified or uncertified doctor account of that id. */
+    private Store.User doctor(long fansNo) throws Reject {
+        Store.User u = store.user(fansNo);
+        if (u == null || u.userType != 1) {
+            throw new Reject("医生不存在");
+        }
+        return u;
+    }
+
+    private Services services(Store.User u) {
+        Services s = services.get(u.fansNo);
+        if (s == null) {
+            s = new Services();
+            s.fansNo = u.fansNo;
+            services.put(u.fansNo, s);
+        }
+        return s;
+    }
+
+    private Store.User certifiable(Request r) throws Reject {
+        Store.User u = doctor(r.id("fansNo"));
+        if (u.approved == 1) {
+            throw new Reject("您已通过认证，无需再次提交");
+        }
+        return u;
+    }
+
+    private Certification certification(Store.User u, String kind) {
+        Certification c = new Certification();
+        c.fansNo = u.fansNo;
+        c.kind = kind;
+        c.time = Store.now();
+        certifications.put(u.fansNo, c);
+        return c;
+    }
+
+    private static String required(Request r, String key, String text) throws Reject {
+        String v = r.opt(key);
+        if (v == null || v.trim().length() == 0) {
+            throw new Reject(text);
+        }
+        return v.trim();
+    }
+
+    /** A 0/1 switch. */
+    private static int flag(Request r, String key) throws Reject {
+        int v = r.integer(key);
+        if (v != 0 && v != 1) {
+            throw new Reject("参数格式不正确：" + key);
+        }
+        return v;
+    }
+
+    /** A fee in whole yuan: not negative, more than 0 when charge is 1. */
+    private static int fee(Request r, String key, int charge) throws Reject {
+        int v = r.optInt(0, key);
+        if (v < 0 || v > 100000) {
+            throw new Reject("请输入正确的金额");
+        }
+        if (charge == 1 && v == 0) {
+            throw new Reject("收费时金额须大于0");
+        }
+        return v;
+    }
+
+    /** Hour of "H:mm" / "HH:mm". */
+    private static int hour(String time) throws Reject {
+        if (!time.matches("\\d{1,2}:\\d{2}")) {
+            throw new Reject("时间格式不正确：" + time);
+        }
+        int h = Integer.parseInt(time.substring(0, time.indexOf(':')));
+        if (h > 23) {
+            throw new Reject("时间格式不正确：" + time);
+        }
+        return h;
+    }
+
+    private static int weekIndex(String week) {
+        return week == null ? -1 : Arrays.asList(WEEK).indexOf(week);
+    }
+
+    /** Monday of this week, 00:00. */
+    private static Calendar monday() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.setTime(new Date());
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        return c;
+    }
+
+    /** yyyy-MM-dd of a weekday of this (weekType 1) or next (2) week. */
+    static String date(int weekType, String week) {
+        Calendar c = monday();
+        c.add(Calendar.DAY_OF_MONTH, (weekType - 1) * 7 + Math.max(0, weekIndex(week)));
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** {weekType, weekday index} of a yyyy-MM-dd day of this or next week, null for other days. */
+    private static int[] day(String date) throws Reject {
+        Date d;
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            f.setLenient(false);
+            d = f.parse(date);
+        } catch (ParseException e) {
+            throw new Reject("日期格式不正确：" + date);
+        }
+        long days = Math.round((d.getTime() - monday().getTimeInMillis()) / 86400000.0);
+        if (days < 0 || days >= 14) {
+            return null;
+        }
+        return new int[]{(int) days / 7 + 1, (int) days % 7};
+    }
+
+    /** Open phone hours grouped per day (weekType + week), in week order. */
+    private static Map<String, List<TelSlot>> telDays(Services s) {
+        List<TelSlot> sorted = new ArrayList<TelSlot>(s.telTimes);
+        sorted.sort(new Comparator<TelSlot>() {
+            @Override
+            public int compare(TelSlot a, TelSlot b) {
+                int x = a.weekType * 100 + weekIndex(a.week) * 10;
+                int y = b.weekType * 100 + weekIndex(b.week) * 10;
+                return x != y ? x - y : a.beginHour - b.beginHour;
+            }
+        });
+        Map<String, List<TelSlot>> days = new LinkedHashMap<String, List<TelSlot>>();
+        for (TelSlot t : sorted) {
+            String key = t.weekType + t.week;
+            if (!days.containsKey(key)) {
+                days.put(key, new ArrayList<TelSlot>());
+            }
+            days.get(key).add(t);
+        }
+        return days;
+    }
+
+    /** ClinicCaseTime list {WeekType, Week, Date, MorningType, AfternoonType}. */
+    private static List<Map<String, Object>> clinicTimes(Services s) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (ClinicDay d : s.clinicTimes) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("WeekType", d.weekType);
+            c.put("Week", d.week);
+            c.put("Date", date(d.weekType, d.week));
+            c.put("MorningType", d.morningType);
+            c.put("AfternoonType", d.afternoonType);
+            list.add(c);
+        }
+        return list;
+    }
+
+    private List<TelOrder> orders(long doctorId, int weekType, String week, int beginHour) {
+        List<TelOrder> out = new ArrayList<TelOrder>();
+        for (TelOrder o : telOrders) {
+            if (o.doctorId == doctorId && o.weekType == weekType && o.week.equals(week) && o.beginHour == beginHour) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The doctor's ratings, newest first; satisfy 0 for all of them. */
+    private List<Comment> comments(long doctorId, int satisfy) {
+        List<Comment> out = new ArrayList<Comment>();
+        for (Comment c : comments) {
+            if (c.doctorId == doctorId && (satisfy == 0 || c.satisfy == satisfy)) {
+                out.add(c);
+            }
+        }
+        out.sort(new Comparator<Comment>() {
+            @Override
+            public int compare(Comment a, Comment b) {
+                return b.time.compareTo(a.time);
+            }
+        });
+        return out;
+    }
+
+    private Map<String, Object> commentBean(Comment c) {
+        Store.User p = store.user(c.patientId);
+        Map<String, Object> b = new LinkedHashMap<String, Object>();
+        b.put("Id", String.valueOf(c.id));
+        b.put("Content", c.content);
+        b.put("CreateTime", c.time);
+        b.put("FansFace", p == null ? "" : p.fansFace);
+        b.put("FansNo", String.valueOf(c.patientId));
+        b.put("NickName", p == null ? "" : p.nickName);
+        b.put("PatientId", String.valueOf(c.patientId));
+        return b;
+    }
+
+    /** VerySatisfy .. DisSatisfy from the ratings, ConsNumber / PatientNumber from the paid consultations. */
+    private void putRatings(Map<String, Object> d, Store.User u) {
+        int[] counts = new int[5];
+        for (Comment c : comments(u.fansNo, 0)) {
+            counts[c.satisfy]++;
+        }
+        d.put("VerySatisfy", counts[1]);
+        d.put("Satisfy", counts[2]);
+        d.put("General", counts[3]);
+        d.put("DisSatisfy", counts[4]);
+        int cons = u.consNumber;
+        Set<Long> patients = new LinkedHashSet<Long>();
+        for (Income i : incomes) {
+            if (i.doctorId == u.fansNo) {
+                cons++;
+                patients.add(i.patientId);
+            }
+        }
+        d.put("ConsNumber", cons);
+        d.put("PatientNumber", Math.max(u.patientNumber, patients.size()));
+    }
+
+    /** DoctorEntity with what the doctor page shows. */
+    private Map<String, Object> doctorEntity(Store.User u) {
+        Services s = services(u);
+        Map<String, Object> m = Shapes.doctorEntity(store, u);
+        m.put("MedicalYears", years(u));
+        m.put("FansFace", u.face);
+        m.put("Images", join(s.images));
+        m.put("CaseConsOpen", s.caseOpen);
+        m.put("CaseConsCharge", s.caseCharge);
+        m.put("CaseConsFee", s.caseFee);
+        m.put("TelConsOpen", s.telOpen);
+        m.put("TelConsCharge", s.telCharge);
+        m.put("TelConsFee", s.telFee);
+        m.put("ClinicConsOpen", s.clinicOpen);
+        m.put("ClinicConsCommFee", s.commonFee);
+        m.put("ClinicConsExpertFee", s.expertFee);
+        m.put("GroupConsOpen", s.groupOpen);
+        m.put("GroupConsCharge", s.groupCharge);
+        m.put("GroupFee", s.groupFee);
+        m.put("OpenEvaluation", s.openEvaluation);
+        putRatings(m, u);
+        int group = 0;
+        for (Income i : incomes) {
+            if (i.doctorId == u.fansNo && i.consType == 4) {
+                group++;
+            }
+        }
+        m.put("GroupCount", String.valueOf(group));
+        m.put("MemberCount", coopDocs(u).size() + coopExperts(u).size());
+        return m;
+    }
+
+    /** FansBean: the community profile, all as text. */
+    private Map<String, Object> fansBean(Store.User u) {
+        Map<String, Object> f = new LinkedHashMap<String, Object>();
+        f.put("FansNo", String.valueOf(u.fansNo));
+        f.put("NickName", u.nickName);
+        f.put("FansFace", u.fansFace);
+        f.put("FansSex", u.fansSex);
+        f.put("FansSogan", u.fansSogan);
+        f.put("FansAddress", u.fansAddress);
+        f.put("FansLevel", String.valueOf(u.fansLevel));
+        f.put("LeveLName", u.levelName);
+        f.put("LeveLImage", u.levelImage);
+        f.put("PointAmount", String.valueOf(u.pointAmount));
+        f.put("PaiMing", String.valueOf(store.rank(u)));
+        f.put("ActAmount", String.valueOf(u.actAmount));
+        f.put("HuDongAmount", String.valueOf(u.huDongAmount));
+        f.put("ExpValue", String.valueOf(u.expValue));
+        f.put("NextExpValue", String.valueOf(u.nextExpValue));
+        f.put("TieCount", String.valueOf(u.tieCount));
+        f.put("d", String.valueOf(store.days(u)));
+        return f;
+    }
+
+    private Map<String, Object> payResp(Store.User u, int open, int price) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Name", u.name);
+        m.put("Head", u.face);
+        m.put("Open", String.valueOf(open));
+        m.put("Price", String.valueOf(price));
+        m.put("Department", u.department);
+        return m;
+    }
+
+    private static String years(Store.User u) {
+        return u.medicalYears.length() == 0 ? "" : u.medicalYears + "年";
+    }
+
+    // ------------------------------------------------------------------ cooperation
+
+    private Store.Coop coop(long id) throws Reject {
+        for (Store.Coop c : store.coops()) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        throw new Reject("合作申请不存在");
+    }
+
+    /** The accepted cooperation between the two, either way round, or null. */
+    private Store.Coop accepted(long a, long b) {
+        for (Store.Coop c : store.coops()) {
+            if (c.status == 1 && ((c.fromFansNo == a && c.toFansNo == b) || (c.fromFansNo == b && c.toFansNo == a))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private List<Store.User> partners(Store.User u, boolean higher) {
+        List<Store.User> out = new ArrayList<Store.User>();
+        for (Store.Coop c : store.coops()) {
+            if (c.status == 1 && (c.fromFansNo == u.fansNo || c.toFansNo == u.fansNo)) {
+                Store.User o = store.user(c.fromFansNo == u.fansNo ? c.toFansNo : c.fromFansNo);
+                if (o != null && o.approved == 1 && (o.doctorType > u.doctorType) == higher && !out.contains(o)) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Partners of his level or below (the doctors of an expert's team). */
+    private List<Store.User> coopDocs(Store.User u) {
+        return partners(u, false);
+    }
+
+    /** Partners above his level (the experts whose team he is in). */
+    private List<Store.User> coopExperts(Store.User u) {
+        return partners(u, true);
+    }
+
+    private List<Map<String, Object>> entities(List<Store.User> users) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Store.User u : users) {
+            out.add(Shapes.doctorEntity(store, u));
+        }
+        return out;
+    }
+
+    private void applyMessage(Store.Coop c) {
+        Store.User from = store.user(c.fromFansNo);
+        String name = from == null ? "" : (from.name.length() > 0 ? from.name : from.nickName);
+        store.addMessage(c.toFansNo, 4, name + "医生申请与您合作").doctorCooId = c.id;
+    }
+
+    // ------------------------------------------------------------------ files and lists
+
+    /** A file part that holds a JPEG, PNG, GIF or WebP picture. */
+    private static Request.Part image(Request.Part p) throws Reject {
+        byte[] b = p.bytes;
+        boolean jpeg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
+        boolean png = b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        boolean gif = b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F';
+        boolean webp = b.length > 12 && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P';
+        if (!jpeg && !png && !gif && !webp) {
+            throw new Reject("文件格式须为JPG或PNG");
+        }
+        return p;
+    }
+
+    private String save(Request.Part p) throws Reject {
+        try {
+            return store.saveFile(p.fileName, p.bytes);
+        } catch (IOException e) {
+            throw new Reject("图片保存失败");
+        }
+    }
+
+    /** A comma list of addresses ("a,b," too); each must be an http(s) address. */
+    private static List<String> urls(String list) throws Reject {
+        List<String> out = new ArrayList<String>();
+        for (String s : list.split(",")) {
+            if (s.trim().length() == 0) {
+                continue;
+            }
+            if (!s.trim().startsWith("http")) {
+                throw new Reject("图片地址不正确");
+            }
+            out.add(s.trim());
+        }
+        return out;
+    }
+
+    private static String join(List<String> list) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : list) {
+            sb.append(s).append(',');
+        }
+        return sb.toString();
+    }
+
+    private Map<String, Object> city(String code) {
+        for (Map<String, Object> c : cities) {
+            if (String.valueOf(c.get("CityCode")).equals(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> hospital(long code) {
+        for (Map<String, Object> h : hospitals) {
+            if (num(h.get("HospitalCode")) == code) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    private static long num(Object o) {
+        return ((Number) o).longValue();
+    }
+}
