@@ -1427,15 +1427,10 @@ public class DoctorFunctions {
 
     // ------------------------------------------------------------------ files and lists
 
-    /** A file part that holds a JPEG, PNG, GIF or WebP picture. */
+    /** A file part with content (pictures as the phone wrote them). */
     private static Request.Part image(Request.Part p) throws Reject {
-        byte[] b = p.bytes;
-        boolean jpeg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
-        boolean png = b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-        boolean gif = b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F';
-        boolean webp = b.length > 12 && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P';
-        if (!jpeg && !png && !gif && !webp) {
-            throw new Reject("文件格式须为JPG或PNG");
+        if (p.bytes.length == 0) {
+            throw new Reject("图片内容为空");
         }
         return p;
     }
