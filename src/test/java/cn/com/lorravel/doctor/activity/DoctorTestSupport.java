@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chengyi.liver.doctor.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -53,6 +54,10 @@ public final class DoctorTestSupport {
         ((EditText) screen.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
         screen.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor("sign-in", screen::isFinishing);
+        // what the login screen started (certification for a new account) is not the test's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /**
