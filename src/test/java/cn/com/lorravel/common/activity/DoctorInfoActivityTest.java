@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class DoctorInfoActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+    }
+
+    /** Each test starts from the seeded data. */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private static DoctorInfoActivity start(Intent intent) {

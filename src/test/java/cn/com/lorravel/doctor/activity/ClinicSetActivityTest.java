@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class ClinicSetActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+    }
+
+    /** Each test starts from the seeded data. */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** As HomePageDoctorOperateView's "医生设置" button starts it for a certified doctor. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class DoctorAuthenticateActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+    }
+
+    /** Each test starts from the seeded data. */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** As the "医生资质认证" menu entry (MainDetailsViewInteractorImpl) and the login screen start it. */
