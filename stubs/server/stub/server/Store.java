@@ -116,6 +116,18 @@ public class Store {
         public int status;
         /** What it points at, under the app's keys (TId, ComId, GroupId, DoctorCooId, FansNo, xi ...). */
         public Map<String, String> refs = new LinkedHashMap<String, String>();
+        /** The cooperation a MsgType 4 message is about (Coop.id), 0 for others. */
+        public long doctorCooId;
+    }
+
+    /**
+     * A cooperation fromFansNo asked of toFansNo (operCoopDoctor). partnerType as the app sends it
+     * (1 doctor, 2 expert team ...); status 0 asked, 1 accepted, 2 refused, 3 ended.
+     */
+    public static class Coop {
+        public long id, fromFansNo, toFansNo;
+        public int partnerType, status;
+        public String requestContent = "", createTime = "";
     }
 
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -130,12 +142,14 @@ public class Store {
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final List<Message> messages = new ArrayList<Message>();
+    private final List<Coop> coops = new ArrayList<Coop>();
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> operationLog = new ArrayList<Map<String, Object>>();
     private final Map<String, Object> home;
     private final Map<String, Object> app;
     private long lastFansNo;
     private long lastMessageId;
+    private long lastCoopId;
     private long lastFileNo;
 
     /**
@@ -309,6 +323,25 @@ public class Store {
             }
         }
         return n;
+    }
+
+    // ------------------------------------------------------------------ cooperations
+
+    public Coop addCoop(long fromFansNo, long toFansNo, int partnerType, String requestContent) {
+        Coop c = new Coop();
+        c.id = ++lastCoopId;
+        c.fromFansNo = fromFansNo;
+        c.toFansNo = toFansNo;
+        c.partnerType = partnerType;
+        c.requestContent = requestContent;
+        c.createTime = now();
+        coops.add(c);
+        return c;
+    }
+
+    /** All cooperations, oldest first (the live list). */
+    public List<Coop> coops() {
+        return coops;
     }
 
     // ------------------------------------------------------------------ logs
