@@ -1,0 +1,159 @@
+package cn.com.lorravel.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chengyi.liver.doctor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.widget.TextSwitchView;
+import stub.server.ConsultationFunctions;
+import stub.server.LocalServer;
+
+/**
+ * Job D3: a joint consultation between doctor and expert (ClinicCaseHistoryInfoActivity with
+ * AdditionalCommentsActivity): the expert accepts and answers, the doctor closes it with follow-up
+ * advice, the expert may refuse; an empty expert opinion is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicCaseHistoryInfoActivityTest {
+
+    /** Seeded: sent to expert 10002 (status 18), and answered by expert 10003 (status 20). */
+    private static final long SENT_TO_EXPERT = 3004;
+    private static final long EXPERT_ANSWERED = 3005;
+
+    private LocalServer server;
+    private ConsultationFunctions consultations;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        consultations = ConsultationFunctions.of(server.store());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The screen as the inbox opens a joint consultation: EXTRA_TYPE is the viewer's role. */
+    private ClinicCaseHistoryInfoActivity open(long recordId, int role) {
+        Intent intent = new Intent()
+                .putExtra(UserConstant.EXTRA_EDIT, false)
+                .putExtra(UserConstant.EXTRA_TYPE, role)
+                .putExtra(UserConstant.EXTRA_RECORD_ID, String.valueOf(recordId));
+        return Robolectric.buildActivity(ClinicCaseHistoryInfoActivity.class, intent).setup().get();
+    }
+
+    private static int status(ConsultationFunctions c, long recordId) throws Exception {
+        return ((Number) c.record(recordId).get("ConsStatus")).intValue();
+    }
+
+    private static AdditionalCommentsActivity comments(ClinicCaseHistoryInfoActivity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AdditionalCommentsActivity.class.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AdditionalCommentsActivity.class, started.intent).setup().get();
+    }
+
+    private static void giveBack(ClinicCaseHistoryInfoActivity screen, AdditionalCommentsActivity editor) {
+        ShadowActivity done = shadowOf(editor);
+        shadowOf(screen).receiveResult(new Intent(screen, AdditionalCommentsActivity.class),
+                done.getResultCode(), done.getResultIntent());
+    }
+
+    @Test
+    public void theExpertAcceptsAndAnswersAJointConsultation() throws Exception {
+        SignedIn.as(server, SignedIn.EXPERT);
+        final ClinicCaseHistoryInfoActivity screen = open(SENT_TO_EXPERT, 3);
+        TestSupport.waitFor("the record", () -> screen.caseBean != null && screen.caseBean.getConsStatus() == 18);
+
+        screen.findViewById(R.id.btn_accept).performClick();
+        TestSupport.waitFor("the accepted consultation", () -> screen.caseBean.getConsStatus() == 15);
+        assertEquals(15, status(consultations, SENT_TO_EXPERT));
+
+        screen.findViewById(R.id.in_root_edit_zj_suggest).performClick();
+        final AdditionalCommentsActivity opinion = comments(screen);
+        ((EditText) opinion.findViewById(R.id.et_content)).setText("考虑拉米夫定耐药，建议换用替诺福韦酯，三个月后复查HBV-DNA。");
+        opinion.findViewById(R.id.linearlayout_right).performClick();
+        assertTrue(opinion.isFinishing());
+        giveBack(screen, opinion);
+
+        // the title's "保存" sends the opinion
+        screen.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the answered consultation", () -> screen.caseBean.getConsStatus() == 20);
+        Map<String, Object> stored = consultations.record(SENT_TO_EXPERT);
+        assertEquals(20, ((Number) stored.get("ConsStatus")).intValue());
+        assertEquals("考虑拉米夫定耐药，建议换用替诺福韦酯，三个月后复查HBV-DNA。", stored.get("ExpertAnswer"));
+    }
+
+    @Test
+    public void theDoctorClosesItWithFollowUpAdvice() throws Exception {
+        SignedIn.as(server, SignedIn.DOCTOR);
+        final ClinicCaseHistoryInfoActivity screen = open(EXPERT_ANSWERED, 2);
+        TestSupport.waitFor("the record", () -> screen.caseBean != null && screen.caseBean.getConsStatus() == 20);
+
+        screen.findViewById(R.id.in_root_edit_ys_suggest).performClick();
+        AdditionalCommentsActivity advice = comments(screen);
+        ((EditText) advice.findViewById(R.id.et_content)).setText("术后一个月复查肝功能和甲胎蛋白");
+        ((TextSwitchView) advice.findViewById(R.id.operate_further_timee)).getSwitchButton().performClick();
+        advice.findViewById(R.id.layout_time_view).performClick();
+        CaseHistoryInfoActivityTest.pickCalendarDate();
+        advice.findViewById(R.id.linearlayout_right).performClick();
+        giveBack(screen, advice);
+
+        screen.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the closed consultation", () -> screen.caseBean.getConsStatus() == 16);
+        Map<String, Object> stored = consultations.record(EXPERT_ANSWERED);
+        assertEquals("术后一个月复查肝功能和甲胎蛋白", stored.get("ReconsSuggest"));
+        assertEquals(1, ((Number) stored.get("ReconsStatus")).intValue());
+        assertTrue(String.valueOf(stored.get("ReconsTime")).length() > 0);
+    }
+
+    @Test
+    public void theExpertRefusesWithAReason() throws Exception {
+        SignedIn.as(server, SignedIn.EXPERT);
+        final ClinicCaseHistoryInfoActivity screen = open(SENT_TO_EXPERT, 3);
+        TestSupport.waitFor("the record", () -> screen.caseBean != null);
+
+        screen.findViewById(R.id.btn_not_accept).performClick();
+        MaterialDialog dialog = CaseHistoryInfoActivityTest.materialDialog();
+        dialog.getInputEditText().setText("近期出差，建议转其他专家");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor("the refusal", () -> screen.caseBean.getConsStatus() == 19);
+        assertEquals("近期出差，建议转其他专家", consultations.record(SENT_TO_EXPERT).get("NotAcceptInfo"));
+    }
+
+    @Test
+    public void anEmptyExpertOpinionIsNotSent() throws Exception {
+        SignedIn.as(server, SignedIn.EXPERT);
+        final ClinicCaseHistoryInfoActivity screen = open(SENT_TO_EXPERT, 3);
+        TestSupport.waitFor("the record", () -> screen.caseBean != null);
+        screen.findViewById(R.id.btn_accept).performClick();
+        TestSupport.waitFor("the accepted consultation", () -> screen.caseBean.getConsStatus() == 15);
+
+        screen.findViewById(R.id.linearlayout_right).performClick();
+        assertEquals("请填写专家意见或录制专家意见语音", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor("nothing sent", () -> true);
+        assertEquals(15, status(consultations, SENT_TO_EXPERT));
+        assertFalse(screen.isFinishing());
+    }
+}
