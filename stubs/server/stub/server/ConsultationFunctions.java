@@ -217,6 +217,13 @@ public class ConsultationFunctions {
         }
     }
 
+    /** The WeChat prepay order made for that consultation number, or null. */
+    public Map<String, Object> payOrder(String consNumber) {
+        synchronized (store) {
+            return payOrders.get(consNumber);
+        }
+    }
+
     /** The offline record ids of that doctor, newest first. */
     public List<Long> offlineIds(long doctor) {
         synchronized (store) {

@@ -3,10 +3,11 @@ package cn.com.lorravel.common.bean;
 /**
  * Consultation sheet sent to saveMedicalRecord. CaseHistoryReq sends only what is set: text fields
  * when non-empty, expertId when above 0 and patientAge unless it is -1, the value it starts with so
- * that a save of other fields does not overwrite the age. fansNo must be set before saving.
+ * that a save of other fields does not overwrite the age. fansNo (the patient) is 0 until the
+ * server has found the patient by the phone saved first.
  */
 public class CaseHistoryInfoBean {
-    private Integer fansNo;
+    private int fansNo;
     private String classId;
     private Integer consType;
     private Integer doctorId;

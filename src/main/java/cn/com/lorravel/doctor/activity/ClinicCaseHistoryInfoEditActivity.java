@@ -638,6 +638,9 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
                 MobclickAgent.onEvent(this, "病历_年龄");
                 startActivity(R.string.str_age, tvAge);
                 break;
+            case R.id.in_root_gender:
+                startActivity(R.string.str_sex, tvGender);
+                break;
             case R.id.in_root_describe:
                 MobclickAgent.onEvent(this, "病情描述");
                 startActivity(R.string.str_desceibe, tvDesceibeNext);
