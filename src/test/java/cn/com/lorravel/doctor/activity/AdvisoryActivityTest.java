@@ -48,8 +48,8 @@ public class AdvisoryActivityTest {
 
         assertEquals("新咨询(3)", tab(screen, R.id.view_new));
         assertEquals("追加(1)", tab(screen, R.id.view_append));
-        assertEquals("已完成(1)", tab(screen, R.id.view_finish));
-        assertEquals("提醒(1)", tab(screen, R.id.view_reminders));
+        assertEquals("已完成(2)", tab(screen, R.id.view_finish));
+        assertEquals("提醒(2)", tab(screen, R.id.view_reminders));
         assertEquals("服务申请(1)", tab(screen, R.id.view_vipService));
         // newest first: the case consultation the patient sent half an hour ago
         CaseHistoryEntity first = (CaseHistoryEntity) list.getAdapter().getItem(0);

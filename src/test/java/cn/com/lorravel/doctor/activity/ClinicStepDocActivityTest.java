@@ -188,6 +188,42 @@ public class ClinicStepDocActivityTest {
     }
 
     @Test
+    public void ratesTheExpertsAnswerAfterwards() throws Exception {
+        // the closed consultation (seeded, status 16) as the step screen opens its record
+        final long closed = 3006;
+        DocAndExpertDocBean expert = new DocAndExpertDocBean();
+        expert.setExpertDocId("10002");
+        Intent intent = new Intent()
+                .putExtra(UserConstant.EXTRA_EDIT, true)
+                .putExtra(UserConstant.EXTRA_CONSULT_TYPE, 4)
+                .putExtra(UserConstant.EXTRA_OBJECT, expert)
+                .putExtra(UserConstant.EXTRA_RECORD_ID, String.valueOf(closed));
+        final ClinicCaseHistoryInfoEditActivity record =
+                Robolectric.buildActivity(ClinicCaseHistoryInfoEditActivity.class, intent).setup().get();
+        TestSupport.waitFor("the record", () -> record.findViewById(R.id.linear_evaluate).getVisibility() == View.VISIBLE);
+
+        // a score is needed first
+        record.findViewById(R.id.linearlayout_right).performClick();
+        assertEquals("请给医生打分后发送", ShadowToast.getTextOfLatestToast());
+
+        record.findViewById(R.id.btn_very_satisfied).performClick();
+        record.findViewById(R.id.in_root_evaluate).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(record).getNextStartedActivityForResult();
+        cn.com.lorravel.common.activity.PatientDoCommentActivity comment = Robolectric.buildActivity(
+                cn.com.lorravel.common.activity.PatientDoCommentActivity.class, started.intent).setup().get();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("意见专业，方案清楚");
+        comment.findViewById(R.id.linearlayout_right).performClick();
+        ShadowActivity done = shadowOf(comment);
+        shadowOf(record).receiveResult(started.intent, done.getResultCode(), done.getResultIntent());
+
+        record.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the rating", () -> ((Number) consultations.record(closed).get("ConsStatus")).intValue() == 11);
+        Map<String, Object> rated = consultations.record(closed);
+        assertEquals("意见专业，方案清楚", rated.get("Comment"));
+        assertEquals("1", rated.get("SatisfyType"));
+    }
+
+    @Test
     public void theRecordIsNotTakenWithoutItsRequiredFields() throws Exception {
         ClinicStepDocActivity step = open("10003", "张伟");
         // sending before a record exists
