@@ -293,9 +293,8 @@ public class PatientCreateOfflineRecordActivity extends BaseSwipeBackActivity
         intent.putExtra(UserConstant.EXTRA_CONTENT, content);
         // Passes the current record id along; a positive id returned in the result replaces it.
         intent.putExtra(UserConstant.EXTRA_RECORD_ID, mRecordEntity.getRecordId());
-        // The request code is the title string id modulo 999, e.g. 2097 % 999 = 99.
-        // onActivityResult matches literal remainders, so a different title id needs its case
-        // changed too.
+        // The request code is the title string id modulo 999, e.g. 2097 % 999 = 99, which
+        // onActivityResult matches.
         startActivityForResult(intent, title % 999);
     }
 
@@ -399,25 +398,24 @@ public class PatientCreateOfflineRecordActivity extends BaseSwipeBackActivity
                     }
                     break;
                 }
-                // Literal title % 999 remainders produced by jumpToEditActivity; each must match
-                // its title string id.
-                case 93: {
+                // Title % 999 remainders produced by jumpToEditActivity.
+                case cn.com.lorravel.common.R.string.text_patient_phone % 999: {
                     mLayoutPhone.setContent(content);
                     break;
                 }
-                case 933: {
+                case cn.com.lorravel.common.R.string.str_name % 999: {
                     mLayoutName.setContent(content);
                     break;
                 }
-                case 950: {
+                case cn.com.lorravel.common.R.string.str_sex % 999: {
                     mLayoutGender.setContent(content);
                     break;
                 }
-                case 921: {
+                case cn.com.lorravel.common.R.string.str_age % 999: {
                     mLayoutAge.setContent(content);
                     break;
                 }
-                case 101: {
+                case cn.com.lorravel.common.R.string.text_remark % 999: {
                     MedicalUtils.setTextDefaultUnfilled(mLayoutRemark.getContentTextView(), mTextRemark, content);
                     break;
                 }

@@ -319,24 +319,24 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
                 String content = data.getStringExtra(UserConstant.EXTRA_CONTENT);
                 // Edit screens are started with their title string id % 999 as request code
                 switch (requestCode) {
-                    case 933:
+                    case R.string.str_name % 999:
                         mRecordEntity.setName(content);
                         mLayoutName.setContent(content);
                         break;
-                    case 950:
+                    case R.string.str_sex % 999:
                         mRecordEntity.setGender(content);
                         mLayoutGender.setContent(content);
                         break;
-                    case 921:
+                    case R.string.str_age % 999:
                         mRecordEntity.setAge(content);
                         mLayoutAge.setContent(content);
                         break;
-                    case 93:
+                    case R.string.text_patient_phone % 999:
                         // Shown immediately but cleared from the entity by the next onChange.
                         mRecordEntity.setPhone(content);
                         mLayoutPhone.setContent(content);
                         break;
-                    case 101:
+                    case R.string.text_remark % 999:
                         mRecordEntity.setRemark(content);
                         MedicalUtils.setTextDefaultUnfilled(mLayoutRemark.getContentTextView(),
                                 mRemarkContent, content);

@@ -96,8 +96,8 @@ public class PatientManagerReq extends BaseApi {
     } else {
       values.put("mark", "");
     }//非必填
-    // images and reconsStatus are always sent. images goes through unchanged, even if null.
-    values.put("images", imgs);
+    // images and reconsStatus are always sent; a record without pictures sends images as "".
+    values.put("images", imgs == null ? "" : imgs);
     values.put("reconsStatus", String.valueOf(huanzhezhuangtai));
     if (!TextUtils.isEmpty(fzsj)) {
       values.put("reconsTime", fzsj);
