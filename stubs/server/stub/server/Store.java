@@ -112,6 +112,8 @@ public class Store {
         public String content = "";
         public String createTime = "";
         public int status;
+        /** MsgType 4: the team application it is about (queryCoopMessageById). */
+        public String doctorCooId = "";
     }
 
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
