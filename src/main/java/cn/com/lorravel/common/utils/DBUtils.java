@@ -13,17 +13,19 @@ import cn.com.lorravel.common.dao.bean.Doctor;
 import cn.com.lorravel.common.dao.bean.Hospital;
 import cn.com.lorravel.common.dao.bean.Patient;
 import cn.com.lorravel.common.dao.bean.User;
+import cn.com.lorravel.common.event.bean.ChangeEvent;
 
 import java.lang.reflect.Field;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.DaoException;
 import de.greenrobot.dao.Property;
+import de.greenrobot.event.EventBus;
 
 /**
  * Entry to the local database: hands out the greenDAO DAOs of a session from
  * LiverApplication.getDaoSession() (a new session per call, as the application builds it), and
- * stores users, doctors and patients one row per userId.
+ * stores users, doctors and patients one row per userId, posting a ChangeEvent after each write.
  */
 public class DBUtils {
 
@@ -94,6 +96,7 @@ public class DBUtils {
         T stored = dao.queryBuilder().where(userIdProperty.eq(userId)).limit(1).unique();
         if (stored == null) {
             dao.insert(entity);
+            changed(dao.getTablename());
             return;
         }
         Property pk = dao.getPkProperty();
@@ -113,6 +116,14 @@ public class DBUtils {
             }
         }
         dao.update(stored);
+        changed(dao.getTablename());
+    }
+
+    /** Tells the CursorLoaders (which reload on any ChangeEvent) that a table was written. */
+    private static void changed(String table) {
+        ChangeEvent event = new ChangeEvent();
+        event.setTableName(table);
+        EventBus.getDefault().post(event);
     }
 
     private static Field field(Object entity, Property property) {
