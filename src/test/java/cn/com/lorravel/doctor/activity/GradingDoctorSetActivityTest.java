@@ -1,13 +1,12 @@
 package cn.com.lorravel.doctor.activity;
 
+import static cn.com.lorravel.doctor.activity.TeamTrialScreens.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
-import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
@@ -36,26 +33,15 @@ public class GradingDoctorSetActivityTest {
         server = TestSupport.server();
     }
 
-    /** Names in a grid once it has filled (the settings read the team the server sent back). */
-    private static List<String> names(final Activity screen, int gridId) throws Exception {
-        final GridView grid = (GridView) screen.findViewById(gridId);
-        TestSupport.waitFor("the team", () -> grid.getAdapter().getCount() > 0);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            out.add(((DoctorEntity) grid.getAdapter().getItem(i)).getName());
-        }
-        return out;
-    }
-
     @Test
     public void aDoctorSeesTheTeamsAndGoesOnToApplyToAnExpertTeam() throws Exception {
-        TeamTrialSignIn.as(server, "13800000001");
+        TeamTrialScreens.signIn(server, "13800000001");
         // the home page's 我的团队 button for DoctorType 2
         GradingDoctorSetActivity screen = Robolectric.buildActivity(GradingDoctorSetActivity.class,
                 new Intent()).setup().get();
 
-        assertEquals(List.of("赵敏"), names(screen, R.id.lv_cooperation_doctors));
-        assertEquals(List.of("李秀英"), names(screen, R.id.lv_cooperation_expert));
+        assertEquals(List.of("赵敏"), names((GridView) screen.findViewById(R.id.lv_cooperation_doctors)));
+        assertEquals(List.of("李秀英"), names((GridView) screen.findViewById(R.id.lv_cooperation_expert)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.root_cooperation_expert).getVisibility());
 
         screen.findViewById(R.id.btn_apply).performClick();
@@ -67,10 +53,10 @@ public class GradingDoctorSetActivityTest {
 
     @Test
     public void aBasicDoctorSeesTheDoctorsWhoseTeamsItJoined() throws Exception {
-        TeamTrialSignIn.as(server, "13800000006");
+        TeamTrialScreens.signIn(server, "13800000006");
         GradingBasicSetActivity screen = Robolectric.buildActivity(GradingBasicSetActivity.class,
                 new Intent()).setup().get();
-        assertEquals(List.of("王建国"), names(screen, R.id.lv_cooperation_doctors));
+        assertEquals(List.of("王建国"), names((GridView) screen.findViewById(R.id.lv_cooperation_doctors)));
 
         screen.findViewById(R.id.btn_apply).performClick();
         Intent apply = shadowOf(screen).getNextStartedActivity();
@@ -80,10 +66,10 @@ public class GradingDoctorSetActivityTest {
 
     @Test
     public void anExpertSeesItsTeamAndInvitesDoctors() throws Exception {
-        TeamTrialSignIn.as(server, "13800000002");
+        TeamTrialScreens.signIn(server, "13800000002");
         GradingExpertSetActivity screen = Robolectric.buildActivity(GradingExpertSetActivity.class,
                 new Intent()).setup().get();
-        assertEquals(List.of("王建国"), names(screen, R.id.lv_cooperation_doctors));
+        assertEquals(List.of("王建国"), names((GridView) screen.findViewById(R.id.lv_cooperation_doctors)));
 
         screen.findViewById(R.id.btn_invite).performClick();
         Intent invite = shadowOf(screen).getNextStartedActivity();
