@@ -21,6 +21,7 @@ import cn.com.lorravel.common.bean.ClinicalAdminViewDocBean;
 import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.net.protocol.bean.DoctorBean;
+import cn.com.lorravel.common.net.protocol.bean.FamousDocotorBean;
 import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 
@@ -60,6 +61,8 @@ public final class TeamTrialScreens {
                 out.add(((DoctorEntity) item).getName());
             } else if (item instanceof DoctorBean) {
                 out.add(((DoctorBean) item).getName());
+            } else if (item instanceof FamousDocotorBean) {
+                out.add(((FamousDocotorBean) item).getName());
             } else if (item instanceof ClinicalAdminViewDocBean.DoctorsBean) {
                 out.add(((ClinicalAdminViewDocBean.DoctorsBean) item).getName());
             }
