@@ -53,8 +53,10 @@ public class ClinicalTrialInfoActivityTest {
         return screen;
     }
 
+    /** The latest dialog when it is a MaterialDialog (not the loading one), or null. */
     static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        Object d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog ? (MaterialDialog) d : null;
     }
 
     static void answer(String text) {
@@ -71,7 +73,7 @@ public class ClinicalTrialInfoActivityTest {
     public void aDoctorReadsTheProjectAndAsksToJoin() throws Exception {
         TeamTrialScreens.signIn(server, "13800000001");
         ClinicalTrialInfoActivity screen = open();
-        assertEquals("参与医生数：2\n参与患者数：1",
+        assertEquals("参与医生数：3\n参与患者数：1",
                 ((TextView) screen.findViewById(R.id.tv_clinical_info_num)).getText().toString());
         assertEquals("灯塔计划简介:", ((TextView) screen.findViewById(R.id.tv_clinical_info_des_title)).getText().toString());
 
@@ -92,12 +94,12 @@ public class ClinicalTrialInfoActivityTest {
 
     @Test
     public void anEmptyPhoneIsRefused() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000002");
+        TeamTrialScreens.signIn(server, "13800000007");
         ClinicalTrialInfoActivity screen = open();
         screen.findViewById(R.id.tv_clinical_i_want_in).performClick();
         answer("");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.store().user(10002).linApproved);
+        assertEquals(0, server.store().userByPhone("13800000007").linApproved);
     }
 
     @Test
