@@ -1,14 +1,17 @@
 package cn.com.lorravel.community;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.chengyi.liver.doctor.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.application.LiverApplication;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.doctor.activity.LoginActivity;
@@ -27,6 +30,15 @@ public final class Community {
     public static LocalServer freshServer() {
         TestSupport.server().stop();
         return TestSupport.server();
+    }
+
+    /**
+     * A phone with its memory card in, as the picture screens want: the app lays out its folders
+     * on it again (Robolectric starts without one).
+     */
+    public static void withMemoryCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LiverApplication.instance.initFile();
     }
 
     /** Signs the account of that phone in through the app's own login screen (SMS code). */

@@ -1,6 +1,8 @@
 package cn.com.lorravel.common.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.com.lorravel.common.bean.FileUploadBean;
 import cn.com.lorravel.common.bean.Result;
@@ -16,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -104,8 +107,8 @@ public class VolleyRequestClient extends AbstractRestClient {
 
 	@Override
 	public <T> void upLoadFile(final String url, final Map<String, String> params, final ArrayList<FileUploadBean> files, final Type type, final ApiCallback<T> apiCallback) {
-		// The upload runs on a new plain thread, so ParseResult and onFailure are called on that
-		// thread.
+		// The upload runs on a new plain thread; its answer is handed to the main thread, where the
+		// callers toast and touch their views.
 		new Thread(new Runnable() {
 
 			@Override
@@ -128,20 +131,24 @@ public class VolleyRequestClient extends AbstractRestClient {
 				byte[] data;
 				try {
 					data = UploadUtil.uploadFile(files, params, url);
-					// A null body is reported exactly like an exception: onFailure with code -1.
-					if (data == null) {
-						Result result = new Result();
-						result.code = -1;
-						apiCallback.onFailure(result);
-					} else {
-						ParseResult(0, new String(data, "UTF-8"),type, apiCallback);
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Result result = new Result();
-					result.code = -1;
-					apiCallback.onFailure(result);
+					data = null;
 				}
+				final byte[] body = data;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						// A null body is reported exactly like an exception: onFailure with code -1.
+						if (body == null) {
+							Result result = new Result();
+							result.code = -1;
+							apiCallback.onFailure(result);
+						} else {
+							ParseResult(0, new String(body, StandardCharsets.UTF_8), type, apiCallback);
+						}
+					}
+				});
 
 			}
 		}).start();
