@@ -50,8 +50,9 @@ public class OrderConfirmActivity extends BaseSwipeBackActivity {
     private void init() {
         setTitle("订单确认");
         Intent intent = getIntent();
-        color = intent.getStringExtra("color");
-        size = intent.getStringExtra("size");
+        // "" when the product offers no colours or sizes: the exchange request can't carry null
+        color = intent.getExtras().getString("color", "");
+        size = intent.getExtras().getString("size", "");
         buyCount = intent.getIntExtra("buyCount", 1);
         pb = (ProductInfoBean) intent.getSerializableExtra("PB");
         tvReceiver = (TextView) findViewById(R.id.tv_receiver);

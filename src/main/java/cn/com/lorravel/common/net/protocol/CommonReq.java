@@ -285,7 +285,10 @@ public class CommonReq extends BaseApi
     public void queryVideoList(int beginIndex, String ClassId,String Type,String VideoName, ApiCallback<VideoWonderfulListByClassBean> callback) {
         HashMap<String, String> params = getBaseParams(beginIndex);
         params.put("Type", Type);
-        params.put("ClassId", ClassId);
+        // a search from the video home has no class; the request can't carry null
+        if(!TextUtils.isEmpty(ClassId)){
+            params.put("ClassId", ClassId);
+        }
         if(!TextUtils.isEmpty(VideoName)){
             params.put("VideoName", VideoName);
         }
