@@ -1066,13 +1066,14 @@ public class ContentFunctions {
     }
 
     /**
-     * Id, ShareType (1 post, 2 headline, 3 topic, 4 activity reminder, 5 video, 6 live), FansNo,
-     * NickName: counts the share on the item and towards the share task.
+     * Id, ShareType (1 post, 2 headline, 3 topic, 4 activity reminder, 5 video, 6 live), FansNo
+     * (empty when signed out), NickName: counts the share on the item and, for a user, towards the
+     * share task.
      */
     Object shareCountAdd(Request r) throws Reject {
         String id = r.str("Id");
         int type = r.integer("ShareType");
-        Store.User u = store.requireUser(r.id("FansNo"));
+        Store.User u = r.has("FansNo") ? store.requireUser(r.id("FansNo")) : null;
         if (type == 2) {
             Show s = show(id);
             s.ShareCount = plus(s.ShareCount, 1);
@@ -1086,7 +1087,9 @@ public class ContentFunctions {
         } else if (type != 1) {
             throw new Reject("分享类型不正确");
         }
-        actionDone(u, "share");
+        if (u != null) {
+            actionDone(u, "share");
+        }
         return null;
     }
 
