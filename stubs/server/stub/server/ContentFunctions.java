@@ -959,8 +959,11 @@ public class ContentFunctions {
         return one("act", item);
     }
 
-    /** FansNo, UserType: UpdataOlineItem {OnlineFans} of the live room. */
-    Object queryOnLineFans(Request r) {
+    /** FansNo, UserType: UpdataOlineItem {OnlineFans} of the live room; the user polling it is a viewer. */
+    Object queryOnLineFans(Request r) throws Reject {
+        if (r.has("FansNo")) {
+            liveViewers.add(store.requireUser(r.id("FansNo")).fansNo);
+        }
         return one("OnlineFans", String.valueOf(online()));
     }
 
