@@ -723,6 +723,27 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
         return true;
     }
 
+    /**
+     * Loads the file (request 975). queryPatFile answers this form's ClinicalFileInfoBean, which
+     * the presenter's queryPatFile (typed for the Nuohua form) can't parse.
+     */
+    private void queryPatFile() {
+        showLoading();
+        CommonReq.getInstance(this).queryClinicalPatFile(fileId, classID, new ApiCallback<ClinicalFileInfoBean>() {
+            @Override
+            public void onSuccess(ClinicalFileInfoBean data) {
+                hideLoading();
+                loadFinish(975, data);
+            }
+
+            @Override
+            public void onFailure(Result<ClinicalFileInfoBean> result) {
+                hideLoading();
+                showError(result.text);
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -791,7 +812,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
             }
 
             if (!TextUtils.isEmpty(fileId)) {
-                cpi.queryPatFile(975, fileId, classID);
+                queryPatFile();
             }
 
         } else {
@@ -824,7 +845,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
                 }
                 // In SAVE and UPDATE the phone number stays locked, even on a first edit.
                 etPhone.setFocusable(false);
-                cpi.queryPatFile(975, fileId, classID);
+                queryPatFile();
             } else if (fStatus.status == PatFileStatus.FileStatusEnum.UPDATE.status) {// 更新
                 setTitle("患者档案");
                 setTitleRightText("更新");
@@ -836,14 +857,14 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
                 if (!TextUtils.isEmpty(sort)) {
                     tvSort.setText(sort);
                 }
-                cpi.queryPatFile(975, fileId, classID);
+                queryPatFile();
 
             } else {// 查看
                 setTitle("患者档案");
                 setViewEditable(false);
 
                 if (!TextUtils.isEmpty(fileId)) {
-                    cpi.queryPatFile(975, fileId, classID);
+                    queryPatFile();
                 }
                 if (!TextUtils.isEmpty(createTime)) {
                     tvDate.setText("创建时间：" + createTime);

@@ -544,17 +544,12 @@ public class CommonInteractorImpl extends BaseInteractorImpl implements CommonIn
         });
     }
 
-    /**
-     * classId is final because the success callback hands it back to the listener.
-     */
     @Override
     public void queryMobilePhone(final int eventTag, String phone, final String classId) {
         CommonReq.getInstance(context).queryMobilePhone(phone, classId, new ApiCallback<ClinicalPhoneValidateBean>() {
-            // The response body is ignored. On success the listener receives the classId passed
-            // in, not the ClinicalPhoneValidateBean, so callers branch on the echoed string.
             @Override
             public void onSuccess(ClinicalPhoneValidateBean clinicalPhoneValidateBean) {
-                listener.onSuccess(eventTag, classId);
+                listener.onSuccess(eventTag, clinicalPhoneValidateBean);
             }
 
             @Override

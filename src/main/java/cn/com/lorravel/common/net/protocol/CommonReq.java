@@ -9,6 +9,7 @@ import cn.com.lorravel.common.bean.BuyRecordListBean;
 import cn.com.lorravel.common.bean.CardInfoListBean;
 import cn.com.lorravel.common.bean.ChangjianwentiJiedaBean;
 import cn.com.lorravel.common.bean.ClinicalAdminViewDocBean;
+import cn.com.lorravel.common.bean.ClinicalFileInfoBean;
 import cn.com.lorravel.common.bean.ClinicalFileInfoRequestBean;
 import cn.com.lorravel.common.bean.ClinicalPatNumberBean;
 import cn.com.lorravel.common.bean.ClinicalPatientFileConfirmBean;
@@ -895,6 +896,16 @@ public class CommonReq extends BaseApi
         params.put("RId", RId);
         params.put("ClassId", ClassId);
         get(mixInterface("queryPatFile"), params, new TypeToken<Result<NuoHuaPatFileBean.NuoHuaPatFileServerBean>>() {
+        }.getType(), callback);
+    }
+    /**
+     * 获取通用临床病历信息（ClinicalCreatePatientFileActivity 的表单）
+     */
+    public void queryClinicalPatFile(String RId, String ClassId, ApiCallback<ClinicalFileInfoBean> callback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("RId", RId);
+        params.put("ClassId", ClassId);
+        get(mixInterface("queryPatFile"), params, new TypeToken<Result<ClinicalFileInfoBean>>() {
         }.getType(), callback);
     }
     /**

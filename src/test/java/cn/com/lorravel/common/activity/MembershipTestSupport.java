@@ -1,0 +1,102 @@
+package cn.com.lorravel.common.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chengyi.liver.doctor.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.utils.Account;
+import cn.com.lorravel.doctor.activity.LoginActivity;
+import stub.server.LocalServer;
+
+/**
+ * Shared by the membership and patient-file tests: signs a doctor in through the app's own login
+ * screen (the code the server kept for the phone), and reads what screens show.
+ */
+final class MembershipTestSupport {
+
+    private MembershipTestSupport() {
+    }
+
+    /** Signs in with the phone's SMS code, as LoginActivity does it. */
+    static void signIn(LocalServer server, String phone) throws Exception {
+        Intent intent = new Intent().putExtra(UserConstant.EXTRA_TYPE, 8);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_code).performClick();
+        TestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null
+                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor("sign-in", () -> login.isFinishing() && Account.isLogin());
+    }
+
+    /** Lets delayed posts of the main looper (focus requests, dialogs) run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The screen's title text. */
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.textview_title)).getText().toString();
+    }
+
+    /** Clicks the title bar's right-hand text. */
+    static void clickTitleRight(Activity screen) {
+        screen.findViewById(R.id.linearlayout_right).performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The adapter of a list without its header and footer views. */
+    static Adapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The row the list's adapter makes for that position. */
+    static View row(ListView list, int position) {
+        return rows(list).getView(position, null, list);
+    }
+
+    /** Every text shown in the view and its children. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(texts(g.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,1298 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Membership cards, members and remote-consultation services (server-api.md 2.7), the payment
+ * calls of the membership screens (memberPay, payCardOk, payBackAgain of 2.6) and the trial
+ * patient files of the generic and the QingFeng case-report forms (2.8: queryConfirm,
+ * queryMobilePhone, save/updatePatFile, save/updateQFPatFile, queryQFPatFile, and queryPatFile /
+ * queryPatNumber for these two trials). Form keys are those of CommonReq and PayReq; reply keys
+ * those of the beans the screens read (VIP*Bean, CardInfoBean, ClinicalFileInfoBean,
+ * QFPatFileBean ...).
+ *
+ * Seeded from membership.json: card types, service items, a few member cards with their patients
+ * and services, the two trials (with the doctors in them, which are added to those accounts'
+ * trial lists so that sign-in returns them) and one file of each trial.
+ *
+ * Payment: a card whose type costs nothing is opened by payCardOk; a paid card gets a WeChat
+ * order from memberPay and stays unpaid, as nothing here (nor the WeChat stand-in) ever pays.
+ */
+public class MembershipFunctions {
+
+    private static final String PHONE = "1\\d{10}";
+    private static final Pattern IMAGE_PART = Pattern.compile("image(\\d+)");
+    private static final Pattern CHUFANG_PART = Pattern.compile("chufangimage(\\d+)");
+    /** Labels of a service's Status 0, 1, 2 (VIPInitServiceBean.Title). */
+    private static final String[] SERVICE_TITLES = {
+            "服务已发送，客服将在24小时内与您联系", "客服已受理", "服务已结束"};
+
+    /** Text fields of the generic trial form (savePatFile), as sent and as queryPatFile returns them. */
+    private static final String[] GENERIC_FIELDS = {
+            "PatName", "MobilePhone", "IdCard", "Age", "Sex", "High", "BodyWeight", "Pregnant",
+            "InfectWay", "InfectTime", "Confirm", "Infection", "TreatmentPro", "TreatmentHistory",
+            "ConditionAdd", "NewConditionDes", "NewDiagnosisSup", "tingyaoOrNot", "tingyaoReason",
+            "NextTime"};
+    /** Image groups of the generic form: the part numbers of savePatFile and its serverImage keys. */
+    private static final String[] GENERIC_IMAGES = {
+            "PatInformedConsent", "BloodItems", "PatPrescriptionRecord", "LaboratoryReport"};
+    private static final String[] GENERIC_KEPT = {"serverImage", "serverImage1", "serverImage2", "serverImage3"};
+
+    /** Text fields of the QingFeng form (saveQFPatFile), as sent and as queryQFPatFile returns them. */
+    private static final String[] QF_FIELDS = {
+            "PatName", "MedicalNumber", "PatPhone", "IdCard", "Sex", "PregnantOrNot", "Birthday",
+            "BloodPressure", "Weight", "Height", "BMI", "Diagnosis", "DiagnosisMethod",
+            "DiagnosisHistory", "ClinicalStages", "ChildPughPoint", "ChildPughContent",
+            "DiagnosisTime", "Hepatitis_BInfection", "Co_infection", "Co_infectionContent",
+            "DrinkOrNot", "DrinkingUnit", "StopDrinking", "StopDrinkingTime", "DrugAllergy",
+            "DrugAllergyName", "OTherDisease", "OTherDiseaseName", "OTherDiseaseDrugName",
+            "AntiviralOrNot", "AntiviralDrugName", "AntiviralTime", "ResistantOrNot", "ResistantName",
+            "HepatoprotectiveDrugOrNot", "HepatoprotectiveDrug", "HepatoprotectiveDrugTime",
+            "EntecavirFollow", "EntecavirMeasurement", "EntecavirTime", "FollowDrugOrNot",
+            "FollowDrugName", "FollowDrugMeasurement", "FollowDrugTime", "PatBloodOrNot", "NextTime",
+            "RecordTimes", "NaiyaoweidianOrNot", "NaiyaoweidianOne", "NaiyaoweidianTwo",
+            "NaiyaoweidianThree", "NaiyaoweidianFour", "NaiyaoweidianFive"};
+    /**
+     * Image groups of the QingFeng form, with their kept-address keys ServerImage0..4. The parts
+     * are chufangimage1.. (prescription), image1 (consent, one picture), image2..7, image8..13 and
+     * image14..19 (the three check sheets).
+     */
+    private static final String[] QF_IMAGES = {
+            "PrescriptionPhoto", "InformPhoto", "CheckResultPhotoFirst", "CheckResultPhotoSecond",
+            "CheckResultPhotoThird"};
+
+    // ------------------------------------------------------------------ records
+
+    /** A membership card: a member's file and care team. */
+    static class Card {
+        long id;
+        int cardType;
+        long doctorId;
+        long expertId;
+        /** Who made the file (MyFansNo). */
+        long creatorId;
+        String patientPhone = "";
+        long patientId;
+        String name = "";
+        String gender = "";
+        String age = "";
+        String description = "";
+        String need = "";
+        /** Comma list of picture addresses. */
+        String images = "";
+        int price;
+        boolean paid;
+        String program = "";
+        String[] reconsTime = {"", "", "", ""};
+        String[] reconsSuggest = {"", "", "", ""};
+        String createTime = "";
+        String updateTime = "";
+        /** WeChat order of memberPay, "" before one was asked for. */
+        String orderNumber = "";
+        /** Team members who have not opened the card since its last change (the red dot). */
+        Set<Long> unseen = new HashSet<Long>();
+    }
+
+    /** A remote-consultation service: sent for a member card (sendService) or without one. */
+    static class Service {
+        long id;
+        /** 0 for a service sent without a card (sendServiceNoCard). */
+        long cardId;
+        long doctorId;
+        long expertId;
+        long patientId;
+        String patientName = "";
+        String gender = "";
+        String age = "";
+        String doctorName = "";
+        String expertName = "";
+        /** Comma list of service item ids. */
+        String ids = "";
+        String docNeed = "";
+        String patNeed = "";
+        String expNeed = "";
+        String need = "";
+        String description = "";
+        String images = "";
+        /** 0 sent, 1 accepted by customer service, 2 ended. */
+        int status;
+        String customerReply = "";
+        String replyTime = "";
+        /** 0 not rated, 1 very satisfied .. 4 unsatisfied. */
+        int satisfaction;
+        String createTime = "";
+        String updateTime = "";
+    }
+
+    /** A trial whose patient files are the generic ("generic") or the QingFeng ("qf") form. */
+    static class Trial {
+        long classId;
+        String className = "";
+        String kind = "";
+        String sort = "";
+        /** Comma list of the initial-condition choices (queryConfirm). */
+        String confirm = "";
+        String tips = "";
+        List<Long> members = new ArrayList<Long>();
+        /** Last patient number given out by queryPatNumber. */
+        transient long lastPatNumber;
+    }
+
+    /** One visit of a trial patient (one case-report form). */
+    static class PatFile {
+        long rid;
+        long classId;
+        long patNumber;
+        long doctorId;
+        /** 1 for the first visit of the patient, then 2, 3 ... */
+        int sort;
+        String createTime = "";
+        String updateTime = "";
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        Map<String, List<String>> images = new LinkedHashMap<String, List<String>>();
+    }
+
+    /** A patient the seed names by phone (an account is made for each). */
+    static class SeedPatient {
+        String phone = "";
+        String name = "";
+        String sex = "";
+        int age;
+    }
+
+    static class Seed {
+        List<Map<String, Object>> cardTypes = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> serviceItems = new ArrayList<Map<String, Object>>();
+        List<SeedPatient> patients = new ArrayList<SeedPatient>();
+        List<Card> cards = new ArrayList<Card>();
+        List<Service> services = new ArrayList<Service>();
+        List<Trial> trials = new ArrayList<Trial>();
+        List<PatFile> patFiles = new ArrayList<PatFile>();
+    }
+
+    private final Store store;
+    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private final SecureRandom random = new SecureRandom();
+    private final List<Map<String, Object>> cardTypes;
+    private final List<Map<String, Object>> serviceItems;
+    private final Map<Long, Card> cards = new LinkedHashMap<Long, Card>();
+    private final Map<Long, Service> services = new LinkedHashMap<Long, Service>();
+    private final Map<Long, Trial> trials = new LinkedHashMap<Long, Trial>();
+    private final Map<Long, PatFile> files = new LinkedHashMap<Long, PatFile>();
+    private long lastCardId;
+    private long lastServiceId;
+    private long lastRid;
+    private long lastOrder;
+
+    public MembershipFunctions(Store store) throws IOException {
+        this.store = store;
+        Seed seed = gson.fromJson(gson.toJsonTree(store.readSeed("membership.json")), Seed.class);
+        cardTypes = seed.cardTypes;
+        serviceItems = seed.serviceItems;
+        for (SeedPatient p : seed.patients) {
+            Store.User u = store.userByPhone(p.phone);
+            if (u == null) {
+                u = store.addUser(p.phone, 0);
+                u.name = p.name;
+                u.sex = p.sex;
+                u.fansSex = p.sex;
+                u.age = p.age;
+            }
+        }
+        for (Card c : seed.cards) {
+            Store.User patient = store.userByPhone(c.patientPhone);
+            if (patient == null) {
+                throw new IOException("membership.json: no account for " + c.patientPhone);
+            }
+            c.patientId = patient.fansNo;
+            try {
+                c.price = price(cardType(c.cardType));
+            } catch (Reject e) {
+                throw new IOException("membership.json: card " + c.id + ": " + e.getMessage());
+            }
+            cards.put(c.id, c);
+            lastCardId = Math.max(lastCardId, c.id);
+        }
+        for (Service s : seed.services) {
+            Card c = cards.get(s.cardId);
+            if (c != null) {
+                s.doctorId = c.doctorId;
+                s.expertId = c.expertId;
+                s.patientId = c.patientId;
+                s.patientName = c.name;
+                s.gender = c.gender;
+                s.age = c.age;
+                s.doctorName = nameOf(c.doctorId);
+                s.expertName = nameOf(c.expertId);
+            }
+            if (s.updateTime.length() == 0) {
+                s.updateTime = s.replyTime.length() > 0 ? s.replyTime : s.createTime;
+            }
+            services.put(s.id, s);
+            lastServiceId = Math.max(lastServiceId, s.id);
+        }
+        for (Trial t : seed.trials) {
+            trials.put(t.classId, t);
+            t.lastPatNumber = t.classId * 10000;
+            for (Long member : t.members) {
+                Store.User u = store.user(member);
+                if (u == null) {
+                    throw new IOException("membership.json: no account " + member);
+                }
+                joinTrial(u, t);
+            }
+        }
+        for (PatFile f : seed.patFiles) {
+            files.put(f.rid, f);
+            lastRid = Math.max(lastRid, f.rid);
+            Trial t = trials.get(f.classId);
+            t.lastPatNumber = Math.max(t.lastPatNumber, f.patNumber);
+            if (f.updateTime.length() == 0) {
+                f.updateTime = f.createTime;
+            }
+        }
+    }
+
+    public void register(LocalServer server) {
+        server.on("queryCardType", this::queryCardType);
+        server.on("saveCard", this::saveCard);
+        server.onUpload("saveCard", this::saveCard);
+        server.on("memberPay", this::memberPay);
+        server.on("payCardOk", this::payCardOk);
+        server.on("payBackAgain", this::payBackAgain);
+        server.on("queryMyMembers", this::queryMyMembers);
+        server.on("searchMyMembers", this::searchMyMembers);
+        server.on("indexMemberService", this::indexMemberService);
+        server.on("saveProgram", this::saveProgram);
+        server.on("queryServiceById", this::queryServiceById);
+        server.on("sendService", this::sendService);
+        server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
+        server.on("saveSatisfaction", this::saveSatisfaction);
+        server.on("queryServiceList", this::queryServiceList);
+        server.on("queryServicePatList", this::queryServicePatList);
+
+        server.on("queryConfirm", this::queryConfirm);
+        server.on("queryPatNumber", this::queryPatNumber);
+        server.on("queryMobilePhone", this::queryMobilePhone);
+        server.onUpload("savePatFile", this::savePatFile);
+        server.onUpload("updatePatFile", this::updatePatFile);
+        server.on("queryPatFile", this::queryPatFile);
+        server.onUpload("saveQFPatFile", this::saveQFPatFile);
+        server.onUpload("updateQFPatFile", this::updateQFPatFile);
+        server.on("queryQFPatFile", this::queryQFPatFile);
+    }
+
+    // ------------------------------------------------------------------ cards
+
+    /** (no fields): CardInfoListBean {CardInfo: [CardInfoBean]}. */
+    Object queryCardType(Request r) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("CardInfo", cardTypes);
+        return m;
+    }
+
+    /**
+     * PatientMobile, Age, DoctorId, MyFansNo (the one filling in the file), DoctorName, FansNo (the
+     * patient's own account, patient build only), ExpertId, ExpertName, CardType, Need, Name,
+     * Gender, Description, and the pictures image0.. (upload host): makes an unpaid card of that
+     * type and returns IDBean {Id}. The patient is the account of PatientMobile (FansNo when
+     * given); a phone without an account gets a patient account.
+     */
+    Object saveCard(Request r) throws Reject {
+        Store.User creator = store.requireUser(r.id("MyFansNo"));
+        Map<String, Object> type = cardType(r.integer("CardType"));
+        Store.User doctor = doctor(r.id("DoctorId"));
+        Store.User expert = null;
+        int cardType = r.integer("CardType");
+        if (cardType != 1) {
+            if (!r.has("ExpertId")) {
+                throw new Reject("请选择专家");
+            }
+            expert = doctor(r.id("ExpertId"));
+            if (expert.doctorType != 3) {
+                throw new Reject("所选专家不是认证专家");
+            }
+        }
+        String name = r.str("Name");
+        String phone = r.str("PatientMobile");
+        if (!phone.matches(PHONE)) {
+            throw new Reject("手机号格式不正确");
+        }
+        int age = r.integer("Age");
+        if (age < 0 || age > 150) {
+            throw new Reject("请填写真实年龄");
+        }
+        String gender = r.str("Gender");
+        if (!gender.equals("男") && !gender.equals("女")) {
+            throw new Reject("性别只能是男或女");
+        }
+        Store.User patient;
+        if (r.has("FansNo")) {
+            patient = store.requireUser(r.id("FansNo"));
+        } else {
+            patient = store.userByPhone(phone);
+            if (patient == null) {
+                patient = store.addUser(phone, 0);
+                patient.name = name;
+                patient.sex = gender;
+                patient.fansSex = gender;
+                patient.age = age;
+            }
+        }
+        if (creator.fansNo != doctor.fansNo && (expert == null || creator.fansNo != expert.fansNo)
+                && creator.fansNo != patient.fansNo) {
+            throw new Reject("只能为自己的服务团队创建会员档案");
+        }
+        Card c = new Card();
+        c.id = ++lastCardId;
+        c.cardType = cardType;
+        c.price = price(type);
+        c.doctorId = doctor.fansNo;
+        c.expertId = expert == null ? 0 : expert.fansNo;
+        c.creatorId = creator.fansNo;
+        c.patientPhone = phone;
+        c.patientId = patient.fansNo;
+        c.name = name;
+        c.gender = gender;
+        c.age = String.valueOf(age);
+        c.description = r.opt("Description") == null ? "" : r.opt("Description");
+        c.need = r.opt("Need") == null ? "" : r.opt("Need");
+        c.images = join(saveParts(r, IMAGE_PART, 0, Integer.MAX_VALUE));
+        c.createTime = Store.now();
+        c.updateTime = c.createTime;
+        cards.put(c.id, c);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Id", String.valueOf(c.id));
+        return m;
+    }
+
+    /**
+     * Id (card), FansNo, DoctorId, ExpertId, PayType (2 WeChat), CardType, Ip, PayPrice: PayResp.
+     * A card of a free type is opened at once (status 1, nothing to pay). Otherwise the price
+     * must be the card's, and a WeChat order is made (status 0 with payResult); the card stays
+     * unpaid until a payment arrives, which never happens here.
+     */
+    Object memberPay(Request r) throws Reject {
+        Card c = card(r.id("Id"));
+        Store.User payer = store.requireUser(r.id("FansNo"));
+        requireTeam(c, payer.fansNo);
+        if (c.paid) {
+            throw new Reject("该会员卡已开通，无需重复支付");
+        }
+        if (r.integer("CardType") != c.cardType) {
+            throw new Reject("会员卡类型不一致，请重新选择");
+        }
+        if (r.integer("PayType") != 2) {
+            throw new Reject("不支持的支付方式");
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        if (c.price == 0) {
+            open(c, payer.fansNo);
+            m.put("status", 1);
+            m.put("payResult", null);
+            return m;
+        }
+        if (r.integer("PayPrice") != c.price) {
+            throw new Reject("会员卡价格已变更，请重新下单");
+        }
+        if (c.orderNumber.length() == 0) {
+            c.orderNumber = String.format("M%s%04d", Store.now().replaceAll("\\D", ""), ++lastOrder);
+        }
+        Map<String, Object> pay = new LinkedHashMap<String, Object>();
+        pay.put("Appid", "wx5d1c0e8a4f2b7c90");
+        pay.put("Partnerid", "1230004561");
+        pay.put("Prepayid", "wx" + c.orderNumber.substring(1) + hex(8));
+        pay.put("Ext", "Sign=WXPay");
+        pay.put("Noncestr", hex(16));
+        pay.put("Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.put("Sign", sign(pay));
+        pay.put("UnionPayNumber", c.orderNumber);
+        m.put("status", 0);
+        m.put("payResult", pay);
+        return m;
+    }
+
+    /** Id, FansNo: opens a card whose type costs nothing (the free path of the pay screen). */
+    Object payCardOk(Request r) throws Reject {
+        Card c = card(r.id("Id"));
+        Store.User u = store.requireUser(r.id("FansNo"));
+        requireTeam(c, u.fansNo);
+        if (!c.paid) {
+            if (c.price > 0) {
+                throw new Reject("该会员卡需支付" + c.price + "元后才能开通");
+            }
+            open(c, u.fansNo);
+        }
+        return null;
+    }
+
+    /** FansNo, Id, unionPayNumber: VIPPayResultBean {status}: 0 the card is paid, 1 not (yet). */
+    Object payBackAgain(Request r) throws Reject {
+        Card c = card(r.id("Id"));
+        requireTeam(c, store.requireUser(r.id("FansNo")).fansNo);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("status", c.paid ? 0 : 1);
+        return m;
+    }
+
+    /**
+     * DoctorId, MemberType (1 doctor-card members, 2 members of the expert cards), paging:
+     * VIPMyMemberListBean {RedDot, members, totalNumber} of the opened cards the doctor is on,
+     * newest first. RedDot: some member of the doctor has news.
+     */
+    Object queryMyMembers(Request r) throws Reject {
+        Store.User u = store.requireUser(r.id("DoctorId"));
+        int memberType = r.integer("MemberType");
+        if (memberType != 1 && memberType != 2) {
+            throw new Reject("参数格式不正确：MemberType");
+        }
+        List<Card> mine = new ArrayList<Card>();
+        for (Card c : myCards(u.fansNo)) {
+            if ((memberType == 1) == (c.cardType == 1)) {
+                mine.add(c);
+            }
+        }
+        return memberList(u.fansNo, mine, r.page(mine));
+    }
+
+    /** FansNo, PatientName: the opened cards of the doctor whose member's name contains the text. */
+    Object searchMyMembers(Request r) throws Reject {
+        Store.User u = store.requireUser(r.id("FansNo"));
+        String key = r.str("PatientName").trim();
+        List<Card> found = new ArrayList<Card>();
+        for (Card c : myCards(u.fansNo)) {
+            if (c.name.contains(key)) {
+                found.add(c);
+            }
+        }
+        return memberList(u.fansNo, found, found);
+    }
+
+    /**
+     * FansNo, Id (card), paging: VIPServiceBean {CardInfo, Services (newest first), ServiceName,
+     * totalNumber} for a member of the card's team; clears the card's news for that member.
+     */
+    Object indexMemberService(Request r) throws Reject {
+        Store.User u = store.requireUser(r.id("FansNo"));
+        Card c = card(r.id("Id"));
+        requireTeam(c, u.fansNo);
+        c.unseen.remove(u.fansNo);
+        List<Service> list = new ArrayList<Service>();
+        for (Service s : services.values()) {
+            if (s.cardId == c.id) {
+                list.add(s);
+            }
+        }
+        newestFirst(list);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Service s : r.page(list)) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("PatientName", s.patientName);
+            m.put("ExpertName", s.expertName);
+            m.put("Gender", s.gender);
+            m.put("Age", s.age);
+            m.put("DoctorName", s.doctorName);
+            m.put("ServiceId", String.valueOf(s.id));
+            m.put("ReplyTime", s.replyTime);
+            rows.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("CardInfo", cardInfo(c));
+        m.put("Services", rows);
+        m.put("ServiceName", serviceItems);
+        m.put("totalNumber", list.size());
+        return m;
+    }
+
+    /**
+     * Id (card), Program, ReconsTime1..4, ReconsSuggest1..4: stores the fields that are sent (the
+     * visit screen sends one time and suggestion, the service screen the plan and all times).
+     */
+    Object saveProgram(Request r) throws Reject {
+        Card c = card(r.id("Id"));
+        if (!c.paid) {
+            throw new Reject("会员卡尚未开通");
+        }
+        boolean any = false;
+        if (r.has("Program")) {
+            c.program = r.str("Program");
+            any = true;
+        }
+        for (int i = 0; i < 4; i++) {
+            if (r.has("ReconsTime" + (i + 1))) {
+                c.reconsTime[i] = r.str("ReconsTime" + (i + 1));
+                any = true;
+            }
+            if (r.has("ReconsSuggest" + (i + 1))) {
+                c.reconsSuggest[i] = r.str("ReconsSuggest" + (i + 1));
+                any = true;
+            }
+        }
+        if (!any) {
+            throw new Reject("没有需要保存的内容");
+        }
+        changed(c, 0);
+        return null;
+    }
+
+    // ------------------------------------------------------------------ services
+
+    /** ServiceId: VIPServiceInitRespBean {service, ServiceName}. */
+    Object queryServiceById(Request r) throws Reject {
+        Service s = service(r.id("ServiceId"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("service", serviceInfo(s));
+        m.put("ServiceName", serviceItems);
+        return m;
+    }
+
+    /**
+     * Age, DocNeed, DoctorName, ExpertName, PatientName, PatNeed, Gender, DoctorId, ExpertId, Ids
+     * (comma list of service items), PatinetId: a service for the member's opened card of that
+     * doctor (and expert).
+     */
+    Object sendService(Request r) throws Reject {
+        Store.User doctor = store.requireUser(r.id("DoctorId"));
+        long patientId = r.id("PatinetId");
+        long expertId = r.optId(0, "ExpertId");
+        Card card = null;
+        for (Card c : cards.values()) {
+            if (c.paid && c.patientId == patientId && c.doctorId == doctor.fansNo
+                    && (expertId == 0 || c.expertId == expertId)
+                    && (card == null || c.id > card.id)) {
+                card = c;
+            }
+        }
+        if (card == null) {
+            throw new Reject("该患者没有已开通的会员卡");
+        }
+        Service s = newService(r, card.doctorId, card.expertId, card.patientId);
+        s.cardId = card.id;
+        s.patientName = card.name;
+        s.gender = card.gender;
+        s.age = card.age;
+        s.description = card.description;
+        s.need = card.need;
+        s.images = card.images;
+        changed(card, 0);
+        return null;
+    }
+
+    /**
+     * DoctorId, DocNeed, DoctorName, PatientName, PatNeed, PatinetId (may be empty), ExpNeed,
+     * ExpertId, ExpertName, Age, Gender, Description, Need, pictures image0..: a service without
+     * a card; a patient sent without an id is known by the name sent.
+     */
+    Object sendServiceNoCard(Request r) throws Reject {
+        Store.User doctor = doctor(r.id("DoctorId"));
+        Store.User expert = doctor(r.id("ExpertId"));
+        long patientId = r.optId(0, "PatinetId");
+        if (patientId != 0) {
+            store.requireUser(patientId);
+        }
+        Service s = newService(r, doctor.fansNo, expert.fansNo, patientId);
+        s.patientName = r.str("PatientName");
+        s.gender = r.opt("Gender") == null ? "" : r.opt("Gender");
+        s.age = r.opt("Age") == null ? "" : r.opt("Age");
+        s.description = r.opt("Description") == null ? "" : r.opt("Description");
+        s.need = r.opt("Need") == null ? "" : r.opt("Need");
+        s.images = join(saveParts(r, IMAGE_PART, 0, Integer.MAX_VALUE));
+        return null;
+    }
+
+    /** ServiceId, Satisfaction (1..4): rates a service once. */
+    Object saveSatisfaction(Request r) throws Reject {
+        Service s = service(r.id("ServiceId"));
+        int sat = r.integer("Satisfaction");
+        if (sat < 1 || sat > 4) {
+            throw new Reject("参数格式不正确：Satisfaction");
+        }
+        if (s.satisfaction != 0) {
+            throw new Reject("该服务已评价");
+        }
+        s.satisfaction = sat;
+        s.updateTime = Store.now();
+        return null;
+    }
+
+    /** PatientId, paging: ServicePatientListBean {totalNumber, serviceList} of the patient, newest first. */
+    Object queryServiceList(Request r) throws Reject {
+        long patientId = r.id("PatientId");
+        List<Service> list = new ArrayList<Service>();
+        for (Service s : services.values()) {
+            if (s.patientId == patientId) {
+                list.add(s);
+            }
+        }
+        newestFirst(list);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Service s : r.page(list)) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("ServiceId", String.valueOf(s.id));
+            m.put("ConsNumber", String.valueOf(s.id));
+            m.put("DoctorId", String.valueOf(s.doctorId));
+            m.put("DoctorName", s.doctorName);
+            m.put("DocName", s.doctorName);
+            m.put("DoctorHead", faceOf(s.doctorId));
+            m.put("ExpertName", s.expertName);
+            m.put("ExpName", s.expertName);
+            m.put("PatientId", String.valueOf(s.patientId));
+            m.put("PatientName", s.patientName);
+            m.put("PatientHead", faceOf(s.patientId));
+            m.put("PatientGender", s.gender);
+            m.put("PatientAge", s.age);
+            m.put("Gender", s.gender);
+            m.put("Age", s.age);
+            m.put("CreateTime", s.createTime);
+            m.put("UpdateTime", s.updateTime);
+            m.put("ReplyTime", s.replyTime);
+            rows.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", list.size());
+        m.put("serviceList", rows);
+        return m;
+    }
+
+    /**
+     * PatName (filter, may be empty), DoctorId, paging: PatListBean {totalNumber, patList} of the
+     * patients with services on which the doctor is doctor or expert, latest service first.
+     */
+    Object queryServicePatList(Request r) throws Reject {
+        Store.User u = store.requireUser(r.id("DoctorId"));
+        String key = r.opt("PatName") == null ? "" : r.opt("PatName").trim();
+        List<Service> list = new ArrayList<Service>();
+        for (Service s : services.values()) {
+            if ((s.doctorId == u.fansNo || s.expertId == u.fansNo) && s.patientName.contains(key)) {
+                list.add(s);
+            }
+        }
+        newestFirst(list);
+        Map<String, Map<String, Object>> patients = new LinkedHashMap<String, Map<String, Object>>();
+        for (Service s : list) {
+            String k = s.patientId != 0 ? String.valueOf(s.patientId) : "name:" + s.patientName;
+            if (patients.containsKey(k)) {
+                continue;
+            }
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("PatientId", s.patientId == 0 ? "" : String.valueOf(s.patientId));
+            m.put("PatientName", s.patientName);
+            m.put("PatientHead", faceOf(s.patientId));
+            m.put("Gender", s.gender);
+            m.put("Age", s.age);
+            m.put("Time", s.updateTime);
+            patients.put(k, m);
+        }
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(patients.values());
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", all.size());
+        m.put("patList", r.page(all));
+        return m;
+    }
+
+    // ------------------------------------------------------------------ trial patient files
+
+    /** ClassId: ClinicalPatientFileConfirmBean {Confirm}: the trial's initial-condition choices. */
+    Object queryConfirm(Request r) throws Reject {
+        Trial t = trial(r.id("ClassId"), null);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Confirm", t.confirm);
+        return m;
+    }
+
+    /** ClassId: ClinicalPatNumberBean {PatNumber, CreateTime, Tips}: the number for a new patient. */
+    Object queryPatNumber(Request r) throws Reject {
+        Trial t = trial(r.id("ClassId"), null);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("PatNumber", String.valueOf(++t.lastPatNumber));
+        m.put("CreateTime", Store.now().substring(0, 10));
+        m.put("Tips", t.tips);
+        return m;
+    }
+
+    /** MobilePhone, ClassId: ClinicalPhoneValidateBean {Type}: 1 a patient of the trial has it, 0 not. */
+    Object queryMobilePhone(Request r) throws Reject {
+        String phone = r.str("MobilePhone");
+        Trial t = trial(r.id("ClassId"), null);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Type", patientByPhone(t, phone) == 0 ? 0 : 1);
+        return m;
+    }
+
+    /**
+     * A new visit of the generic form: DoctorId, ClassId, PatNumber, RId, the fields of
+     * GENERIC_FIELDS, kept addresses serverImage..serverImage3 and pictures image0-5 (consent),
+     * 6-11, 12-17, 18-23 (check sheets). A patient number not yet in the trial makes a new patient
+     * (the number must have been given out, the phone not be in the trial yet).
+     */
+    Object savePatFile(Request r) throws Reject {
+        return saveVisit(r, "generic", "MobilePhone", GENERIC_FIELDS);
+    }
+
+    /** RId and the fields of savePatFile: changes that visit (sent fields and picture groups). */
+    Object updatePatFile(Request r) throws Reject {
+        return updateVisit(r, "generic", GENERIC_FIELDS);
+    }
+
+    /**
+     * RId, ClassId: ClinicalFileInfoBean {PatFile} of a generic-form visit (the trials of this
+     * class; the Nuohua trial's files are another form).
+     */
+    Object queryPatFile(Request r) throws Reject {
+        PatFile f = file(r.id("RId"), "generic");
+        if (r.has("ClassId") && r.id("ClassId") != f.classId) {
+            throw new Reject("档案不属于该项目");
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("RId", String.valueOf(f.rid));
+        m.put("ClassId", String.valueOf(f.classId));
+        m.put("PatNumber", String.valueOf(f.patNumber));
+        m.put("DoctorId", String.valueOf(f.doctorId));
+        m.put("PatientId", String.valueOf(f.patNumber));
+        m.put("CreateTime", f.createTime);
+        for (String k : GENERIC_FIELDS) {
+            m.put(k, value(f, k));
+        }
+        for (String k : GENERIC_IMAGES) {
+            m.put(k, imageBeans(f.images.get(k)));
+        }
+        m.put("NewConditionData", imageBeans(f.images.get("NewConditionData")));
+        m.put("FilePercent", percent(f, GENERIC_FIELDS));
+        Map<String, Object> out = new LinkedHashMap<String, Object>();
+        out.put("PatFile", m);
+        return out;
+    }
+
+    /**
+     * A new visit of the QingFeng form: DoctorId, ClassId, PatNumber, RId, the fields of
+     * QF_FIELDS and the pictures (see QF_IMAGES).
+     */
+    Object saveQFPatFile(Request r) throws Reject {
+        return saveVisit(r, "qf", "PatPhone", QF_FIELDS);
+    }
+
+    /** RId and the fields of saveQFPatFile, kept addresses ServerImage0..4: changes that visit. */
+    Object updateQFPatFile(Request r) throws Reject {
+        return updateVisit(r, "qf", QF_FIELDS);
+    }
+
+    /** RId: QFPatFileServerBean {PatFile} with every field (""), pictures as comma lists. */
+    Object queryQFPatFile(Request r) throws Reject {
+        PatFile f = file(r.id("RId"), "qf");
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("RId", String.valueOf(f.rid));
+        m.put("ClassId", String.valueOf(f.classId));
+        m.put("DoctorId", String.valueOf(f.doctorId));
+        m.put("PatNumber", String.valueOf(f.patNumber));
+        for (String k : QF_FIELDS) {
+            m.put(k, value(f, k));
+        }
+        String times = value(f, "RecordTimes");
+        m.put("RecordTimes", times.matches("\\d+") ? Integer.parseInt(times) : 0);
+        for (String k : QF_IMAGES) {
+            m.put(k, join(f.images.get(k)));
+        }
+        m.put("NewConditionData", join(f.images.get("NewConditionData")));
+        Map<String, Object> out = new LinkedHashMap<String, Object>();
+        out.put("PatFile", m);
+        return out;
+    }
+
+    private Object saveVisit(Request r, String kind, String phoneKey, String[] keys) throws Reject {
+        Store.User doctor = doctor(r.id("DoctorId"));
+        Trial t = trial(r.id("ClassId"), kind);
+        if (!t.members.contains(doctor.fansNo)) {
+            throw new Reject("您还不是该项目的成员");
+        }
+        long patNumber = r.id("PatNumber");
+        r.str("PatName");
+        if ("qf".equals(kind)) {
+            r.str("MedicalNumber");
+        } else {
+            r.str("NextTime");
+        }
+        String phone = r.str(phoneKey);
+        if (!phone.matches(PHONE)) {
+            throw new Reject("患者手机号格式不正确");
+        }
+        List<PatFile> visits = visits(t.classId, patNumber);
+        if (visits.isEmpty()) {
+            if (patNumber <= t.classId * 10000 || patNumber > t.lastPatNumber) {
+                throw new Reject("患者编号无效，请重新进入页面获取");
+            }
+            if (patientByPhone(t, phone) != 0) {
+                throw new Reject("该手机号已创建过患者档案，请填写其他手机号");
+            }
+        } else if (patientByPhone(t, phone) != 0 && patientByPhone(t, phone) != patNumber) {
+            throw new Reject("该手机号已属于其他患者");
+        }
+        PatFile f = new PatFile();
+        f.rid = ++lastRid;
+        f.classId = t.classId;
+        f.patNumber = patNumber;
+        f.doctorId = doctor.fansNo;
+        f.sort = visits.size() + 1;
+        f.createTime = Store.now();
+        f.updateTime = f.createTime;
+        if (!visits.isEmpty()) {
+            // a later visit starts from the patient's last one
+            PatFile last = visits.get(visits.size() - 1);
+            f.fields.putAll(last.fields);
+        }
+        for (String k : keys) {
+            if (r.has(k)) {
+                f.fields.put(k, r.str(k));
+            }
+        }
+        putImages(r, f, kind);
+        files.put(f.rid, f);
+        return null;
+    }
+
+    private Object updateVisit(Request r, String kind, String[] keys) throws Reject {
+        PatFile f = file(r.id("RId"), kind);
+        Store.User doctor = doctor(r.id("DoctorId"));
+        if (doctor.fansNo != f.doctorId) {
+            throw new Reject("只能修改自己录入的档案");
+        }
+        if (r.has("PatNumber") && r.id("PatNumber") != f.patNumber) {
+            throw new Reject("患者编号与档案不一致");
+        }
+        for (String k : keys) {
+            if (r.has(k)) {
+                f.fields.put(k, r.str(k));
+            }
+        }
+        putImages(r, f, kind);
+        f.updateTime = Store.now();
+        return null;
+    }
+
+    /**
+     * Each picture group becomes its kept addresses (when the form sends them) and its new
+     * pictures; a group the form sends neither for is left as it was.
+     */
+    private void putImages(Request r, PatFile f, String kind) throws Reject {
+        if ("generic".equals(kind)) {
+            for (int g = 0; g < GENERIC_IMAGES.length; g++) {
+                group(f, GENERIC_IMAGES[g], r.opt(GENERIC_KEPT[g]), saveParts(r, IMAGE_PART, g * 6, g * 6 + 5));
+            }
+        } else {
+            group(f, "PrescriptionPhoto", r.opt("ServerImage0"), saveParts(r, CHUFANG_PART, 0, Integer.MAX_VALUE));
+            group(f, "InformPhoto", r.opt("ServerImage1"), saveParts(r, IMAGE_PART, 1, 1));
+            group(f, "CheckResultPhotoFirst", r.opt("ServerImage2"), saveParts(r, IMAGE_PART, 2, 7));
+            group(f, "CheckResultPhotoSecond", r.opt("ServerImage3"), saveParts(r, IMAGE_PART, 8, 13));
+            group(f, "CheckResultPhotoThird", r.opt("ServerImage4"), saveParts(r, IMAGE_PART, 14, 19));
+        }
+    }
+
+    private static void group(PatFile f, String key, String kept, List<String> added) {
+        if (kept == null && added.isEmpty()) {
+            return;
+        }
+        List<String> list = new ArrayList<String>();
+        if (kept != null) {
+            for (String url : kept.split(",")) {
+                if (url.trim().length() > 0) {
+                    list.add(url.trim());
+                }
+            }
+        }
+        list.addAll(added);
+        f.images.put(key, list);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private Map<String, Object> cardType(int type) throws Reject {
+        for (Map<String, Object> t : cardTypes) {
+            if (((Number) t.get("CardType")).intValue() == type) {
+                return t;
+            }
+        }
+        throw new Reject("没有这种会员卡");
+    }
+
+    private static int price(Map<String, Object> type) {
+        return ((Number) type.get("Price")).intValue();
+    }
+
+    private Card card(long id) throws Reject {
+        Card c = cards.get(id);
+        if (c == null) {
+            throw new Reject("会员档案不存在");
+        }
+        return c;
+    }
+
+    private Service service(long id) throws Reject {
+        Service s = services.get(id);
+        if (s == null) {
+            throw new Reject("服务不存在");
+        }
+        return s;
+    }
+
+    private Trial trial(long classId, String kind) throws Reject {
+        Trial t = trials.get(classId);
+        if (t == null || (kind != null && !kind.equals(t.kind))) {
+            throw new Reject("未知的临床项目");
+        }
+        return t;
+    }
+
+    private PatFile file(long rid, String kind) throws Reject {
+        PatFile f = files.get(rid);
+        if (f == null || !trials.get(f.classId).kind.equals(kind)) {
+            throw new Reject("患者档案不存在");
+        }
+        return f;
+    }
+
+    /** A certified doctor (or expert) account. */
+    private Store.User doctor(long fansNo) throws Reject {
+        Store.User u = store.requireUser(fansNo);
+        if (u.userType != 1 || u.doctorType < 1) {
+            throw new Reject("该用户不是医生");
+        }
+        return u;
+    }
+
+    private void requireTeam(Card c, long fansNo) throws Reject {
+        if (fansNo != c.doctorId && fansNo != c.expertId && fansNo != c.patientId && fansNo != c.creatorId) {
+            throw new Reject("您不在该会员的服务团队中");
+        }
+    }
+
+    /** Marks a card paid and tells the team. */
+    private void open(Card c, long by) {
+        c.paid = true;
+        changed(c, by);
+    }
+
+    /** The card changed: news for its doctor and expert other than the one who made the change. */
+    private void changed(Card c, long by) {
+        c.updateTime = Store.now();
+        for (long id : new long[]{c.doctorId, c.expertId}) {
+            if (id != 0 && id != by) {
+                c.unseen.add(id);
+            }
+        }
+    }
+
+    /** Opened cards on which the doctor is doctor or expert, newest first. */
+    private List<Card> myCards(long fansNo) {
+        List<Card> out = new ArrayList<Card>();
+        for (Card c : cards.values()) {
+            if (c.paid && (c.doctorId == fansNo || c.expertId == fansNo)) {
+                out.add(c);
+            }
+        }
+        Collections.sort(out, new Comparator<Card>() {
+            @Override
+            public int compare(Card a, Card b) {
+                return Long.compare(b.id, a.id);
+            }
+        });
+        return out;
+    }
+
+    private Map<String, Object> memberList(long fansNo, List<Card> all, List<Card> page) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Card c : page) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("Name", c.name);
+            m.put("Id", String.valueOf(c.id));
+            m.put("Gender", c.gender);
+            m.put("Age", c.age);
+            m.put("PatientId", String.valueOf(c.patientId));
+            m.put("Head", faceOf(c.patientId));
+            m.put("RedDot", c.unseen.contains(fansNo) ? 1 : 0);
+            rows.add(m);
+        }
+        int dot = 0;
+        for (Card c : myCards(fansNo)) {
+            if (c.unseen.contains(fansNo)) {
+                dot = 1;
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("RedDot", dot);
+        m.put("members", rows);
+        m.put("totalNumber", all.size());
+        return m;
+    }
+
+    /** VIPServiceCardInfoBean. */
+    private Map<String, Object> cardInfo(Card c) throws Reject {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Id", String.valueOf(c.id));
+        m.put("Name", c.name);
+        m.put("Phone", String.valueOf(cardType(c.cardType).get("Phone")));
+        m.put("Description", c.description);
+        m.put("CardType", String.valueOf(c.cardType));
+        m.put("ExpertId", c.expertId == 0 ? "" : String.valueOf(c.expertId));
+        m.put("PatientId", String.valueOf(c.patientId));
+        m.put("Status", c.paid ? 1 : 0);
+        m.put("DoctorId", String.valueOf(c.doctorId));
+        m.put("Images", c.images);
+        m.put("Need", c.need);
+        m.put("Program", c.program);
+        for (int i = 0; i < 4; i++) {
+            m.put("ReconsTime" + (i + 1), c.reconsTime[i]);
+            m.put("ReconsSuggest" + (i + 1), c.reconsSuggest[i]);
+        }
+        m.put("PatientMobile", c.patientPhone);
+        m.put("CreateTime", c.createTime);
+        m.put("UpdateTime", c.updateTime);
+        m.put("ExpertName", nameOf(c.expertId));
+        m.put("Gender", c.gender);
+        m.put("Age", c.age);
+        m.put("Head", faceOf(c.patientId));
+        m.put("DoctorName", nameOf(c.doctorId));
+        m.put("DoctorFace", faceOf(c.doctorId));
+        m.put("ExpertFace", faceOf(c.expertId));
+        m.put("PatientFace", faceOf(c.patientId));
+        return m;
+    }
+
+    /** VIPInitServiceBean. */
+    private Map<String, Object> serviceInfo(Service s) {
+        Card c = cards.get(s.cardId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("ServiceId", String.valueOf(s.id));
+        m.put("CardType", c == null ? "" : String.valueOf(c.cardType));
+        m.put("DoctorId", String.valueOf(s.doctorId));
+        m.put("ExpertId", s.expertId == 0 ? "" : String.valueOf(s.expertId));
+        m.put("PatientId", s.patientId == 0 ? "" : String.valueOf(s.patientId));
+        m.put("Ids", s.ids);
+        m.put("DoctorName", s.doctorName);
+        m.put("ExpertName", s.expertName);
+        m.put("PatientName", s.patientName);
+        m.put("Gender", s.gender);
+        m.put("Age", s.age);
+        m.put("Need", s.need);
+        m.put("Description", s.description);
+        m.put("Images", s.images);
+        m.put("DocNeed", s.docNeed);
+        m.put("ExpNeed", s.expNeed);
+        m.put("PatNeed", s.patNeed);
+        m.put("Status", s.status);
+        m.put("Title", SERVICE_TITLES[s.status]);
+        m.put("CustomerReply", s.customerReply);
+        m.put("ReplyTime", s.replyTime);
+        m.put("CreateTime", s.createTime);
+        m.put("DoctorFace", faceOf(s.doctorId));
+        m.put("ExpertFace", faceOf(s.expertId));
+        m.put("PatientFace", faceOf(s.patientId));
+        m.put("Satisfaction", s.satisfaction);
+        return m;
+    }
+
+    /** The fields both service calls share: Ids, the needs and the team's names. */
+    private Service newService(Request r, long doctorId, long expertId, long patientId) throws Reject {
+        String ids = r.str("Ids").replace(" ", "");
+        Set<String> known = new HashSet<String>();
+        for (Map<String, Object> item : serviceItems) {
+            known.add(String.valueOf(item.get("Id")));
+        }
+        for (String id : ids.split(",")) {
+            if (!known.contains(id)) {
+                throw new Reject("未知的服务项目：" + id);
+            }
+        }
+        Service s = new Service();
+        s.docNeed = r.opt("DocNeed") == null ? "" : r.opt("DocNeed");
+        s.patNeed = r.opt("PatNeed") == null ? "" : r.opt("PatNeed");
+        s.expNeed = r.opt("ExpNeed") == null ? "" : r.opt("ExpNeed");
+        if (s.docNeed.length() + s.patNeed.length() + s.expNeed.length() == 0) {
+            throw new Reject("请填写服务需求");
+        }
+        s.id = ++lastServiceId;
+        s.ids = ids;
+        s.doctorId = doctorId;
+        s.expertId = expertId;
+        s.patientId = patientId;
+        s.doctorName = nameOf(doctorId);
+        s.expertName = nameOf(expertId);
+        s.createTime = Store.now();
+        s.updateTime = s.createTime;
+        services.put(s.id, s);
+        return s;
+    }
+
+    private static void newestFirst(List<Service> list) {
+        Collections.sort(list, new Comparator<Service>() {
+            @Override
+            public int compare(Service a, Service b) {
+                int c = b.updateTime.compareTo(a.updateTime);
+                return c != 0 ? c : Long.compare(b.id, a.id);
+            }
+        });
+    }
+
+    /** The visits of a trial patient, first visit first. */
+    private List<PatFile> visits(long classId, long patNumber) {
+        List<PatFile> out = new ArrayList<PatFile>();
+        for (PatFile f : files.values()) {
+            if (f.classId == classId && f.patNumber == patNumber) {
+                out.add(f);
+            }
+        }
+        Collections.sort(out, new Comparator<PatFile>() {
+            @Override
+            public int compare(PatFile a, PatFile b) {
+                return Integer.compare(a.sort, b.sort);
+            }
+        });
+        return out;
+    }
+
+    /** The patient number whose files carry that phone in the trial, 0 for none. */
+    private long patientByPhone(Trial t, String phone) {
+        String key = "qf".equals(t.kind) ? "PatPhone" : "MobilePhone";
+        for (PatFile f : files.values()) {
+            if (f.classId == t.classId && phone.equals(f.fields.get(key))) {
+                return f.patNumber;
+            }
+        }
+        return 0;
+    }
+
+    private static String value(PatFile f, String key) {
+        String v = f.fields.get(key);
+        return v == null ? "" : v;
+    }
+
+    /** Share of the form's fields that are filled in, e.g. "85%". */
+    private static String percent(PatFile f, String[] keys) {
+        int filled = 0;
+        for (String k : keys) {
+            if (value(f, k).length() > 0) {
+                filled++;
+            }
+        }
+        return (filled * 100 / keys.length) + "%";
+    }
+
+    private static List<Map<String, Object>> imageBeans(List<String> urls) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        if (urls != null) {
+            for (String url : urls) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("Url", url);
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Keeps the file parts whose name matches the pattern with a number from..to, in number
+     * order, and returns their addresses.
+     */
+    private List<String> saveParts(Request r, Pattern name, int from, int to) throws Reject {
+        TreeMap<Integer, Request.Part> parts = new TreeMap<Integer, Request.Part>();
+        for (Request.Part p : r.files()) {
+            Matcher m = name.matcher(p.name);
+            if (m.matches()) {
+                int n = Integer.parseInt(m.group(1));
+                if (n >= from && n <= to) {
+                    parts.put(n, p);
+                }
+            }
+        }
+        List<String> urls = new ArrayList<String>();
+        for (Request.Part p : parts.values()) {
+            if (p.bytes.length == 0) {
+                throw new Reject("图片内容为空：" + p.name);
+            }
+            try {
+                urls.add(store.saveFile(p.fileName, p.bytes));
+            } catch (IOException e) {
+                throw new Reject("图片保存失败：" + p.name);
+            }
+        }
+        return urls;
+    }
+
+    private static String join(List<String> list) {
+        if (list == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String s : list) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(s);
+        }
+        return sb.toString();
+    }
+
+    private String nameOf(long fansNo) {
+        Store.User u = fansNo == 0 ? null : store.user(fansNo);
+        return u == null ? "" : (u.name.length() > 0 ? u.name : u.nickName);
+    }
+
+    private String faceOf(long fansNo) {
+        Store.User u = fansNo == 0 ? null : store.user(fansNo);
+        return u == null ? "" : (u.face.length() > 0 ? u.face : u.fansFace);
+    }
+
+    /** Adds the trial to the account's trial list (ConsultInfo.IsLinChuangInfo at sign-in). */
+    private static void joinTrial(Store.User u, Trial t) {
+        for (Map<String, Object> m : u.trials) {
+            if (String.valueOf(t.classId).equals(String.valueOf(m.get("ClassId")))) {
+                return;
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Sort", t.sort);
+        m.put("Status", "1");
+        m.put("ClassId", String.valueOf(t.classId));
+        m.put("ClassName", t.className);
+        m.put("GroupId", "");
+        u.trials.add(m);
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return String.format("%0" + (bytes * 2) + "x", new BigInteger(1, b));
+    }
+
+    /** MD5 of the order's fields in key order, upper case (the form of a WeChat pay sign). */
+    private static String sign(Map<String, Object> pay) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> e : new TreeMap<String, Object>(pay).entrySet()) {
+            sb.append(e.getKey().toLowerCase()).append('=').append(e.getValue()).append('&');
+        }
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
