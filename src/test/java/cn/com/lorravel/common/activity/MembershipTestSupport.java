@@ -70,6 +70,10 @@ final class MembershipTestSupport {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
