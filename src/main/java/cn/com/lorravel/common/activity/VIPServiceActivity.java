@@ -207,12 +207,11 @@ SwipeRefreshLayout.OnRefreshListener ,LoadMoreListView.OnLoadMoreListener{
 				sList.clear();
 				adapter.setServiceName(vb.getServiceName());
 			}
-			if(vb.getServices()!=null){
-				sList.addAll(vb.getServices());
+			List<VIPServiceHistoryBean> services=((VIPServiceBean) obj).getServices();
+			if(services!=null){
+				sList.addAll(services);
 			}
-			// The header is counted here too, so the comparison with totalNum is made against rows
-			// plus one.
-			if(lvDoctor.getCount()<totalNum){
+			if(sList.size()<totalNum){
 				lvDoctor.setCanLoadMore(true);
 			}else{
 				lvDoctor.setCanLoadMore(false);
@@ -544,10 +543,7 @@ SwipeRefreshLayout.OnRefreshListener ,LoadMoreListView.OnLoadMoreListener{
 
 	@Override
 	public void onLoadMore() {
-		// getCount() also counts the header view added in init(), so the next offset is one more
-		// than the number of history rows loaded. For example, 10 rows plus the header gives an
-		// offset of 11.
-		page=lvDoctor.getCount();
+		page=sList.size();
 		cpi.indexMemberService(256,page,serviceId);
 	}
 

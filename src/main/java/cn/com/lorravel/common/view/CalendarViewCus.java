@@ -115,10 +115,10 @@ public class CalendarViewCus {
                 }else {
                     dateD.setTime(System.currentTimeMillis() + delayedDays * DAY);
                 }
-                if (dateChangeListener != null) {
+                if (CalendarViewCus.this.dateChangeListener != null) {
                     // The listener receives epoch milliseconds, after the dialog is already
                     // dismissed.
-                    dateChangeListener.onDateChanged(dateD.getTime());
+                    CalendarViewCus.this.dateChangeListener.onDateChanged(dateD.getTime());
                 }
             }
         });

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +59,12 @@ public class VIPCreateFileActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         MembershipTestSupport.signIn(server, "13800000001");
+    }
+
+    /** Each test starts from the seeded data. */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** The category screen as the members screen opens it, with the card types loaded. */

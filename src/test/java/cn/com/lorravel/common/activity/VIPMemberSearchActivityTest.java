@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.chengyi.liver.doctor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class VIPMemberSearchActivityTest {
         Intent next = shadowOf(members).getNextStartedActivity();
         assertEquals(VIPMemberSearchActivity.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(VIPMemberSearchActivity.class, next).setup().get();
+    }
+
+    /** Each test starts from the seeded data. */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.chengyi.liver.doctor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class VIPMyActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+    }
+
+    /** Each test starts from the seeded data. */
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private static List<String> names(ListView list) {
