@@ -150,8 +150,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
         super.loadFinish(what, obj);
         if (what == 256) {
             ClinicalPatNumberBean bean = (ClinicalPatNumberBean) obj;
-            // From now on fileId holds the new patient number, so the phone watcher stops querying
-            // for duplicates.
+            // From now on fileId holds the new patient number, sent as RId of the new file.
             fileId = bean.getPatNumber();
             tvDate.setText(("创建日期：" + bean.getCreateTime()));
             tvSort.setText("第一次创建");
@@ -954,9 +953,9 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
                 // count is the number of characters inserted by this single change, not the field
                 // length. The check fires when 11 characters arrive at once, such as a paste.
                 if (count == 11 && LiverUtils.isDoctorPackage(ClinicalCreatePatientFileActivity.this)) {//医生页面才进行手机号的查重
-                    // Runs only until a patient number is known, so an existing file's own number
-                    // is never reported as a duplicate.
-                    if (TextUtils.isEmpty(fileId)) {//病历号为空时
+                    // Only a new file is checked, so an existing file's own number is never
+                    // reported as a duplicate.
+                    if (fStatus.status == PatFileStatus.FileStatusEnum.CREATE.status) {//新建档案时
                         cpi.queryMobilePhone(277, s + "", classID);
                     }
                 }
