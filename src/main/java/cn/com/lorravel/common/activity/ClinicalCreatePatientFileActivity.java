@@ -150,8 +150,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
         super.loadFinish(what, obj);
         if (what == 256) {
             ClinicalPatNumberBean bean = (ClinicalPatNumberBean) obj;
-            // From now on fileId holds the new patient number, so the phone watcher stops querying
-            // for duplicates.
+            // From now on fileId holds the new patient number, sent as RId of the new file.
             fileId = bean.getPatNumber();
             tvDate.setText(("创建日期：" + bean.getCreateTime()));
             tvSort.setText("第一次创建");
@@ -723,6 +722,27 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
         return true;
     }
 
+    /**
+     * Loads the file (request 975). queryPatFile answers this form's ClinicalFileInfoBean, which
+     * the presenter's queryPatFile (typed for the Nuohua form) can't parse.
+     */
+    private void queryPatFile() {
+        showLoading();
+        CommonReq.getInstance(this).queryClinicalPatFile(fileId, classID, new ApiCallback<ClinicalFileInfoBean>() {
+            @Override
+            public void onSuccess(ClinicalFileInfoBean data) {
+                hideLoading();
+                loadFinish(975, data);
+            }
+
+            @Override
+            public void onFailure(Result<ClinicalFileInfoBean> result) {
+                hideLoading();
+                showError(result.text);
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -791,7 +811,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
             }
 
             if (!TextUtils.isEmpty(fileId)) {
-                cpi.queryPatFile(975, fileId, classID);
+                queryPatFile();
             }
 
         } else {
@@ -824,7 +844,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
                 }
                 // In SAVE and UPDATE the phone number stays locked, even on a first edit.
                 etPhone.setFocusable(false);
-                cpi.queryPatFile(975, fileId, classID);
+                queryPatFile();
             } else if (fStatus.status == PatFileStatus.FileStatusEnum.UPDATE.status) {// 更新
                 setTitle("患者档案");
                 setTitleRightText("更新");
@@ -836,14 +856,14 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
                 if (!TextUtils.isEmpty(sort)) {
                     tvSort.setText(sort);
                 }
-                cpi.queryPatFile(975, fileId, classID);
+                queryPatFile();
 
             } else {// 查看
                 setTitle("患者档案");
                 setViewEditable(false);
 
                 if (!TextUtils.isEmpty(fileId)) {
-                    cpi.queryPatFile(975, fileId, classID);
+                    queryPatFile();
                 }
                 if (!TextUtils.isEmpty(createTime)) {
                     tvDate.setText("创建时间：" + createTime);
@@ -933,9 +953,9 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
                 // count is the number of characters inserted by this single change, not the field
                 // length. The check fires when 11 characters arrive at once, such as a paste.
                 if (count == 11 && LiverUtils.isDoctorPackage(ClinicalCreatePatientFileActivity.this)) {//医生页面才进行手机号的查重
-                    // Runs only until a patient number is known, so an existing file's own number
-                    // is never reported as a duplicate.
-                    if (TextUtils.isEmpty(fileId)) {//病历号为空时
+                    // Only a new file is checked, so an existing file's own number is never
+                    // reported as a duplicate.
+                    if (fStatus.status == PatFileStatus.FileStatusEnum.CREATE.status) {//新建档案时
                         cpi.queryMobilePhone(277, s + "", classID);
                     }
                 }
