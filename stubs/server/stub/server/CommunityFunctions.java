@@ -571,6 +571,9 @@ public class CommunityFunctions {
                 String v = msg.refs.get(key);
                 m.put(key, v == null ? "" : v);
             }
+            if (msg.doctorCooId != 0) {
+                m.put("DoctorCooId", String.valueOf(msg.doctorCooId));
+            }
             list.add(m);
             msg.status = 1;
         }

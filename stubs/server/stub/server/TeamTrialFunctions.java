@@ -262,7 +262,7 @@ public class TeamTrialFunctions {
             }
             TeamTrialStore.Team t = tt.addTeam(to.fansNo, me.fansNo, me.fansNo, TeamTrialStore.PENDING, content);
             Store.Message m = store.addMessage(to.fansNo, 4, displayName(me) + "医生申请加入您的团队");
-            m.doctorCooId = String.valueOf(t.id);
+            m.doctorCooId = t.id;
         }
     }
 
