@@ -32,6 +32,9 @@ import cn.com.lorravel.doctor.activity.ProMyTeamListActivity;
 import cn.com.lorravel.doctor.activity.SearchDoctorActivity;
 import cn.com.lorravel.doctor.activity.SetAddHospitalManagerActivity;
 
+import de.greenrobot.event.ThreadMode;
+import de.greenrobot.event.annotation.EventHandler;
+
 /**
  * Routes a JumpEvent to an activity chosen by the integer extra UserConstant.EXTRA_TYPE. The
  * listener is never called.
@@ -43,6 +46,7 @@ public class JumpInteractorImpl extends BaseInteractorImpl {
         super(context, listener);
     }
 
+    @EventHandler(ThreadMode.MainThread)
     public void onMainThread(JumpEvent event) {
         // An event without an intent is dropped silently.
         if (event.getIntent() == null) {
