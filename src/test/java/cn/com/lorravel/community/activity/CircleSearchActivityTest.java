@@ -31,7 +31,9 @@ import java.util.List;
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.TieziBean;
 import cn.com.lorravel.community.Community;
+import cn.com.lorravel.community.db.DBHelper;
 import stub.server.CommunityFunctions;
+import stub.server.CommunityStore;
 import stub.server.LocalServer;
 
 /** Job J3: searching the posts of a circle, with the search words kept on the phone. */
@@ -91,7 +93,7 @@ public class CircleSearchActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_clear_search_record).getVisibility());
         screen.findViewById(R.id.btn_clear_search_record).performClick();
         assertEquals(1, history.getAdapter().getCount()); // only the footer is left
-        assertTrue(cn.com.lorravel.community.db.DBHelper.getInstance(screen).getCircleSearchKeys().isEmpty());
+        assertTrue(DBHelper.getInstance(screen).getCircleSearchKeys().isEmpty());
     }
 
     @Test
@@ -116,8 +118,8 @@ public class CircleSearchActivityTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitFor("the deletion", () -> list.getAdapter().getCount() == 0);
         assertTrue("the circle page reloads", CircleThirdActivity.shouldRefresh);
-        for (stub.server.CommunityStore.Post p : CommunityFunctions.of(server.store()).posts()) {
-            assertFalse(p.tId == 4);
+        for (CommunityStore.Post p : CommunityFunctions.of(server.store()).posts()) {
+            assertFalse("the post is gone", p.tId == 4);
         }
     }
 }

@@ -182,5 +182,9 @@ public class CircleThirdActivityTest {
         pin.performClick();
         TestSupport.waitFor("the pinned post", () -> titles(screen).size() == 1);
         assertEquals("[基层随访登记表模板分享]", titles(screen).toString());
+        ViewGroup pinned = (ViewGroup) screen.findViewById(R.id.ll_zhidingContainer);
+        assertEquals("乡镇卫生院肝功能异常患者的转诊经验",
+                ((TextView) pinned.getChildAt(0).findViewById(R.id.tv_circle_zhiding)).getText().toString());
+        assertTrue(community().requirePost(3).isTop);
     }
 }

@@ -50,6 +50,11 @@ public class MainCommunityActivityTest {
         assertEquals("[肝病交流圈 3人关注 3帖, 基层医生之家 2人关注 2帖]", mine.toString());
         ViewFlow banners = (ViewFlow) home.findViewById(R.id.vf);
         assertEquals("慢性肝病患者的长期随访管理", ((BannerBean) banners.getAdapter().getItem(3000)).Title);
+        // a banner opens its post
+        banners.getAdapter().getView(3001, null, banners).performClick();
+        Intent post = shadowOf(home).getNextStartedActivity();
+        assertEquals(PostDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("2", post.getStringExtra("Tid"));
 
         home.findViewById(R.id.btn_doAttentionCircle).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
