@@ -34,9 +34,6 @@ import cn.com.lorravel.doctor.activity.SetAddHospitalManagerActivity;
 import de.greenrobot.event.ThreadMode;
 import de.greenrobot.event.annotation.EventHandler;
 
-import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.annotation.EventHandler;
-
 /**
  * Routes a JumpEvent to an activity chosen by the integer extra UserConstant.EXTRA_TYPE. The
  * listener is never called.
