@@ -162,9 +162,10 @@ public class EditGroupActivity extends BaseSwipeBackActivity {
     // Only name editing sends a request. Any other title does nothing on save.
     if (title.equals(R.string.text_change_group_name)) {
       String groupName = etName.getText().toString();
-      mGroupPresenter.changeGroupName(266, getIntent().getStringExtra(UserConstant.EXTRA_GROUP_ID), groupName);
-      // Kept for loadFinish, which returns it to the caller once request 266 completes.
+      // Kept for loadFinish, which returns it to the caller once request 266 completes (set before
+      // the request starts, as its answer may come at once on another thread).
       backIntent = getIntentData(groupName);
+      mGroupPresenter.changeGroupName(266, getIntent().getStringExtra(UserConstant.EXTRA_GROUP_ID), groupName);
     }
   }
 

@@ -13,6 +13,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,6 +50,8 @@ final class SignIn {
         TestSupport.waitFor("sign-in of " + phone, () -> login.isFinishing()
                 && fansNo.equals(Account.getUserId()) && EMChat.getInstance().isLoggedIn()
                 && fansNo.equals(EMChatManager.getInstance().getCurrentUser()));
+        // what arrived for the user while signed out is handed over right after the chat login
+        ShadowLooper.idleMainLooper();
     }
 
     /** Signs out with the settings screen's button. */
