@@ -28,6 +28,7 @@ import cn.com.lorravel.common.activity.NearByMapActivity;
 import cn.com.lorravel.common.activity.ReceiveMessageListActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
+import cn.com.lorravel.common.bean.EventInfo;
 import stub.server.Store;
 
 /** Jobs A9 (home dashboard) and A10 (main menus) on the main screen the launcher opens. */
@@ -83,6 +84,12 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), screen.next());
         screen.home().findViewById(R.id.tv_task).performClick();
         assertEquals(LoginActivity.class.getName(), screen.next());
+        // the project block's case discussion logs the visit before the login gate
+        screen.home().getChildAt(2).findViewById(R.id.ll_4).performClick();
+        assertEquals(LoginActivity.class.getName(), screen.next());
+        TestSupport.waitFor("the usage log", () -> screen.server.store().operationLog().stream()
+                .anyMatch(e -> e.get("eventCode").equals(EventInfo.PAT_FILE_YINANBNGLILTAOLUN.eventID)
+                        && e.get("userId").equals(0L)));
 
         // a new doctor signs in (and is sent to certification), then comes back to the main screen
         screen.signIn("13900000201");
