@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.constant.StringConstant;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
@@ -92,5 +101,63 @@ public class ContactInviteActivityTest {
         List<String> entries = names((ListView) invite.findViewById(R.id.lv_content));
         assertEquals(3, entries.size());
         assertTrue(!entries.contains("同时在线"));
+    }
+
+    /** The phone book of the test phone: two contacts with numbers. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"张明", "139 1111 2222", "zhangming"});
+            cursor.addRow(new Object[] {"Alice", "13933334444", "alice"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneBookFriendsAreInvitedBySms() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(PhoneBook.class).create(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ContactInviteActivity screen = open(ContactInviteActivity.TYPE_ALL);
+        clickRow((ListView) screen.findViewById(R.id.lv_content), "邀请好友");
+        final InviteContactsFriendsActivity book = Robolectric.buildActivity(InviteContactsFriendsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        final ListView contacts = (ListView) book.findViewById(R.id.lv_contact);
+        TestSupport.waitFor("the phone book", () -> contacts.getAdapter().getCount() == 2);
+
+        // "Alice" under A comes before "张明" under Z
+        contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
+        Intent sms = shadowOf(book).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13911112222", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith(StringConstant.sDoctorInviteHint));
     }
 }
