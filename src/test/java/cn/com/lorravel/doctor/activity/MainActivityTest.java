@@ -28,7 +28,9 @@ import cn.com.lorravel.common.activity.NearByMapActivity;
 import cn.com.lorravel.common.activity.ReceiveMessageListActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
+import cn.com.lorravel.common.activity.VideoWonderfulInfoActivity;
 import cn.com.lorravel.common.bean.EventInfo;
+import cn.com.lorravel.community.activity.PostDetailsActivity;
 import stub.server.Store;
 
 /** Jobs A9 (home dashboard) and A10 (main menus) on the main screen the launcher opens. */
@@ -70,6 +72,15 @@ public class MainActivityTest {
         assertEquals(4, search.getIntExtra("flag", 0));
         home.findViewById(R.id.btn_blockNearBtn).performClick();
         assertEquals(NearByMapActivity.class.getName(), screen.next());
+        // the banners: a post, a micro video
+        bannerOf(home, "慢性肝病患者的长期随访管理").performClick();
+        Intent post = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1", post.getStringExtra("Tid"));
+        bannerOf(home, "微视频：脂肪肝的饮食管理").performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoWonderfulInfoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1", video.getStringExtra("EXTRA_VIDEO_ID"));
         // the project block: its first entry opens the project introduction
         home.getChildAt(2).findViewById(R.id.ll_1).performClick();
         Intent project = shadowOf(main).getNextStartedActivity();
@@ -141,6 +152,16 @@ public class MainActivityTest {
     }
 
     // ------------------------------------------------------------------
+
+    private static View bannerOf(ViewGroup home, String title) {
+        ViewGroup flow = (ViewGroup) home.findViewById(R.id.vf);
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            if (MainScreen.texts(flow.getChildAt(i)).contains(title)) {
+                return flow.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner " + title);
+    }
 
     private static View itemView(GridView grid, String name) {
         return grid.getAdapter().getView(MainScreen.position(grid, name), null, grid);
