@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,13 @@ public class ContactInviteActivityTest {
         final InviteContactsFriendsActivity book = Robolectric.buildActivity(InviteContactsFriendsActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         final ListView contacts = (ListView) book.findViewById(R.id.lv_contact);
-        TestSupport.waitFor("the phone book", () -> contacts.getAdapter().getCount() == 2);
+        // the names' index letters come from the pinyin transliterator, slow to load the first time
+        long end = System.currentTimeMillis() + 60000;
+        while (contacts.getAdapter().getCount() != 2) {
+            assertTrue("timed out waiting for the phone book", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         // "Alice" under A comes before "张明" under Z
         contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
