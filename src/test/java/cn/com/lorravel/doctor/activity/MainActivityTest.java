@@ -28,6 +28,9 @@ import cn.com.lorravel.common.activity.NearByMapActivity;
 import cn.com.lorravel.common.activity.ReceiveMessageListActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
+import cn.com.lorravel.common.activity.VideoWonderfulInfoActivity;
+import cn.com.lorravel.common.bean.EventInfo;
+import cn.com.lorravel.community.activity.PostDetailsActivity;
 import stub.server.Store;
 
 /** Jobs A9 (home dashboard) and A10 (main menus) on the main screen the launcher opens. */
@@ -69,6 +72,15 @@ public class MainActivityTest {
         assertEquals(4, search.getIntExtra("flag", 0));
         home.findViewById(R.id.btn_blockNearBtn).performClick();
         assertEquals(NearByMapActivity.class.getName(), screen.next());
+        // the banners: a post, a micro video
+        bannerOf(home, "慢性肝病患者的长期随访管理").performClick();
+        Intent post = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1", post.getStringExtra("Tid"));
+        bannerOf(home, "微视频：脂肪肝的饮食管理").performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoWonderfulInfoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1", video.getStringExtra("EXTRA_VIDEO_ID"));
         // the project block: its first entry opens the project introduction
         home.getChildAt(2).findViewById(R.id.ll_1).performClick();
         Intent project = shadowOf(main).getNextStartedActivity();
@@ -83,6 +95,12 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), screen.next());
         screen.home().findViewById(R.id.tv_task).performClick();
         assertEquals(LoginActivity.class.getName(), screen.next());
+        // the project block's case discussion logs the visit before the login gate
+        screen.home().getChildAt(2).findViewById(R.id.ll_4).performClick();
+        assertEquals(LoginActivity.class.getName(), screen.next());
+        TestSupport.waitFor("the usage log", () -> screen.server.store().operationLog().stream()
+                .anyMatch(e -> e.get("eventCode").equals(EventInfo.PAT_FILE_YINANBNGLILTAOLUN.eventID)
+                        && e.get("userId").equals(0L)));
 
         // a new doctor signs in (and is sent to certification), then comes back to the main screen
         screen.signIn("13900000201");
@@ -134,6 +152,16 @@ public class MainActivityTest {
     }
 
     // ------------------------------------------------------------------
+
+    private static View bannerOf(ViewGroup home, String title) {
+        ViewGroup flow = (ViewGroup) home.findViewById(R.id.vf);
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            if (MainScreen.texts(flow.getChildAt(i)).contains(title)) {
+                return flow.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner " + title);
+    }
 
     private static View itemView(GridView grid, String name) {
         return grid.getAdapter().getView(MainScreen.position(grid, name), null, grid);
