@@ -67,7 +67,7 @@ public class DoctorInviteOrApplyActivityTest {
 
         row(list, R.id.tv_name, "李秀英").findViewById(R.id.tv_apply).performClick();
         waitForToast("加入成功");
-        Store.Message asked = server.store().messages(10002).get(0);
+        Store.Message asked = lastCooperationMessage(server, 10002);
         assertEquals(4, asked.msgType);
         assertEquals("陈静医生申请加入您的团队", asked.content);
 
@@ -162,6 +162,17 @@ public class DoctorInviteOrApplyActivityTest {
         assertEquals(List.of("陈静"), names(list));
         row(list, R.id.tv_name, "陈静").findViewById(R.id.tv_apply).performClick();
         waitForToast("加入成功");
-        assertEquals(4, server.store().messages(10004).get(0).msgType);
+        assertEquals(4, lastCooperationMessage(server, 10004).msgType);
+    }
+
+    /** The newest team message (MsgType 4) of the user; other areas' seeds give users other messages. */
+    private static Store.Message lastCooperationMessage(LocalServer server, long fansNo) {
+        Store.Message last = null;
+        for (Store.Message m : server.store().messages(fansNo)) {
+            if (m.msgType == 4) {
+                last = m;
+            }
+        }
+        return last;
     }
 }
