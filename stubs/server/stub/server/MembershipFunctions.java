@@ -291,15 +291,32 @@ public class MembershipFunctions {
         server.on("queryServiceList", this::queryServiceList);
         server.on("queryServicePatList", this::queryServicePatList);
 
-        server.on("queryConfirm", this::queryConfirm);
-        server.on("queryPatNumber", this::queryPatNumber);
-        server.on("queryMobilePhone", this::queryMobilePhone);
-        server.onUpload("savePatFile", this::savePatFile);
-        server.onUpload("updatePatFile", this::updatePatFile);
-        server.on("queryPatFile", this::queryPatFile);
-        server.onUpload("saveQFPatFile", this::saveQFPatFile);
-        server.onUpload("updateQFPatFile", this::updateQFPatFile);
-        server.on("queryQFPatFile", this::queryQFPatFile);
+        // the trial-file functions are shared with the project of TeamTrialFunctions: these serve
+        // the trials and files of this class and hand every other one on
+        server.on("queryConfirm", shared(server.function("queryConfirm"), this::queryConfirm));
+        server.on("queryPatNumber", shared(server.function("queryPatNumber"), this::queryPatNumber));
+        server.on("queryMobilePhone", shared(server.function("queryMobilePhone"), this::queryMobilePhone));
+        server.onUpload("savePatFile", shared(server.uploadFunction("savePatFile"), this::savePatFile));
+        server.onUpload("updatePatFile", shared(server.uploadFunction("updatePatFile"), this::updatePatFile));
+        server.on("queryPatFile", shared(server.function("queryPatFile"), this::queryPatFile));
+        server.onUpload("saveQFPatFile", shared(server.uploadFunction("saveQFPatFile"), this::saveQFPatFile));
+        server.onUpload("updateQFPatFile", shared(server.uploadFunction("updateQFPatFile"), this::updateQFPatFile));
+        server.on("queryQFPatFile", shared(server.function("queryQFPatFile"), this::queryQFPatFile));
+    }
+
+    /** Serves a request about one of this class's trials or files, hands the others to other. */
+    private Function shared(final Function other, final Function mine) {
+        if (other == null) {
+            return mine;
+        }
+        return new Function() {
+            @Override
+            public Object call(Request r) throws Reject {
+                boolean ours = r.has("ClassId") ? trials.containsKey(r.id("ClassId"))
+                        : !r.has("RId") || files.containsKey(r.id("RId"));
+                return ours ? mine.call(r) : other.call(r);
+            }
+        };
     }
 
     // ------------------------------------------------------------------ cards

@@ -107,7 +107,7 @@ public class TeamTrialFunctions {
         server.on("queryDoctorsByDistance", this::queryDoctorsByDistance);
         server.on("queryDoctors", this::queryDoctors);
         server.on("queryExperts", this::queryExperts);
-        server.on("queryNearPeople", this::queryNearPeople);
+        // queryNearPeople (people nearby, M7) is ContactFunctions'
         server.on("queryMingyiSort", this::queryMingyiSort);
         server.on("queryDoctorByName", this::queryDoctorByName);
         server.on("queryDocAllMingyi", this::queryDocAllMingyi);
@@ -500,51 +500,6 @@ public class TeamTrialFunctions {
             }
         }
         return withDiseases(r, found, tt.diseases(type == null ? "1" : type));
-    }
-
-    /**
-     * FansNo, QueryUserType (0 patients, 1 doctors), Longitude, Latitude, BeginIndex, Number:
-     * NearByListBean of the users with a known place, nearest first.
-     */
-    Object queryNearPeople(Request r) throws Reject {
-        final long me = r.optId(0, "FansNo");
-        int queryType = r.integer("QueryUserType");
-        final double lon = r.optDouble(0, "Longitude");
-        final double lat = r.optDouble(0, "Latitude");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : store.users()) {
-            if (u.fansNo != me && (u.lat != 0 || u.lon != 0) && u.userType == (queryType == 1 ? 1 : 0)
-                    && (queryType != 1 || u.approved == 1)) {
-                found.add(u);
-            }
-        }
-        Collections.sort(found, new Comparator<Store.User>() {
-            @Override
-            public int compare(Store.User a, Store.User b) {
-                return Double.compare(distance(lat, lon, a), distance(lat, lon, b));
-            }
-        });
-        List<Map<String, Object>> people = new ArrayList<Map<String, Object>>();
-        for (Store.User u : r.page(found)) {
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("FansNo", String.valueOf(u.fansNo));
-            m.put("NickName", u.nickName);
-            m.put("FansFace", u.fansFace);
-            m.put("FansSex", u.fansSex);
-            m.put("FansSogan", u.fansSogan);
-            m.put("FansAddress", u.fansAddress);
-            m.put("FansLevel", String.valueOf(u.fansLevel));
-            m.put("LeveLName", u.levelName);
-            m.put("PointAmount", String.valueOf(u.pointAmount));
-            m.put("Latitude", String.valueOf(u.lat));
-            m.put("Longitude", String.valueOf(u.lon));
-            m.put("Distance", String.format("%.1fkm", distance(lat, lon, u)));
-            people.add(m);
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("TotalNumber", found.size());
-        m.put("nearPeople", people);
-        return m;
     }
 
     /** paging: FamousDoctorListBean of the experts, most consultations (then patients) first. */

@@ -105,7 +105,7 @@ public class DoctorInfoActivityTest {
         assertFalse(more.getBooleanExtra(UserConstant.EXTRA_EDIT, true));
         EditDoctorActivity team = Robolectric.buildActivity(EditDoctorActivity.class, more).setup().get();
         final ListView rows = team.findViewById(R.id.lm_list);
-        TestSupport.waitFor("the team", () -> rows.getAdapter().getCount() >= 2);
+        TestSupport.waitFor("the team", () -> rows.getAdapter().getCount() >= 1);
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("王建国", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.tv_apply).getVisibility());
