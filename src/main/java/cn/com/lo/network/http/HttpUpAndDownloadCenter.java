@@ -470,7 +470,9 @@ public class HttpUpAndDownloadCenter {
 						LoLog.d("doload", getThreadName() + ":开始下载.[ " + startPos
 								+ " - " + blockEnd + "]");
 
-						if (type == 2) {
+						// A center made without a request template fetches the plain URL with a RANGE
+						// header; one with a template puts the range into the query.
+						if (HttpUpAndDownloadCenter.this.httpRequest == null) {
 							tempDestUrl = HttpUpAndDownloadCenter.this.destUrl;
 						} else if (HttpUpAndDownloadCenter.this.thumb != null) {
 							tempDestUrl = HttpUpAndDownloadCenter.this.destUrl + "&thumb=" + HttpUpAndDownloadCenter.this.thumb;
@@ -480,7 +482,7 @@ public class HttpUpAndDownloadCenter {
 							tempDestUrl = HttpUpAndDownloadCenter.this.destUrl + "&range=" + startPos + "-" + blockEnd;
 						}
 						HttpRequest httpRequest;
-						if (type == 2) {
+						if (HttpUpAndDownloadCenter.this.httpRequest == null) {
 							httpRequest = new HttpRequest(tempDestUrl,
 								HttpRequest.GET);
 							httpRequest.setUrl(tempDestUrl);
