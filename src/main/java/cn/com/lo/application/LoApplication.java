@@ -36,6 +36,7 @@ public abstract class LoApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		setComponentName();
 		initTask();
 	}
 
