@@ -119,6 +119,7 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity {
             showUnBind = doctor.getIsCoop() != 0;
             initBottom();
             setView();
+            setRightButton(doctor.getIsFriend() == null ? 0 : doctor.getIsFriend());
             break;
         case 256:
             showToastShort("加入成功");

@@ -68,6 +68,8 @@ public class DoctorInfoActivityTest {
                 .putExtra(UserConstant.EXTRA_USER_ID, Account.getUserId()));
 
         assertEquals("我的个人信息", screen.getTitle().toString());
+        // no "加好友" on the own page
+        assertEquals(View.GONE, screen.findViewById(cn.com.lorravel.common.R.id.linearlayout_right).getVisibility());
         assertEquals("王建国", text(screen, R.id.tv_doctorName));
         assertEquals("市第一人民医院-主任医师", text(screen, R.id.tv_hospital));
         assertEquals("行医时间:22年", text(screen, R.id.tv_xingyiShijian));
@@ -75,6 +77,8 @@ public class DoctorInfoActivityTest {
         assertEquals("非常满意(2)", text(screen, R.id.tv_satisfyVery));
         assertEquals("满意(1)", text(screen, R.id.tv_satisfy));
         assertEquals("咨询次数:4次", text(screen, R.id.tv_adviceNum));
+        // the expert whose team he is in, in the carousel
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_coop).getVisibility());
         ViewGroup comments = screen.findViewById(R.id.ll_patientCommentsContainer);
         assertEquals(3, comments.getChildCount());
         assertEquals("门诊排队时间稍长，医生很专业。",
@@ -95,6 +99,8 @@ public class DoctorInfoActivityTest {
         DoctorInfoActivity screen = open(new Intent().putExtra(UserConstant.EXTRA_USER_ID, "10002"));
 
         assertEquals("专家在线诊所", screen.getTitle().toString());
+        assertEquals("加为好友", screen.getTitleRightTextView().getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(cn.com.lorravel.common.R.id.linearlayout_right).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_expertIcon).getVisibility());
         ViewGroup partners = screen.findViewById(R.id.ll_cooperationDoctorContainer);
         assertEquals(2, partners.getChildCount());

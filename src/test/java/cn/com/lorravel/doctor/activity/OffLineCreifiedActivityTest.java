@@ -114,7 +114,7 @@ public class OffLineCreifiedActivityTest {
     }
 
     @Test
-    public void anEmptyFormIsRefusedBeforeAnythingIsSent() throws Exception {
+    public void aMissingFieldIsRefusedBeforeAnythingIsSent() throws Exception {
         DoctorTestSupport.signIn(server, "13900000302");
         OffLineCreifiedActivity screen = open();
         fill(screen, R.id.off_line_name, type("钱进"));
