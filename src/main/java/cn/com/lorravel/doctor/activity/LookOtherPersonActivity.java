@@ -90,7 +90,7 @@ public class LookOtherPersonActivity extends BaseSwipeBackActivity implements Vi
     private PatientQuerySelfBean patient;
     /**
      * 0 means the title button adds a friend; any other value opens a chat. The value is only set
-     * by setRightButton.
+     * by setRightButton, from the loaded profile.
      */
     private int isFriens;
     private TextView tvInvitation;
@@ -187,6 +187,7 @@ public class LookOtherPersonActivity extends BaseSwipeBackActivity implements Vi
         // For example, age 45 is shown as "45岁".
         tvConsultAge.setText(String.format("%s岁",patient.getPatient().getAge()));
         tvConsultGender.setText(patient.getPatient().getSex());
+        setRightButton(patient.getIsFriend() == null ? 0 : patient.getIsFriend());
     }
 
     @Override

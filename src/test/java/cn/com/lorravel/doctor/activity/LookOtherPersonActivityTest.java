@@ -1,0 +1,49 @@
+package cn.com.lorravel.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chengyi.liver.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.constant.UserConstant;
+import stub.server.LocalServer;
+
+/**
+ * Job E6: a patient's details as a doctor sees them (LookOtherPersonActivity, JumpEvent 1 with
+ * the user's id): community profile and the consultation person, with the add-friend action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LookOtherPersonActivityTest {
+
+    @Test
+    public void showsThePatientAndOffersToAddThem() throws Exception {
+        LocalServer server = TestSupport.server();
+        SignedIn.as(server, SignedIn.DOCTOR);
+        String patient = String.valueOf(server.store().userByPhone("13800000005").fansNo);
+
+        final LookOtherPersonActivity screen = Robolectric.buildActivity(LookOtherPersonActivity.class,
+                new Intent().putExtra(UserConstant.EXTRA_USER_ID, patient)).setup().get();
+        TestSupport.waitFor("the profile", () -> screen.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+
+        assertEquals("阳光", text(screen, R.id.tv_nick_name));
+        assertEquals("刘洋", text(screen, R.id.tv_consult_name));
+        assertEquals("35岁", text(screen, R.id.tv_consult_age));
+        assertEquals("男", text(screen, R.id.tv_consult_gender));
+        // not a friend yet: the title offers to add them
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_right).getVisibility());
+        assertEquals("加为好友", TestText.of(screen.findViewById(R.id.linearlayout_right)));
+    }
+
+    private static String text(LookOtherPersonActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
