@@ -1185,7 +1185,10 @@ public class CommonReq extends BaseApi
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("CardType", bean.CardType + "");
         params.put("DoctorId", bean.DoctorId);
-        params.put("ExpertId", bean.ExpertId);
+        // a doctor card binds the doctor alone, without an expert
+        if (bean.ExpertId != null) {
+            params.put("ExpertId", bean.ExpertId);
+        }
         params.put("PatientId", bean.PatientId);
         get(mixInterface("bindDoctor"), params, new TypeToken<Result<VIPExpertListBean>>() {
         }.getType(), callback);
