@@ -153,6 +153,7 @@ public class ConsultationFunctions {
     }
 
     private final Store store;
+    private LocalServer server;
     private final List<Case> cases = new ArrayList<Case>();
     private final List<Offline> offlines = new ArrayList<Offline>();
     private final List<Service> services = new ArrayList<Service>();
@@ -235,22 +236,6 @@ public class ConsultationFunctions {
         }
     }
 
-    /** The service requests (queryServiceById's "service" keys) of that doctor, newest first. */
-    @SuppressWarnings("unchecked")
-    public List<Map<String, Object>> serviceRequests(long doctor) throws Reject {
-        synchronized (store) {
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Service s : servicesOf(doctor)) {
-                Map<String, String> form = new LinkedHashMap<String, String>();
-                form.put("ServiceId", String.valueOf(s.serviceId));
-                Map<String, Object> m = (Map<String, Object>) queryServiceById(
-                        new Request("queryServiceById", form, new ArrayList<Request.Part>()));
-                out.add((Map<String, Object>) m.get("service"));
-            }
-            return out;
-        }
-    }
-
     public void register(LocalServer server) {
         // inbox and one record
         server.on("doctorCons", this::doctorCons);
@@ -272,7 +257,6 @@ public class ConsultationFunctions {
         // a doctor's own consultation order, its price and payment
         server.on("saveMedicalRecord", this::saveMedicalRecord);
         server.on("repayApplyConsulation", this::repayApplyConsulation);
-        server.on("queryDoctorConsPrice", this::queryDoctorConsPrice);
         server.on("doctorPayCons", this::doctorPayCons);
         server.on("docAcceptAndToExp", this::docAcceptAndToExp);
         server.on("patientCommentCons", this::patientCommentCons);
@@ -291,30 +275,60 @@ public class ConsultationFunctions {
         server.on("doctorQueryLabelPatient", this::doctorQueryLabelPatient);
         server.on("doctorQueryLabelOfflinePatient", this::doctorQueryLabelOfflinePatient);
         server.on("doctorQueryPatientInfo", this::doctorQueryPatientInfo);
-        server.on("myFansCode", this::myFansCode);
-        // expert-service requests
-        server.on("queryServicePatList", this::queryServicePatList);
-        server.on("queryServiceList", this::queryServiceList);
-        server.on("queryServiceById", this::queryServiceById);
-        // treatment team and the doctor lists it picks from
-        server.on("queryCoopDocExp", this::queryCoopDocExp);
-        server.on("queryCoopDocByExpertId", this::queryCoopDocByExpertId);
-        server.on("bindDoctor", this::bindDoctor);
-        server.on("queryDoctors", this::queryDoctors);
-        server.on("queryExperts", this::queryExperts);
-        server.on("queryDoctorsByHuoYue", r -> sortedDoctors(r, false));
-        server.on("queryDoctorsByDistance", r -> sortedDoctors(r, true));
-        server.on("queryDoctorsByYiYuan", this::queryDoctorsByYiYuan);
-        server.on("queryDoctorsByBingZhong", this::queryDoctorsByBingZhong);
-        server.on("queryBangDoctor", this::queryBangDoctor);
-        server.on("queryPartnerDocByName", this::queryPartnerDocByName);
-
         server.onUpload("doctorVoiceUpload", this::doctorVoiceUpload);
         server.onUpload("caseImageUpload", this::caseImageUpload);
         server.onUpload("caseDoctorImageUpload", this::caseImageUpload);
         server.onUpload("expertUpload", this::expertUpload);
         server.onUpload("offlinePatientImageUpload", this::offlinePatientImageUpload);
-        server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
+
+        // Functions of other areas' sections these jobs call (the price of a consultation, the
+        // treatment team and the doctor lists it picks from, the invite list, expert-service
+        // requests). They are offered only where no other group has registered the name; a group
+        // registering it later replaces them. The price and the service requests are read through
+        // whichever function serves them.
+        offer(server, "queryDoctorConsPrice", this::queryDoctorConsPrice);
+        offer(server, "queryCoopDocExp", this::queryCoopDocExp);
+        offer(server, "queryCoopDocByExpertId", this::queryCoopDocByExpertId);
+        offer(server, "bindDoctor", this::bindDoctor);
+        offer(server, "queryDoctors", this::queryDoctors);
+        offer(server, "queryExperts", this::queryExperts);
+        offer(server, "queryDoctorsByHuoYue", r -> sortedDoctors(r, false));
+        offer(server, "queryDoctorsByDistance", r -> sortedDoctors(r, true));
+        offer(server, "queryDoctorsByYiYuan", this::queryDoctorsByYiYuan);
+        offer(server, "queryDoctorsByBingZhong", this::queryDoctorsByBingZhong);
+        offer(server, "queryBangDoctor", this::queryBangDoctor);
+        offer(server, "queryPartnerDocByName", this::queryPartnerDocByName);
+        offer(server, "myFansCode", this::myFansCode);
+        offer(server, "queryServicePatList", this::queryServicePatList);
+        offer(server, "queryServiceList", this::queryServiceList);
+        offer(server, "queryServiceById", this::queryServiceById);
+        if (server.uploadFunction("sendServiceNoCard") == null) {
+            server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
+        }
+        this.server = server;
+    }
+
+    private static void offer(LocalServer server, String name, Function f) {
+        if (server.function(name) == null) {
+            server.on(name, f);
+        }
+    }
+
+    /** Calls the function registered under name with that form (the key, value pairs). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> call(String name, String... form) throws Reject {
+        Function f = server.function(name);
+        if (f == null) {
+            throw new Reject("未知的接口：" + name);
+        }
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (int i = 0; i + 1 < form.length; i += 2) {
+            if (form[i + 1] != null) {
+                fields.put(form[i], form[i + 1]);
+            }
+        }
+        Object data = f.call(new Request(name, fields, new ArrayList<Request.Part>()));
+        return data == null ? new LinkedHashMap<String, Object>() : (Map<String, Object>) data;
     }
 
     // ================================================================== inbox and one record
@@ -343,7 +357,7 @@ public class ConsultationFunctions {
                 tabs.get(3).add(c);
             }
         }
-        List<Service> myServices = servicesOf(me.fansNo);
+        List<Map<String, Object>> myServices = serviceRows(me);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("newCount", tabs.get(0).size());
         m.put("zhuiCount", tabs.get(1).size());
@@ -356,9 +370,7 @@ public class ConsultationFunctions {
         m.put("reconsDot", unread(tabs.get(3), me.fansNo));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         if (type == 5) {
-            for (Service s : r.page(myServices)) {
-                rows.add(serviceRow(s));
-            }
+            rows.addAll(r.page(myServices));
         } else {
             for (Case c : r.page(tabs.get(type - 1))) {
                 rows.add(advisoryRow(c, me.fansNo));
@@ -750,7 +762,7 @@ public class ConsultationFunctions {
             c.consNumber = String.valueOf(800000 + c.recordId);
         }
         c.classId = text(r, "classId", c.classId);
-        c.price = price(c.consType, c.consType >= 4 ? c.expertId : c.doctorId);
+        c.price = currentPrice(c);
         c.applyTime = now();
         c.updateTime = c.applyTime;
         Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -796,7 +808,7 @@ public class ConsultationFunctions {
         }
         int payType = r.integer("payType");
         int asked = r.integer("payPrice");
-        int now = price(c.consType, c.consType >= 4 ? c.expertId : c.doctorId);
+        int now = currentPrice(c);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         if (asked != now) {
             c.price = now;
@@ -1741,28 +1753,62 @@ public class ConsultationFunctions {
         return m;
     }
 
-    /** DoctorAdvisoryBean: one service-request row of the inbox. */
-    private Map<String, Object> serviceRow(Service s) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("ClassName", "");
-        m.put("ServiceId", String.valueOf(s.serviceId));
-        m.put("Name", s.doctorName);
-        m.put("ConsType", 0);
-        m.put("PatientId", String.valueOf(s.patientId));
-        m.put("PatientName", s.patientName);
-        m.put("PatientAge", s.age.matches("\\d+") ? Integer.parseInt(s.age) : 0);
-        m.put("PatientGender", s.gender);
-        m.put("Price", 0);
-        m.put("ConsNumber", String.valueOf(s.serviceId));
-        m.put("UpdateTime", time(s.updateTime));
-        m.put("RecordId", s.serviceId);
-        m.put("ReadStatus", 1);
-        m.put("ConsStatus", 0);
-        m.put("DocName", s.doctorName);
-        m.put("DoctorId", String.valueOf(s.doctorId));
-        m.put("PatientHead", headOf(s.patientId));
-        m.put("ExpName", s.expertName);
-        return m;
+    /**
+     * DoctorAdvisoryBean rows of the service requests made with me as doctor (newest first), as the
+     * service functions (whoever serves them) list them: the patients with requests to me, then
+     * each patient's requests.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> serviceRows(Store.User me) throws Reject {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Map<String, Object> pats = call("queryServicePatList", "DoctorId", String.valueOf(me.fansNo),
+                "PatName", "", "BeginIndex", "0", "Number", "1000");
+        List<Map<String, Object>> patList = (List<Map<String, Object>>) pats.get("patList");
+        if (patList == null) {
+            return rows;
+        }
+        for (Map<String, Object> pat : patList) {
+            String patient = String.valueOf(pat.get("PatientId"));
+            if (!patient.matches("[1-9]\\d*")) {
+                continue;
+            }
+            Map<String, Object> list = call("queryServiceList", "PatientId", patient,
+                    "BeginIndex", "0", "Number", "1000");
+            List<Map<String, Object>> services = (List<Map<String, Object>>) list.get("serviceList");
+            for (Map<String, Object> s : services == null ? new ArrayList<Map<String, Object>>() : services) {
+                if (!String.valueOf(me.fansNo).equals(String.valueOf(s.get("DoctorId")))) {
+                    continue;
+                }
+                String age = String.valueOf(s.get("Age"));
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("ClassName", "");
+                m.put("ServiceId", String.valueOf(s.get("ServiceId")));
+                m.put("Name", s.get("DoctorName"));
+                m.put("ConsType", 0);
+                m.put("PatientId", patient);
+                m.put("PatientName", s.get("PatientName"));
+                m.put("PatientAge", age.matches("\\d{1,3}") ? Integer.parseInt(age) : 0);
+                m.put("PatientGender", s.get("Gender"));
+                m.put("Price", 0);
+                m.put("ConsNumber", String.valueOf(s.get("ServiceId")));
+                m.put("UpdateTime", s.get("UpdateTime") == null ? s.get("CreateTime") : s.get("UpdateTime"));
+                m.put("RecordId", Long.parseLong(String.valueOf(s.get("ServiceId"))));
+                m.put("ReadStatus", 1);
+                m.put("ConsStatus", 0);
+                m.put("DocName", s.get("DoctorName"));
+                m.put("DoctorId", String.valueOf(me.fansNo));
+                m.put("PatientHead", s.get("PatientHead"));
+                m.put("ExpName", s.get("ExpertName"));
+                rows.add(m);
+            }
+        }
+        Collections.sort(rows, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return String.valueOf(b.get("UpdateTime")).compareTo(String.valueOf(a.get("UpdateTime")));
+            }
+        });
+        return rows;
     }
 
     /** CaseHistoryLookBean of one record. */
@@ -2236,6 +2282,21 @@ public class ConsultationFunctions {
                 }
                 return f.groupFee;
             default: return 0;
+        }
+    }
+
+    /** The price of the case's consultation now, as the price function (whoever serves it) gives it. */
+    private int currentPrice(Case c) throws Reject {
+        Map<String, Object> p = call("queryDoctorConsPrice",
+                "doctorId", String.valueOf(c.doctorId),
+                "patientId", String.valueOf(c.patientId),
+                "consType", String.valueOf(c.consType),
+                "expertId", c.expertId == 0 ? null : String.valueOf(c.expertId),
+                "ClassId", c.classId.length() == 0 ? null : c.classId);
+        try {
+            return Integer.parseInt(String.valueOf(p.get("Price")).trim());
+        } catch (NumberFormatException e) {
+            throw new Reject("价格不正确：" + p.get("Price"));
         }
     }
 

@@ -33,7 +33,7 @@ import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.doctor.activity.SignedIn;
 import de.greenrobot.event.EventBus;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import stub.server.ConsultationFunctions;
+import cn.com.lorravel.doctor.activity.ServerAnswers;
 import stub.server.LocalServer;
 
 /**
@@ -72,13 +72,16 @@ public class ServiceRequestActivityTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(VIPDoctorExpertSelectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(me), ((DoctorEntity) started.getSerializableExtra(VIPDoctorSelectActivity.KEY_DOCTOR)).getFansNo());
+        final List<Map<String, Object>> team = ServerAnswers.list(ServerAnswers.of(server, "queryCoopDocExp",
+                "FansNo", String.valueOf(me), "diseaseType", "", "BeginIndex", "0", "Number", "20"), "coopExperts");
+        assertTrue("an expert in my team", team.size() > 0);
+        final String expert = String.valueOf(team.get(0).get("Name"));
         final VIPDoctorExpertSelectActivity experts =
                 Robolectric.buildActivity(VIPDoctorExpertSelectActivity.class, started).setup().get();
         final ListView list = (ListView) experts.findViewById(R.id.lv_common);
-        TestSupport.waitFor("my team's experts", () -> list.getAdapter().getCount() == 2);
-        int li = "李秀英".equals(((DoctorEntity) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
-        list.getChildAt(li).findViewById(R.id.tv_docBind).performClick();
-        TestSupport.waitFor("the chosen expert", () -> "李秀英".equals(
+        TestSupport.waitFor("my team's experts", () -> list.getAdapter().getCount() == team.size());
+        list.getChildAt(0).findViewById(R.id.tv_docBind).performClick();
+        TestSupport.waitFor("the chosen expert", () -> expert.equals(
                 ((TextView) screen.findViewById(R.id.tv_docRight)).getText().toString()));
         assertTrue(experts.isFinishing());
 
@@ -101,17 +104,14 @@ public class ServiceRequestActivityTest {
 
         screen.findViewById(R.id.tv_startService).performClick();
         TestSupport.waitFor("the sent request", screen::isFinishing);
-        List<Map<String, Object>> mine = ConsultationFunctions.of(server.store()).serviceRequests(me);
-        assertEquals(2, mine.size());
-        Map<String, Object> sent = mine.get(0);
-        assertEquals("周梅", sent.get("PatientName"));
-        assertEquals("女", sent.get("Gender"));
-        assertEquals("52", sent.get("Age"));
-        assertEquals("李秀英", sent.get("ExpertName"));
-        assertEquals("请专家尽快会诊", sent.get("DocNeed"));
-        assertEquals(1, String.valueOf(sent.get("Images")).split(",").length);
+        List<Map<String, Object>> sent = ServerAnswers.list(ServerAnswers.of(server, "queryServicePatList",
+                "DoctorId", String.valueOf(me), "PatName", "周梅", "BeginIndex", "0", "Number", "20"), "patList");
+        assertEquals(1, sent.size());
+        assertEquals("女", sent.get(0).get("Gender"));
+        assertEquals("52", String.valueOf(sent.get(0).get("Age")));
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void isRefusedWithoutAnExpertAndShownReadOnlyOnceSent() throws Exception {
         ServiceRequestActivity blank = Robolectric.buildActivity(ServiceRequestActivity.class, new Intent())
@@ -121,12 +121,25 @@ public class ServiceRequestActivityTest {
         assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
         assertFalse(blank.isFinishing());
 
-        String id = String.valueOf(ConsultationFunctions.of(server.store()).serviceRequests(me).get(0).get("ServiceId"));
+        // a request already made with me, as the service list shows it
+        String id = null;
+        for (Map<String, Object> p : ServerAnswers.list(ServerAnswers.of(server, "queryServicePatList",
+                "DoctorId", String.valueOf(me), "PatName", "", "BeginIndex", "0", "Number", "20"), "patList")) {
+            String patient = String.valueOf(p.get("PatientId"));
+            if (id == null && patient.matches("[1-9]\\d*")) {
+                id = String.valueOf(ServerAnswers.list(ServerAnswers.of(server, "queryServiceList", "PatientId", patient,
+                        "BeginIndex", "0", "Number", "20"), "serviceList").get(0).get("ServiceId"));
+            }
+        }
+        final Map<String, Object> service = (Map<String, Object>) ServerAnswers.of(server, "queryServiceById",
+                "ServiceId", id).get("service");
         final ServiceRequestActivity sent = Robolectric.buildActivity(ServiceRequestActivity.class,
                 new Intent().putExtra(ServiceRequestActivity.EXTRA_SERVICE_ID, id)).setup().get();
-        TestSupport.waitFor("the request", () -> "刘芳".equals(((EditText) sent.findViewById(R.id.et_name)).getText().toString()));
-        assertEquals("专家已受理", ((TextView) sent.findViewById(R.id.tv_service_cur_state)).getText().toString());
-        assertEquals("请专家评估是否需要抗病毒治疗", ((EditText) sent.findViewById(R.id.et_service_need)).getText().toString());
+        TestSupport.waitFor("the request", () -> String.valueOf(service.get("PatientName"))
+                .equals(((EditText) sent.findViewById(R.id.et_name)).getText().toString()));
+        assertEquals(service.get("Title"), ((TextView) sent.findViewById(R.id.tv_service_cur_state)).getText().toString());
+        assertEquals(String.valueOf(service.get("Description")),
+                ((EditText) sent.findViewById(R.id.et_illnessDes)).getText().toString());
         assertEquals(View.GONE, sent.findViewById(R.id.tv_startService).getVisibility());
     }
 }

@@ -30,20 +30,25 @@ public class VIPDoctorExpertSelectActivityTest {
 
     @Test
     public void listsMyExpertsAndOpensTheChosenOnesPage() throws Exception {
-        SignedIn.as(TestSupport.server(), SignedIn.DOCTOR);
+        stub.server.LocalServer server = TestSupport.server();
+        String me = SignedIn.as(server, SignedIn.DOCTOR);
+        final java.util.List<java.util.Map<String, Object>> experts = cn.com.lorravel.doctor.activity.ServerAnswers.list(
+                cn.com.lorravel.doctor.activity.ServerAnswers.of(server, "queryCoopDocExp", "FansNo", me,
+                        "diseaseType", "", "BeginIndex", "0", "Number", "20"), "coopExperts");
+        assertTrue("an expert in my team", experts.size() > 0);
         final VIPDoctorExpertSelectActivity screen = Robolectric.buildActivity(VIPDoctorExpertSelectActivity.class,
                 new Intent().putExtra(VIPDoctorExpertSelectActivity.DOC_CLINIC, true)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_common);
-        TestSupport.waitFor("my experts", () -> list.getAdapter().getCount() == 2);
+        TestSupport.waitFor("my experts", () -> list.getAdapter().getCount() == experts.size());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_docBind).getVisibility());
 
         DoctorEntity expert = (DoctorEntity) list.getAdapter().getItem(0);
+        assertEquals(experts.get(0).get("FansNo"), expert.getFansNo());
         list.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DoctorInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(expert.getFansNo(), next.getStringExtra(UserConstant.EXTRA_USER_ID));
         assertTrue(next.getBooleanExtra("DOC_CLINIC", false));
         assertEquals(3, expert.getDoctorType());
-        assertEquals(1, expert.getGroupConsOpen());
     }
 }

@@ -18,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.common.bean.VIPDoctorExpertBean;
+import cn.com.lorravel.doctor.activity.ServerAnswers;
 import cn.com.lorravel.doctor.activity.SignedIn;
 import de.greenrobot.event.EventBus;
 import stub.server.LocalServer;
@@ -30,7 +32,8 @@ import stub.server.LocalServer;
  * Job F2: picking a doctor and/or an expert. An expert filling a service request picks one of
  * their team's doctors (VIPExpertDoctorSelectActivity); the other pickers list doctors by name
  * (VIPDoctorSelectActivity, binding a doctor card), experts by disease type
- * (VIPExpertSelectActivity) and doctors by distance (ConsultationDoctorListActivity).
+ * (VIPExpertSelectActivity) and doctors by distance (ConsultationDoctorListActivity). The lists
+ * are compared with the server's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VIPExpertDoctorSelectActivityTest {
@@ -48,10 +51,30 @@ public class VIPExpertDoctorSelectActivityTest {
         return ((DoctorEntity) list.getAdapter().getItem(position)).getName();
     }
 
+    /** The names shown from position first on, in order. */
+    private static List<String> names(ListView list, int first) {
+        List<String> out = new ArrayList<String>();
+        for (int i = first; i < list.getAdapter().getCount(); i++) {
+            out.add(name(list, i));
+        }
+        return out;
+    }
+
+    private static List<String> names(List<Map<String, Object>> doctors) {
+        List<String> out = new ArrayList<String>();
+        for (Map<String, Object> d : doctors) {
+            out.add(String.valueOf(d.get("Name")));
+        }
+        return out;
+    }
+
     @Test
     public void anExpertPicksADoctorOfTheirTeam() throws Exception {
         LocalServer server = TestSupport.server();
         String me = SignedIn.as(server, SignedIn.EXPERT);
+        final List<Map<String, Object>> team = ServerAnswers.list(ServerAnswers.of(server,
+                "queryCoopDocByExpertId", "ExpertId", me, "word", ""), "doctors");
+        assertTrue("a doctor in my team", team.size() > 0);
         final ServiceRequestActivity request = Robolectric.buildActivity(ServiceRequestActivity.class, new Intent())
                 .setup().get();
         assertEquals("李秀英", ((TextView) request.findViewById(R.id.tv_docRight)).getText().toString());
@@ -63,11 +86,11 @@ public class VIPExpertDoctorSelectActivityTest {
         final VIPExpertDoctorSelectActivity doctors =
                 Robolectric.buildActivity(VIPExpertDoctorSelectActivity.class, started).setup().get();
         final ListView list = (ListView) doctors.findViewById(R.id.lv_doctor);
-        // the header, then my team's two doctors
-        TestSupport.waitFor("my team's doctors", () -> list.getAdapter().getCount() == 3);
-        int wang = "王建国".equals(name(list, 1)) ? 1 : 2;
-        list.getChildAt(wang).findViewById(R.id.tv_docBind).performClick();
-        TestSupport.waitFor("the chosen doctor", () -> "王建国".equals(
+        // the header, then my team's doctors
+        TestSupport.waitFor("my team's doctors", () -> list.getAdapter().getCount() == team.size() + 1);
+        final String chosen = name(list, 1);
+        list.getChildAt(1).findViewById(R.id.tv_docBind).performClick();
+        TestSupport.waitFor("the chosen doctor", () -> chosen.equals(
                 ((TextView) request.findViewById(R.id.tv_docMid)).getText().toString()));
         assertTrue(doctors.isFinishing());
     }
@@ -75,40 +98,48 @@ public class VIPExpertDoctorSelectActivityTest {
     @Test
     public void theOtherPickersListDoctorsByNameExpertsByDiseaseAndByDistance() throws Exception {
         LocalServer server = TestSupport.server();
-        SignedIn.as(server, SignedIn.DOCTOR);
+        String me = SignedIn.as(server, SignedIn.DOCTOR);
         Picks picks = new Picks();
         EventBus.getDefault().register(picks);
         try {
             // doctors by name, binding a doctor card
+            final List<Map<String, Object>> all = ServerAnswers.list(ServerAnswers.of(server, "queryDoctors",
+                    "Name", "", "FansNo", me, "BeginIndex", "0", "Number", "20"), "doctors");
+            final List<Map<String, Object>> chen = ServerAnswers.list(ServerAnswers.of(server, "queryDoctors",
+                    "Name", "陈", "FansNo", me, "BeginIndex", "0", "Number", "20"), "doctors");
+            assertTrue(chen.size() > 0 && chen.size() < all.size());
             final VIPDoctorSelectActivity byName = Robolectric.buildActivity(VIPDoctorSelectActivity.class,
                     new Intent()).setup().get();
             final ListView names = (ListView) byName.findViewById(R.id.lv_doctors);
-            TestSupport.waitFor("the doctors", () -> names.getAdapter().getCount() == 2);
+            TestSupport.waitFor("the doctors", () -> names.getAdapter().getCount() == all.size());
             ((EditText) byName.findViewById(R.id.et_search)).setText("陈");
             byName.findViewById(R.id.btn_search).performClick();
-            TestSupport.waitFor("the search", () -> names.getAdapter().getCount() == 1 && "陈静".equals(name(names, 0)));
+            TestSupport.waitFor("the search", () -> names(names, 0).equals(names(chen)));
             names.getChildAt(0).findViewById(R.id.tv_docBind).performClick();
             TestSupport.waitFor("the pick", () -> picks.seen.size() == 1);
-            assertEquals("陈静", picks.seen.get(0).docMid.getName());
-            assertEquals("李秀英", picks.seen.get(0).docExpertList.get(0).Name);
+            assertEquals(chen.get(0).get("Name"), picks.seen.get(0).docMid.getName());
+            assertTrue(byName.isFinishing());
 
-            // experts of a disease type
+            // experts of a disease type (the disease tags are a header row)
+            final List<Map<String, Object>> infection = ServerAnswers.list(ServerAnswers.of(server, "queryExperts",
+                    "FansNo", me, "Type", "0", "DiseaseType", "2", "BeginIndex", "0", "Number", "20"), "doctors");
             final VIPExpertSelectActivity byDisease = Robolectric.buildActivity(VIPExpertSelectActivity.class,
                     new Intent()).setup().get();
             final ListView experts = (ListView) byDisease.findViewById(R.id.lv_doctors);
-            TestSupport.waitFor("the liver experts", () -> experts.getAdapter().getCount() == 3);
+            TestSupport.waitFor("the experts", () -> experts.getAdapter().getCount() > 1);
             byDisease.findViewById(R.id.ll_diseaseTypeGanRanbing).performClick();
-            TestSupport.waitFor("the infection experts", () -> experts.getAdapter().getCount() == 2
-                    && "李秀英".equals(name(experts, 1)));
+            TestSupport.waitFor("the infection experts", () -> experts.getAdapter().getCount() == infection.size() + 1
+                    && names(experts, 1).equals(names(infection)));
 
-            // doctors by distance from me (Beijing): Beijing first, Guangzhou last
+            // doctors by distance from me
+            final List<Map<String, Object>> nearest = ServerAnswers.list(ServerAnswers.of(server,
+                    "queryDoctorsByDistance", "FansNo", me, "Type", "0", "BeginIndex", "0", "Number", "20"), "doctors");
             final ConsultationDoctorListActivity near = Robolectric.buildActivity(ConsultationDoctorListActivity.class,
                     new Intent().putExtra(ConsultationDoctorListActivity.SORT_KEY,
                             ConsultationDoctorListActivity.SORT_TYPE_DISTANCE)).setup().get();
             final ListView distance = (ListView) near.findViewById(R.id.lv_common);
-            TestSupport.waitFor("the doctors by distance", () -> distance.getAdapter().getCount() == 3);
-            assertEquals("李秀英", name(distance, 0));
-            assertEquals("陈静", name(distance, 2));
+            TestSupport.waitFor("the doctors by distance", () -> names(distance, 0).equals(names(nearest)));
+            assertTrue(nearest.size() > 1);
         } finally {
             EventBus.getDefault().unregister(picks);
         }

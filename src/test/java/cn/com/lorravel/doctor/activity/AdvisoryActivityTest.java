@@ -28,11 +28,12 @@ import stub.server.LocalServer;
 public class AdvisoryActivityTest {
 
     private LocalServer server;
+    private String me;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        SignedIn.as(server, SignedIn.DOCTOR);
+        me = SignedIn.as(server, SignedIn.DOCTOR);
     }
 
     private static String tab(AdvisoryActivity screen, int id) {
@@ -50,7 +51,10 @@ public class AdvisoryActivityTest {
         assertEquals("追加(1)", tab(screen, R.id.view_append));
         assertEquals("已完成(2)", tab(screen, R.id.view_finish));
         assertEquals("提醒(2)", tab(screen, R.id.view_reminders));
-        assertEquals("服务申请(1)", tab(screen, R.id.view_vipService));
+        // the service requests come from whichever group serves them: the tab shows their number
+        Object services = ServerAnswers.of(server, "doctorCons", "fansNo", me, "doctorId", me, "type", "5",
+                "beginIndex", "0", "number", "20").get("serviceCount");
+        assertEquals("服务申请(" + ((Number) services).intValue() + ")", tab(screen, R.id.view_vipService));
         // newest first: the case consultation the patient sent half an hour ago
         CaseHistoryEntity first = (CaseHistoryEntity) list.getAdapter().getItem(0);
         assertEquals("刘洋", first.getpName());
@@ -90,7 +94,7 @@ public class AdvisoryActivityTest {
         assertEquals(2, next.getIntExtra(UserConstant.EXTRA_TYPE, 0));
 
         screen.findViewById(R.id.view_vipService).performClick();
-        TestSupport.waitFor("the service requests", () -> list.getAdapter().getCount() == 1
+        TestSupport.waitFor("the service requests", () -> list.getAdapter().getCount() > 0
                 && "服务申请".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_case)).getText()));
         shadowOf(list).performItemClick(0);
         next = shadowOf(screen).getNextStartedActivity();

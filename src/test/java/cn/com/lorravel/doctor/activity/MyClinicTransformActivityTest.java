@@ -41,14 +41,22 @@ public class MyClinicTransformActivityTest {
     @Test
     public void listsWhoJoinedWithMyCodeAndOpensThem() throws Exception {
         LocalServer server = TestSupport.server();
-        SignedIn.as(server, SignedIn.DOCTOR);
+        String me = SignedIn.as(server, SignedIn.DOCTOR);
+        final java.util.List<java.util.Map<String, Object>> expected = ServerAnswers.list(
+                ServerAnswers.of(server, "myFansCode", "FansNo", me, "BeginIndex", "0", "Number", "20"), "myfans");
         final MyClinicTransformActivity screen = Robolectric.buildActivity(MyClinicTransformActivity.class)
                 .setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.mct_list);
-        TestSupport.waitFor("the list", () -> list.getAdapter().getCount() == 1);
+        TestSupport.waitFor("the list", () -> list.getAdapter().getCount() == expected.size());
         TransFansInfoBean joined = (TransFansInfoBean) list.getAdapter().getItem(0);
-        assertEquals("老赵", joined.NickName);
-        assertEquals("56", joined.Age);
+        assertEquals(expected.get(0).get("NickName"), joined.NickName);
+        // 赵强 (seeded) joined with 王建国's code
+        boolean zhao = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            zhao |= String.valueOf(server.store().userByPhone("13700000102").fansNo)
+                    .equals(((TransFansInfoBean) list.getAdapter().getItem(i)).FansNo);
+        }
+        assertEquals(true, zhao);
 
         Jumps jumps = new Jumps();
         EventBus.getDefault().register(jumps);
@@ -59,7 +67,6 @@ public class MyClinicTransformActivityTest {
             EventBus.getDefault().unregister(jumps);
         }
         assertEquals(JumpEvent.JUMP_PATIENT_INFO, jumps.seen.get(0).getIntent().getIntExtra(UserConstant.EXTRA_TYPE, -1));
-        assertEquals(String.valueOf(server.store().userByPhone("13700000102").fansNo),
-                jumps.seen.get(0).getIntent().getStringExtra(UserConstant.EXTRA_USER_ID));
+        assertEquals(joined.FansNo, jumps.seen.get(0).getIntent().getStringExtra(UserConstant.EXTRA_USER_ID));
     }
 }
