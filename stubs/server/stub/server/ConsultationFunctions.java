@@ -299,6 +299,7 @@ public class ConsultationFunctions {
         offer(server, "queryBangDoctor", this::queryBangDoctor);
         offer(server, "queryPartnerDocByName", this::queryPartnerDocByName);
         offer(server, "myFansCode", this::myFansCode);
+        offer(server, "operCoopDoctor", this::operCoopDoctor);
         offer(server, "queryServicePatList", this::queryServicePatList);
         offer(server, "queryServiceList", this::queryServiceList);
         offer(server, "queryServiceById", this::queryServiceById);
@@ -357,7 +358,13 @@ public class ConsultationFunctions {
                 tabs.get(3).add(c);
             }
         }
-        List<Map<String, Object>> myServices = serviceRows(me);
+        List<Map<String, Object>> myServices;
+        try {
+            myServices = serviceRows(me);
+        } catch (Reject e) {
+            // the inbox still shows the consultations when the service requests can't be read
+            myServices = new ArrayList<Map<String, Object>>();
+        }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("newCount", tabs.get(0).size());
         m.put("zhuiCount", tabs.get(1).size());
@@ -1633,6 +1640,44 @@ public class ConsultationFunctions {
         m.put("diseases", new ArrayList<Object>());
         m.put("doctorCount", found.size());
         return m;
+    }
+
+    /**
+     * type ("1" add or apply, "2" remove), myFansNo, toFansNo, partnerType, requestContent: an
+     * expert adds a doctor to the team at once; a doctor asks to join an expert's team (a MsgType
+     * 4 message to the expert); "2" ends the cooperation.
+     */
+    Object operCoopDoctor(Request r) throws Reject {
+        Store.User me = doctor(r.id("myFansNo"));
+        Store.User other = doctor(r.id("toFansNo"));
+        if (me == other) {
+            throw new Reject("不能和自己合作");
+        }
+        String type = r.str("type");
+        if ("2".equals(type)) {
+            if (!me.partners.remove(other.fansNo)) {
+                throw new Reject("你们还不是合作医生");
+            }
+            other.partners.remove(me.fansNo);
+            return null;
+        }
+        if (!"1".equals(type)) {
+            throw new Reject("操作类型不正确：" + type);
+        }
+        if (me.partners.contains(other.fansNo)) {
+            throw new Reject("你们已经是合作医生");
+        }
+        if ((me.doctorType == 3) == (other.doctorType == 3)) {
+            throw new Reject("专家团队由专家和医生组成");
+        }
+        if (me.doctorType == 3) {
+            me.partners.add(other.fansNo);
+            other.partners.add(me.fansNo);
+        } else {
+            String why = text(r, "requestContent", "");
+            store.addMessage(other.fansNo, 4, me.name + "申请加入您的专家团队" + (why.length() > 0 ? "：" + why : ""));
+        }
+        return null;
     }
 
     // ================================================================== uploads

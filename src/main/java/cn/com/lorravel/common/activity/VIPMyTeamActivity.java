@@ -44,7 +44,7 @@ public class VIPMyTeamActivity extends BaseSwipeBackActivity
     private List<DoctorEntity> doctorList;
     private int page = 0, totalNumber;
     private int type = 1;
-    private String diseaseType;
+    private String diseaseType = BlockDiseaseParentTypeView.TYPE_GANBING;
     private EditText etSearch;
 
     private View headV;

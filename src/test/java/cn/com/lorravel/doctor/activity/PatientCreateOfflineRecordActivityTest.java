@@ -95,7 +95,7 @@ public class PatientCreateOfflineRecordActivityTest {
     }
 
     /** The TextView showing exactly that text under the view. */
-    static TextView textView(View root, String text) {
+    public static TextView textView(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
