@@ -99,6 +99,8 @@ public class LoginInteractorImpl extends BaseInteractorImpl
             user.setNickAvatar(item.getFansInfo().getFansFace());
             DBUtils.insertOrUpdate(context, user);
             PreferenceUtil.putString(UserConstant.EXTRA_MOBILE, mobile);
+            // the signed-in user's name and nickname, as Account.init reads them at start-up
+            Account.reloadInfo();
 
             if (LiverUtils.isPatientPackage(context)) {
               Patient patient = new Patient();
