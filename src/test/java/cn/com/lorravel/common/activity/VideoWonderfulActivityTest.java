@@ -20,12 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.bean.BannerBean;
+import cn.com.lorravel.common.bean.Result;
+import cn.com.lorravel.common.net.ApiCallback;
+import cn.com.lorravel.common.net.protocol.CommonReq;
+import cn.com.lorravel.common.net.protocol.bean.HomePageBean;
 import cn.com.lorravel.common.bean.VideoClassListBean;
 import cn.com.lorravel.common.bean.VideoWonderfulListBean;
 import stub.server.LocalServer;
@@ -77,7 +83,9 @@ public class VideoWonderfulActivityTest {
         assertEquals(6, tiles.getCount());
         int i = indexOf(tiles, "微视频：脂肪肝的饮食管理");
         View tile = tiles.getView(i, null, grid);
-        assertEquals("浏览量:498", ((TextView) tile.findViewById(R.id.tv_video_browser)).getText().toString());
+        // 498 seeded views, and one more for each time a test opened it
+        String views = ((TextView) tile.findViewById(R.id.tv_video_browser)).getText().toString();
+        assertTrue(views, views.matches("浏览量:49[89]"));
         tile.performClick();
 
         Intent toInfo = shadowOf(home).getNextStartedActivity();
@@ -96,6 +104,34 @@ public class VideoWonderfulActivityTest {
         Intent toPlayer = shadowOf(info).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), toPlayer.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "/files/video1.mp4", toPlayer.getStringExtra("url"));
+    }
+
+    @Test
+    public void opensTheVideoOfTheHomePagesBanner() throws Exception {
+        final HomePageBean[] home = {null};
+        CommonReq.getInstance(RuntimeEnvironment.getApplication()).getHomePageData(new ApiCallback<HomePageBean>() {
+            @Override
+            public void onSuccess(HomePageBean bean) {
+                home[0] = bean;
+            }
+
+            @Override
+            public void onFailure(Result<HomePageBean> result) {
+                throw new AssertionError(result.text);
+            }
+        });
+        TestSupport.waitFor("the home page", () -> home[0] != null);
+        BannerBean videoBanner = null;
+        for (BannerBean b : home[0].getBanner()) {
+            if (b.Type == 1) {
+                videoBanner = b;
+            }
+        }
+        // what HomeViewFlowAdapter starts for a video banner
+        final VideoWonderfulInfoActivity info = open(VideoWonderfulInfoActivity.class,
+                new Intent().putExtra("EXTRA_VIDEO_ID", videoBanner.TId));
+        TestSupport.waitFor("the video", () -> info.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+        assertEquals(videoBanner.Title, text(info, R.id.tvTitle));
     }
 
     @Test
