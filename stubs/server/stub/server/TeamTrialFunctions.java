@@ -93,8 +93,9 @@ public class TeamTrialFunctions {
         server.on("queryPartnerDoctorByDisease", this::queryPartnerDoctorByDisease);
         server.on("queryCanCoopDoctors", this::queryCanCoopDoctors);
         server.on("operCoopDoctor", this::operCoopDoctor);
-        server.on("queryCoopMessageById", this::queryCoopMessageById);
-        server.on("replyCoopMessage", this::replyCoopMessage);
+        // an application is either a team of this class or a cooperation of DoctorFunctions
+        server.on("queryCoopMessageById", orCooperation(server.function("queryCoopMessageById"), this::queryCoopMessageById));
+        server.on("replyCoopMessage", orCooperation(server.function("replyCoopMessage"), this::replyCoopMessage));
         server.on("queryCoopDoctorAndExpert", this::queryCoopDoctorAndExpert);
         server.on("queryCoopDoctor", this::queryCoopDoctor);
         server.on("queryCoopDocByExpertId", this::queryCoopDocByExpertId);
@@ -779,6 +780,19 @@ public class TeamTrialFunctions {
         m.put("totalNumber", total);
         m.put("linPrice", new ArrayList<Object>());
         return m;
+    }
+
+    /** Serves a team application, hands any other DoctorCooId to other. */
+    private Function orCooperation(final Function other, final Function mine) {
+        if (other == null) {
+            return mine;
+        }
+        return new Function() {
+            @Override
+            public Object call(Request r) throws Reject {
+                return tt.team(r.id("DoctorCooId")) != null ? mine.call(r) : other.call(r);
+            }
+        };
     }
 
     private TeamTrialStore.Team requireTeam(Request r) throws Reject {

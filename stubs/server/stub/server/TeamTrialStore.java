@@ -153,7 +153,8 @@ public class TeamTrialStore {
     public final List<Trial> trials = new ArrayList<Trial>();
     public final List<Binding> bindings = new ArrayList<Binding>();
     public final List<Object> faq;
-    private long lastTeamId;
+    /** Team ids start at 100001, apart from the cooperation ids of DoctorFunctions. */
+    private long lastTeamId = 100000;
     private long lastRId;
     private long lastPatNumber;
 

@@ -78,7 +78,7 @@ public class DoctorInviteOrApplyActivityTest {
         // the expert opens the application from the message and accepts it
         TeamTrialScreens.signIn(server, "13800000002");
         final ApplyCooperationMessageActivity answer = Robolectric.buildActivity(ApplyCooperationMessageActivity.class,
-                new Intent().putExtra(UserConstant.EXTRA_BEGING, asked.doctorCooId)).setup().get();
+                new Intent().putExtra(UserConstant.EXTRA_BEGING, String.valueOf(asked.doctorCooId))).setup().get();
         TestSupport.waitFor("the application", () -> "陈静".contentEquals(
                 ((TextView) answer.findViewById(R.id.tv_name)).getText()));
         answer.findViewById(R.id.operate_ok).performClick();
