@@ -120,6 +120,7 @@ public final class DoctorTestSupport {
      */
     public static void takePhoto(Activity screen) throws IOException {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the same start, in the list of all starts
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
             throw new AssertionError("no camera started: " + camera);
         }
