@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,8 +37,7 @@ public class CommentActivityTest {
     private CommentActivity open(String id, String from) throws Exception {
         final CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
                 new Intent().putExtra("id", id).putExtra("from", from)).setup().get();
-        TestSupport.waitFor("the comments",
-                () -> screen.findViewById(R.id.tv_commentNum).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor("the comments", () -> count(screen).startsWith("已有"));
         return screen;
     }
 

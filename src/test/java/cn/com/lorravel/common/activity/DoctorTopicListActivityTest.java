@@ -60,7 +60,7 @@ public class DoctorTopicListActivityTest {
 
     private static DoctorTopicActivity openTopic(Intent intent) throws Exception {
         final DoctorTopicActivity topic = Robolectric.buildActivity(DoctorTopicActivity.class, intent).setup().get();
-        TestSupport.waitFor("the topic", () -> topic.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor("the topic", () -> text(topic, R.id.tvTitle).length() > 0);
         return topic;
     }
 

@@ -40,8 +40,8 @@ public class SigninActivityTest {
 
     private static SigninActivity open() throws Exception {
         final SigninActivity screen = Robolectric.buildActivity(SigninActivity.class, new Intent()).setup().get();
-        TestSupport.waitFor("the calendar",
-                () -> screen.findViewById(R.id.signin_sr_view).getVisibility() == View.VISIBLE);
+        // the button is labelled once the calendar has been drawn
+        TestSupport.waitFor("the calendar", () -> text(screen, R.id.signin_button).length() > 0);
         return screen;
     }
 

@@ -89,7 +89,8 @@ public class TaskActivityTest {
 
         // 签到 on the sign-in page
         final SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, new Intent()).setup().get();
-        TestSupport.waitFor("the calendar", () -> signin.findViewById(R.id.signin_sr_view).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor("the calendar",
+                () -> ((TextView) signin.findViewById(R.id.signin_button)).getText().length() > 0);
         signin.findViewById(R.id.signin_button).performClick();
         TestSupport.waitFor("the sign-in", () -> doctor.pointAmount == 565);
         // two comments on a topic
