@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Base64;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.application.LiverApplication;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
@@ -71,6 +72,8 @@ public final class DoctorTestSupport {
      */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the folders the application sets up at its start when the storage is there
+        ((LiverApplication) RuntimeEnvironment.getApplication()).initFile();
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
     }
 
@@ -120,6 +123,7 @@ public final class DoctorTestSupport {
      */
     public static void takePhoto(Activity screen) throws IOException {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the same start, in the list of all starts
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
             throw new AssertionError("no camera started: " + camera);
         }

@@ -65,6 +65,7 @@ public class OnLineCreifiedActivityTest {
             ShadowToast.reset();
             DoctorTestSupport.clickTitleRight(screen);
             return untilNextSays == null ? shadowOf(screen).peekNextStartedActivity() != null
+                    && shadowOf(screen).peekNextStartedActivity().getComponent() != null
                     : untilNextSays.equals(ShadowToast.getTextOfLatestToast());
         });
     }
