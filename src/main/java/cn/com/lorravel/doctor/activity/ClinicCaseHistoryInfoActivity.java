@@ -1693,13 +1693,13 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                     tvName.setText(content);
 
                     break;
-                case 1002:
+                case 1003:
                     tvGender.setText(content);
                     break;
-                case 1003:
+                case 1004:
                     tvAge.setText(content);
                     break;
-                case 1004:
+                case 1002:
 
                     // Empty content hides the second line. Real content also clears the
                     // placeholder in the middle column.

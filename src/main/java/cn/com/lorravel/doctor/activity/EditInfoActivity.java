@@ -788,7 +788,7 @@ public class EditInfoActivity extends BaseSwipeBackActivity {
             // treated as none. The page closes with the result code chosen in initView, or 0 if
             // that screen set none.
             case 256:
-                SaveCaseHistoryResp resp = (SaveCaseHistoryResp)data;
+                SaveCaseHistoryResp resp = data instanceof SaveCaseHistoryResp ? (SaveCaseHistoryResp) data : new SaveCaseHistoryResp();
                 if (resp.getFansNo()!=null) {
                     backIntent.putExtra("EXTRA_PATIENT_ID", resp.getFansNo());
                 }

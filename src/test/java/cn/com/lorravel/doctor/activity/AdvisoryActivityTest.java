@@ -45,9 +45,9 @@ public class AdvisoryActivityTest {
         final AdvisoryActivity screen = Robolectric.buildActivity(AdvisoryActivity.class,
                 new Intent()).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.list);
-        TestSupport.waitFor("the new consultations", () -> list.getAdapter().getCount() == 3);
+        TestSupport.waitFor("the new consultations", () -> list.getAdapter().getCount() == 4);
 
-        assertEquals("新咨询(3)", tab(screen, R.id.view_new));
+        assertEquals("新咨询(4)", tab(screen, R.id.view_new));
         assertEquals("追加(1)", tab(screen, R.id.view_append));
         assertEquals("已完成(2)", tab(screen, R.id.view_finish));
         assertEquals("提醒(2)", tab(screen, R.id.view_reminders));
@@ -78,7 +78,7 @@ public class AdvisoryActivityTest {
         final AdvisoryActivity screen = Robolectric.buildActivity(AdvisoryActivity.class,
                 new Intent()).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.list);
-        TestSupport.waitFor("the new consultations", () -> list.getAdapter().getCount() == 3);
+        TestSupport.waitFor("the new consultations", () -> list.getAdapter().getCount() == 4);
 
         int joint = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

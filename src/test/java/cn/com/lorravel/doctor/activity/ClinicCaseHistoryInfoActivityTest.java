@@ -37,9 +37,13 @@ import stub.server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClinicCaseHistoryInfoActivityTest {
 
-    /** Seeded: sent to expert 10002 (status 18), and answered by expert 10003 (status 20). */
+    /**
+     * Seeded: sent to expert 10002 (status 18), answered by expert 10003 (status 20), accepted by
+     * doctor 10001 and still to be completed (status 17).
+     */
     private static final long SENT_TO_EXPERT = 3004;
     private static final long EXPERT_ANSWERED = 3005;
+    private static final long TO_COMPLETE = 3007;
 
     private LocalServer server;
     private ConsultationFunctions consultations;
@@ -126,6 +130,42 @@ public class ClinicCaseHistoryInfoActivityTest {
         assertEquals("术后一个月复查肝功能和甲胎蛋白", stored.get("ReconsSuggest"));
         assertEquals(1, ((Number) stored.get("ReconsStatus")).intValue());
         assertTrue(String.valueOf(stored.get("ReconsTime")).length() > 0);
+    }
+
+    @Test
+    public void theDoctorCompletesTheRecordAndSendsItToTheExpert() throws Exception {
+        SignedIn.as(server, SignedIn.DOCTOR);
+        final ClinicCaseHistoryInfoActivity screen = open(TO_COMPLETE, 2);
+        TestSupport.waitFor("the record", () -> screen.caseBean != null && screen.caseBean.getConsStatus() == 17);
+
+        // the description, through the field editor
+        screen.findViewById(R.id.in_root_describe).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        final EditInfoActivity field = Robolectric.buildActivity(EditInfoActivity.class, started.intent).setup().get();
+        ((EditText) field.findViewById(R.id.et_content)).setText("肝硬化，胃镜示食管静脉曲张中度，红色征阳性。");
+        field.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the saved description", field::isFinishing);
+        ShadowActivity saved = shadowOf(field);
+        shadowOf(screen).receiveResult(started.intent, saved.getResultCode(), saved.getResultIntent());
+        assertEquals("肝硬化，胃镜示食管静脉曲张中度，红色征阳性。",
+                ((android.widget.TextView) screen.findViewById(R.id.in_root_describe).findViewById(R.id.tv_next))
+                        .getText().toString());
+
+        // the doctor's supplement
+        screen.findViewById(R.id.in_root_edit_add_case).performClick();
+        final AdditionalCommentsActivity supplement = comments(screen);
+        ((EditText) supplement.findViewById(R.id.et_content)).setText("近一月黑便一次，血红蛋白98g/L。");
+        supplement.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the saved supplement", supplement::isFinishing);
+        giveBack(screen, supplement);
+
+        // the title's "保存" sends it to the expert
+        TestSupport.waitFor("the reloaded record", () -> "近一月黑便一次，血红蛋白98g/L。".equals(screen.caseBean.getDoctorSupply()));
+        screen.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the record sent", () -> screen.caseBean.getConsStatus() == 18);
+        Map<String, Object> stored = consultations.record(TO_COMPLETE);
+        assertEquals("肝硬化，胃镜示食管静脉曲张中度，红色征阳性。", stored.get("Description"));
+        assertEquals("近一月黑便一次，血红蛋白98g/L。", stored.get("DoctorSupply"));
     }
 
     @Test

@@ -47,9 +47,11 @@ public class CaseReq extends BaseApi {
     // consultationId is sent under the key recordId here, but under consNumber in the other calls
     // of this class.
     values.put("recordId", consultationId);
-    // doctorSupply is always put in the map, even when recipeInfo is null or empty. The fields
-    // below are added only when non-empty.
-    values.put("doctorSupply", recipeInfo);
+    // doctorSupply is sent whenever it is given, even empty; the fields below are added only when
+    // non-empty.
+    if (recipeInfo != null) {
+      values.put("doctorSupply", recipeInfo);
+    }
     if (!TextUtils.isEmpty(description)) {
       values.put("description", description);
     }
