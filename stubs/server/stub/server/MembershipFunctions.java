@@ -284,12 +284,18 @@ public class MembershipFunctions {
         server.on("searchMyMembers", this::searchMyMembers);
         server.on("indexMemberService", this::indexMemberService);
         server.on("saveProgram", this::saveProgram);
-        server.on("queryServiceById", this::queryServiceById);
+        final Function otherService = server.function("queryServiceById");
+        server.on("queryServiceById", otherService == null ? this::queryServiceById : new Function() {
+            // a member service of this class, or a service request of ConsultationFunctions
+            @Override
+            public Object call(Request r) throws Reject {
+                return services.containsKey(r.id("ServiceId")) ? queryServiceById(r) : otherService.call(r);
+            }
+        });
         server.on("sendService", this::sendService);
-        server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
         server.on("saveSatisfaction", this::saveSatisfaction);
-        server.on("queryServiceList", this::queryServiceList);
-        server.on("queryServicePatList", this::queryServicePatList);
+        // sendServiceNoCard, queryServiceList and queryServicePatList (the service requests of
+        // Area 4) are ConsultationFunctions'
 
         // the trial-file functions are shared with the project of TeamTrialFunctions: these serve
         // the trials and files of this class and hand every other one on

@@ -92,7 +92,8 @@ public class TeamTrialFunctions {
         server.on("queryPartnerDoctorByHospital", this::queryPartnerDoctorByHospital);
         server.on("queryPartnerDoctorByDisease", this::queryPartnerDoctorByDisease);
         server.on("queryCanCoopDoctors", this::queryCanCoopDoctors);
-        server.on("operCoopDoctor", this::operCoopDoctor);
+        // a removal ends the relation in both models (this class's teams, DoctorFunctions' cooperations)
+        server.on("operCoopDoctor", removingBoth(server.function("operCoopDoctor"), this::operCoopDoctor));
         // an application is either a team of this class or a cooperation of DoctorFunctions
         server.on("queryCoopMessageById", orCooperation(server.function("queryCoopMessageById"), this::queryCoopMessageById));
         server.on("replyCoopMessage", orCooperation(server.function("replyCoopMessage"), this::replyCoopMessage));
@@ -780,6 +781,35 @@ public class TeamTrialFunctions {
         m.put("totalNumber", total);
         m.put("linPrice", new ArrayList<Object>());
         return m;
+    }
+
+    /** Type 2 (remove) goes to both and fails only when neither knew the relation; others to mine. */
+    private Function removingBoth(final Function other, final Function mine) {
+        if (other == null) {
+            return mine;
+        }
+        return new Function() {
+            @Override
+            public Object call(Request r) throws Reject {
+                if (r.optInt(0, "type") != 2) {
+                    return mine.call(r);
+                }
+                Reject first = null;
+                try {
+                    mine.call(r);
+                } catch (Reject e) {
+                    first = e;
+                }
+                try {
+                    other.call(r);
+                } catch (Reject e) {
+                    if (first != null) {
+                        throw first;
+                    }
+                }
+                return null;
+            }
+        };
     }
 
     /** Serves a team application, hands any other DoctorCooId to other. */

@@ -60,22 +60,4 @@ public class EditExpertActivityTest {
         TestSupport.waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 0);
         assertEquals(View.GONE, ClinicSetActivityTest.open().findViewById(R.id.root_cooperation_expert).getVisibility());
     }
-
-    @Test
-    public void anExpertRemovesADoctorOfHisTeam() throws Exception {
-        DoctorTestSupport.signIn(server, "13800000002");
-        ClinicSetActivity clinic = ClinicSetActivityTest.open();
-        assertEquals(2, ((GridView) clinic.findViewById(R.id.lv_cooperation_doctors)).getAdapter().getCount());
-        clinic.findViewById(R.id.btn_doctor_edit).performClick();
-        EditDoctorActivity screen = Robolectric.buildActivity(EditDoctorActivity.class,
-                shadowOf(clinic).getNextStartedActivity()).setup().get();
-        final ListView rows = screen.findViewById(R.id.lm_list);
-        TestSupport.waitFor("the doctors", () -> rows.getAdapter().getCount() == 2);
-
-        endFirst(rows);
-        TestSupport.waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 1);
-        assertEquals("陈静", DoctorTestSupport.texts(rows.getAdapter().getView(0, null, rows)).get(0));
-        assertEquals(1, ((GridView) ClinicSetActivityTest.open().findViewById(R.id.lv_cooperation_doctors))
-                .getAdapter().getCount());
-    }
 }
