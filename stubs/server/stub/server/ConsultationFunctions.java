@@ -281,25 +281,9 @@ public class ConsultationFunctions {
         server.onUpload("expertUpload", this::expertUpload);
         server.onUpload("offlinePatientImageUpload", this::offlinePatientImageUpload);
 
-        // Functions of other areas' sections these jobs call (the price of a consultation, the
-        // treatment team and the doctor lists it picks from, the invite list, expert-service
-        // requests). They are offered only where no other group has registered the name; a group
-        // registering it later replaces them. The price and the service requests are read through
-        // whichever function serves them.
-        offer(server, "queryDoctorConsPrice", this::queryDoctorConsPrice);
-        offer(server, "queryCoopDocExp", this::queryCoopDocExp);
-        offer(server, "queryCoopDocByExpertId", this::queryCoopDocByExpertId);
-        offer(server, "bindDoctor", this::bindDoctor);
-        offer(server, "queryDoctors", this::queryDoctors);
-        offer(server, "queryExperts", this::queryExperts);
-        offer(server, "queryDoctorsByHuoYue", r -> sortedDoctors(r, false));
-        offer(server, "queryDoctorsByDistance", r -> sortedDoctors(r, true));
-        offer(server, "queryDoctorsByYiYuan", this::queryDoctorsByYiYuan);
-        offer(server, "queryDoctorsByBingZhong", this::queryDoctorsByBingZhong);
-        offer(server, "queryBangDoctor", this::queryBangDoctor);
-        offer(server, "queryPartnerDocByName", this::queryPartnerDocByName);
-        offer(server, "myFansCode", this::myFansCode);
-        offer(server, "operCoopDoctor", this::operCoopDoctor);
+        // Expert-service requests, of another area's section: offered only where no other group
+        // has registered the name. The price of a consultation is read through whichever function
+        // serves it (DoctorFunctions').
         offer(server, "queryServicePatList", this::queryServicePatList);
         offer(server, "queryServiceList", this::queryServiceList);
         offer(server, "queryServiceById", this::queryServiceById);
@@ -779,26 +763,6 @@ public class ConsultationFunctions {
     }
 
     /**
-     * doctorId, patientId, consType, clinicType (3), expertId (4, 5), ClassId: the price of that
-     * consultation now. Resp.PayResp {Name, Head, Open, Price, Department} of the one who answers.
-     */
-    Object queryDoctorConsPrice(Request r) throws Reject {
-        int type = r.integer("consType");
-        if (type < 1 || type > 5) {
-            throw new Reject("咨询类型不正确：" + type);
-        }
-        Store.User who = type >= 4 ? expert(r.id("expertId")) : doctor(r.id("doctorId"));
-        Fees f = fees(who.fansNo);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Name", who.name);
-        m.put("Head", who.face);
-        m.put("Open", String.valueOf(type >= 4 ? f.groupOpen : 1));
-        m.put("Price", String.valueOf(price(type, who.fansNo)));
-        m.put("Department", who.hospital + " " + who.department);
-        return m;
-    }
-
-    /**
      * fansNo, doctorId, expertId, payType (1 union, 2 WeChat, 3 free), consType, consNumber, ip,
      * payPrice, classId: bean.PayResp {status, payResult}. A price that is not the one asked answers
      * status 1. A free send of a free consultation settles it (status 0). WeChat opens a prepay
@@ -1214,27 +1178,6 @@ public class ConsultationFunctions {
         return m;
     }
 
-    /** FansNo, paging: MyClinicBean {myfans} of the users who joined with my invite code. */
-    Object myFansCode(Request r) throws Reject {
-        Store.User me = store.requireUser(r.id("FansNo"));
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Store.User u : store.users()) {
-            if (u.invitedBy == me.fansNo) {
-                Map<String, Object> f = new LinkedHashMap<String, Object>();
-                f.put("FansFace", u.fansFace);
-                f.put("CreateTime", u.createTime);
-                f.put("FansSex", u.fansSex.length() > 0 ? u.fansSex : u.sex);
-                f.put("NickName", u.nickName);
-                f.put("FansNo", String.valueOf(u.fansNo));
-                f.put("Age", String.valueOf(u.age));
-                rows.add(f);
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("myfans", r.page(rows));
-        return m;
-    }
-
     // ================================================================== expert-service requests
 
     /** PatName, DoctorId, paging: PatListBean of the patients with service requests to me. */
@@ -1383,300 +1326,6 @@ public class ConsultationFunctions {
         s.createTime = now();
         s.updateTime = s.createTime;
         services.add(s);
-        return null;
-    }
-
-    // ================================================================== treatment team and doctor lists
-
-    /**
-     * FansNo, diseaseType, paging: DoctorClinicResp with my team: coopExperts (for a doctor, of
-     * that disease type) or coopDocs (for an expert), the diseases of that type and the total.
-     */
-    Object queryCoopDocExp(Request r) throws Reject {
-        Store.User me = doctor(r.id("FansNo"));
-        String diseaseType = r.opt("diseaseType");
-        List<Store.User> team = new ArrayList<Store.User>();
-        for (Long id : me.partners) {
-            Store.User u = store.user(id);
-            if (u == null || u.approved != 1) {
-                continue;
-            }
-            if (me.doctorType == 3 ? u.doctorType != 3 : u.doctorType == 3 && ofType(u, diseaseType)) {
-                team.add(u);
-            }
-        }
-        List<Map<String, Object>> page = entities(r.page(team));
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("doctor", null);
-        m.put("coopDocs", me.doctorType == 3 ? page : new ArrayList<Object>());
-        m.put("coopExperts", me.doctorType == 3 ? new ArrayList<Object>() : page);
-        m.put("diseases", diseasesOfType(diseaseType));
-        m.put("totalNumber", team.size());
-        m.put("linPrice", new ArrayList<Object>());
-        return m;
-    }
-
-    /** ExpertId, word: CooperationDoctorsResp of the expert's team doctors whose name has word. */
-    Object queryCoopDocByExpertId(Request r) throws Reject {
-        Store.User expert = expert(r.id("ExpertId"));
-        String word = text(r, "word", "");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Long id : expert.partners) {
-            Store.User u = store.user(id);
-            if (u != null && u.approved == 1 && u.doctorType != 3 && u.name.contains(word)) {
-                found.add(u);
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", found.size());
-        m.put("doctors", entities(found));
-        return m;
-    }
-
-    /**
-     * CardType, DoctorId, ExpertId, PatientId: binds the doctor and the expert of the team (they
-     * must work together) for the one who asks. VIPExpertListBean {experts} of the doctor's team
-     * experts, the bound one first.
-     */
-    Object bindDoctor(Request r) throws Reject {
-        Store.User doctor = doctor(r.id("DoctorId"));
-        store.requireUser(r.id("PatientId"));
-        List<Map<String, Object>> experts = new ArrayList<Map<String, Object>>();
-        List<Store.User> team = new ArrayList<Store.User>();
-        if (r.has("ExpertId")) {
-            Store.User expert = expert(r.id("ExpertId"));
-            if (!doctor.partners.contains(expert.fansNo)) {
-                throw new Reject(expert.name + "不是" + doctor.name + "的合作专家");
-            }
-            team.add(expert);
-        }
-        for (Long id : doctor.partners) {
-            Store.User u = store.user(id);
-            if (u != null && u.doctorType == 3 && !team.contains(u)) {
-                team.add(u);
-            }
-        }
-        for (Store.User u : team) {
-            Map<String, Object> e = new LinkedHashMap<String, Object>();
-            e.put("Expert", u.expert);
-            e.put("Head", u.face);
-            e.put("Hospital", u.hospital);
-            e.put("Name", u.name);
-            e.put("Title", u.title);
-            e.put("ToFansNo", String.valueOf(u.fansNo));
-            experts.add(e);
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("experts", experts);
-        return m;
-    }
-
-    /** Name, FansNo, paging: DoctorListWithDiseaseBean of the certified doctors (not experts). */
-    Object queryDoctors(Request r) throws Reject {
-        String key = text(r, "Name", "");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : certified()) {
-            if (u.doctorType != 3 && (u.name.contains(key) || u.hospital.contains(key))) {
-                found.add(u);
-            }
-        }
-        return withDiseases(r, found, null);
-    }
-
-    /**
-     * FansNo, Type (1: experts I may still join, 0: all), disease (a name), DiseaseType, paging:
-     * DoctorListWithDiseaseBean of the experts.
-     */
-    Object queryExperts(Request r) throws Reject {
-        String disease = r.opt("disease");
-        String diseaseType = r.opt("DiseaseType");
-        int type = r.optInt(0, "Type");
-        Store.User me = r.has("FansNo") ? store.requireUser(r.id("FansNo")) : null;
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : certified()) {
-            if (u.doctorType != 3 || (me != null && u.fansNo == me.fansNo)) {
-                continue;
-            }
-            if (type == 1 && me != null && me.partners.contains(u.fansNo)) {
-                continue;
-            }
-            if ((disease == null || fees(u.fansNo).diseases.contains(disease)) && ofType(u, diseaseType)) {
-                found.add(u);
-            }
-        }
-        return withDiseases(r, found, diseaseType == null ? "1" : diseaseType);
-    }
-
-    /**
-     * FansNo, Type (1: candidates for my team - experts for a doctor, doctors for an expert -
-     * not yet in it; otherwise every certified doctor), paging: CooperationDoctorsResp ordered by
-     * activity (points) or by distance from me ("d" then holds the distance).
-     */
-    Object sortedDoctors(Request r, boolean byDistance) throws Reject {
-        final Store.User me = store.requireUser(r.id("FansNo"));
-        int type = r.optInt(0, "Type");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : certified()) {
-            if (u.fansNo == me.fansNo) {
-                continue;
-            }
-            if (type == 1 && (me.partners.contains(u.fansNo) || (me.doctorType == 3) == (u.doctorType == 3))) {
-                continue;
-            }
-            if (byDistance && u.lat == 0 && u.lon == 0) {
-                continue;
-            }
-            found.add(u);
-        }
-        if (byDistance) {
-            Collections.sort(found, new Comparator<Store.User>() {
-                @Override
-                public int compare(Store.User a, Store.User b) {
-                    return Double.compare(km(me, a), km(me, b));
-                }
-            });
-        } else {
-            Collections.sort(found, new Comparator<Store.User>() {
-                @Override
-                public int compare(Store.User a, Store.User b) {
-                    return b.pointAmount - a.pointAmount;
-                }
-            });
-        }
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Store.User u : r.page(found)) {
-            Map<String, Object> e = entity(u);
-            if (byDistance) {
-                e.put("d", String.format(Locale.ROOT, "%.1fkm", km(me, u)));
-            }
-            rows.add(e);
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", found.size());
-        m.put("doctors", rows);
-        return m;
-    }
-
-    /** HospitalCode, paging: CooperationDoctorsResp of the certified doctors of that hospital. */
-    Object queryDoctorsByYiYuan(Request r) throws Reject {
-        String code = r.str("HospitalCode");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : certified()) {
-            if (code.equals(u.hospitalCode)) {
-                found.add(u);
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", found.size());
-        m.put("doctors", entities(r.page(found)));
-        return m;
-    }
-
-    /** disease, DiseaseType, paging: DoctorListWithDiseaseBean of the doctors treating it. */
-    Object queryDoctorsByBingZhong(Request r) throws Reject {
-        String disease = r.opt("disease");
-        String diseaseType = r.opt("DiseaseType");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : certified()) {
-            if ((disease == null || fees(u.fansNo).diseases.contains(disease)) && ofType(u, diseaseType)) {
-                found.add(u);
-            }
-        }
-        return withDiseases(r, found, diseaseType == null ? "1" : diseaseType);
-    }
-
-    /**
-     * PatientId, Name, ClassId: BangDoctorsBean of the doctors the patient consulted (for a doctor:
-     * the doctors of the same consultations), name filter.
-     */
-    Object queryBangDoctor(Request r) throws Reject {
-        Store.User who = store.requireUser(r.id("PatientId"));
-        String key = text(r, "Name", "");
-        String classId = r.opt("ClassId");
-        Set<Long> ids = new LinkedHashSet<Long>();
-        for (Case c : newestFirst(cases)) {
-            if (c.status == 0 || (classId != null && !classId.equals(c.classId))) {
-                continue;
-            }
-            if (c.patientId == who.fansNo) {
-                ids.add(c.doctorId);
-            } else if (c.doctorId == who.fansNo && c.expertId != 0) {
-                ids.add(c.expertId);
-            }
-        }
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Long id : ids) {
-            Store.User u = store.user(id);
-            if (u != null && u.name.contains(key)) {
-                found.add(u);
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNum", found.size());
-        m.put("doctor", entities(found));
-        return m;
-    }
-
-    /**
-     * fansNo, name, type (1 doctors, 2 experts), paging: CooperationDoctorsResp of the certified
-     * doctors of that kind whose name (or hospital) has name, without me and my team.
-     */
-    Object queryPartnerDocByName(Request r) throws Reject {
-        Store.User me = store.requireUser(r.id("fansNo"));
-        String key = r.str("name").trim();
-        int type = r.integer("type");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : certified()) {
-            if (u.fansNo == me.fansNo || me.partners.contains(u.fansNo) || (u.doctorType == 3) != (type == 2)) {
-                continue;
-            }
-            if (u.name.contains(key) || u.hospital.contains(key)) {
-                found.add(u);
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", found.size());
-        m.put("doctors", entities(r.page(found)));
-        m.put("diseases", new ArrayList<Object>());
-        m.put("doctorCount", found.size());
-        return m;
-    }
-
-    /**
-     * type ("1" add or apply, "2" remove), myFansNo, toFansNo, partnerType, requestContent: an
-     * expert adds a doctor to the team at once; a doctor asks to join an expert's team (a MsgType
-     * 4 message to the expert); "2" ends the cooperation.
-     */
-    Object operCoopDoctor(Request r) throws Reject {
-        Store.User me = doctor(r.id("myFansNo"));
-        Store.User other = doctor(r.id("toFansNo"));
-        if (me == other) {
-            throw new Reject("不能和自己合作");
-        }
-        String type = r.str("type");
-        if ("2".equals(type)) {
-            if (!me.partners.remove(other.fansNo)) {
-                throw new Reject("你们还不是合作医生");
-            }
-            other.partners.remove(me.fansNo);
-            return null;
-        }
-        if (!"1".equals(type)) {
-            throw new Reject("操作类型不正确：" + type);
-        }
-        if (me.partners.contains(other.fansNo)) {
-            throw new Reject("你们已经是合作医生");
-        }
-        if ((me.doctorType == 3) == (other.doctorType == 3)) {
-            throw new Reject("专家团队由专家和医生组成");
-        }
-        if (me.doctorType == 3) {
-            me.partners.add(other.fansNo);
-            other.partners.add(me.fansNo);
-        } else {
-            String why = text(r, "requestContent", "");
-            store.addMessage(other.fansNo, 4, me.name + "申请加入您的专家团队" + (why.length() > 0 ? "：" + why : ""));
-        }
         return null;
     }
 
@@ -2070,7 +1719,7 @@ public class ConsultationFunctions {
         m.put("GroupFee", f.groupFee);
         m.put("CaseConsFee", f.caseFee);
         m.put("TelConsFee", f.telFee);
-        m.put("MemberCount", u.partners.size());
+        m.put("MemberCount", store.members(u.fansNo).size() + store.owners(u.fansNo).size());
         return m;
     }
 
@@ -2504,14 +2153,6 @@ public class ConsultationFunctions {
                 f.diseases.add(String.valueOf(name));
             }
             fees.put((long) num(d, "fansNo"), f);
-        }
-        for (List<Object> pair : (List<List<Object>>) seed.get("partners")) {
-            Store.User a = seedUser(((Number) pair.get(0)).longValue());
-            Store.User b = seedUser(((Number) pair.get(1)).longValue());
-            if (!a.partners.contains(b.fansNo)) {
-                a.partners.add(b.fansNo);
-                b.partners.add(a.fansNo);
-            }
         }
         for (Map<String, Object> p : (List<Map<String, Object>>) seed.get("patients")) {
             String phone = String.valueOf(p.get("phone"));

@@ -24,15 +24,15 @@ import java.util.TreeMap;
 
 /**
  * The doctor's own profile, certification and service settings (server-api.md 2.2), income (2.14),
- * reference data (2.15: cities, hospitals, departments), and the cooperation calls the profile and
- * settings screens make (operCoopDoctor, queryCoopDoctor, queryCoopMessageById, replyCoopMessage).
+ * reference data (2.15: cities, hospitals, departments). The team calls (operCoopDoctor ...) are
+ * TeamTrialFunctions'.
  * Form keys are those of DoctorInfoReq, NetWork, CommonReq, CommentReq, CaseHistoryReq and
  * UpLoadImageReq; reply keys those of the response classes the app parses.
  * <p>
  * The profile itself is the account (Store.User); what the settings screens change (consultation
  * switches and fees, outpatient and phone schedules, intro pictures, trial-project prices) is kept
  * here per doctor, seeded from doctors.json with the reference lists, the patients' ratings, the
- * booked phone consultations and the income records. Cooperations live in the Store.
+ * booked phone consultations and the income records. Teams live in the Store.
  * <p>
  * Certification: doctorCommitOfflineAuth / doctorCommitOnlineAuth keep the submission and leave
  * the account "authenticating" (Approved 2); no call of the app approves a doctor (that is the
@@ -125,7 +125,6 @@ public class DoctorFunctions {
         List<Map<String, Object>> hospitals;
         List<Map<String, Object>> departments;
         List<Services> services;
-        List<Map<String, Object>> cooperations;
         List<Comment> comments;
         List<TelOrder> telOrders;
         List<Income> incomes;
@@ -157,15 +156,6 @@ public class DoctorFunctions {
         }
         telOrders = seed.telOrders;
         incomes = seed.incomes;
-        for (Map<String, Object> c : seed.cooperations) {
-            Store.Coop coop = store.addCoop(num(c.get("from")), num(c.get("to")),
-                    (int) num(c.get("partnerType")), String.valueOf(c.get("content")));
-            coop.status = (int) num(c.get("status"));
-            coop.createTime = String.valueOf(c.get("createTime"));
-            if (coop.status == 0) {
-                applyMessage(coop);
-            }
-        }
     }
 
     public void register(LocalServer server) {
@@ -199,11 +189,6 @@ public class DoctorFunctions {
         // 2.14 income
         server.on("doctorQueryIncome", this::doctorQueryIncome);
         server.on("queryDoctorMonthIncomeDetail", this::queryDoctorMonthIncomeDetail);
-        // cooperation, as the settings and profile screens use it
-        server.on("operCoopDoctor", this::operCoopDoctor);
-        server.on("queryCoopDoctor", this::queryCoopDoctor);
-        server.on("queryCoopMessageById", this::queryCoopMessageById);
-        server.on("replyCoopMessage", this::replyCoopMessage);
     }
 
     // ================================================================== reference data
@@ -496,7 +481,8 @@ public class DoctorFunctions {
         m.put("coopDocs", entities(coopDocs(u)));
         m.put("coopExperts", entities(coopExperts(u)));
         m.put("isFriend", 0);
-        m.put("isCoop", me != 0 && accepted(me, u.fansNo) != null ? 1 : 0);
+        Store.Team team = store.between(me, u.fansNo);
+        m.put("isCoop", team != null && team.status == Store.Team.ACCEPTED ? 1 : 0);
         return m;
     }
 
@@ -989,97 +975,6 @@ public class DoctorFunctions {
         return m;
     }
 
-    // ================================================================== cooperation
-
-    /**
-     * type ("1" ask myFansNo's cooperation of toFansNo, "2" end it), myFansNo, toFansNo,
-     * partnerType, requestContent. Asking leaves a MsgType 4 message for toFansNo.
-     */
-    Object operCoopDoctor(Request r) throws Reject {
-        int type = r.integer("type");
-        Store.User me = doctor(r.id("myFansNo"));
-        Store.User other = doctor(r.id("toFansNo"));
-        if (me == other) {
-            throw new Reject("不能与自己合作");
-        }
-        Store.Coop current = accepted(me.fansNo, other.fansNo);
-        if (type == 1) {
-            int partnerType = r.integer("partnerType");
-            if (partnerType < 1 || partnerType > 5) {
-                throw new Reject("参数格式不正确：partnerType");
-            }
-            if (me.approved != 1 || other.approved != 1) {
-                throw new Reject("认证医生之间才能合作");
-            }
-            if (current != null) {
-                throw new Reject("对方与您已是合作关系");
-            }
-            for (Store.Coop c : store.coops()) {
-                if (c.status == 0 && c.fromFansNo == me.fansNo && c.toFansNo == other.fansNo) {
-                    throw new Reject("您已发出申请，请等待对方回复");
-                }
-            }
-            String content = r.opt("requestContent");
-            applyMessage(store.addCoop(me.fansNo, other.fansNo, partnerType, content == null ? "" : content));
-        } else if (type == 2) {
-            if (current == null) {
-                throw new Reject("你们还不是合作关系");
-            }
-            current.status = 3;
-        } else {
-            throw new Reject("参数格式不正确：type");
-        }
-        return null;
-    }
-
-    /** fansNo, beginIndex, number: CooperationDoctorsResp {totalNumber, doctors} - the partners at or below his level. */
-    Object queryCoopDoctor(Request r) throws Reject {
-        List<Map<String, Object>> all = entities(coopDocs(doctor(r.id("fansNo"))));
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", all.size());
-        m.put("doctors", r.page(all));
-        return m;
-    }
-
-    /** DoctorCooId: CoopMessageResp {CoopMessage{MyFansNo, MyNickName, RequestContent, FansFace, MyHospital, MySex, MyTitle}} of who asked. */
-    Object queryCoopMessageById(Request r) throws Reject {
-        Store.Coop c = coop(r.id("DoctorCooId"));
-        Store.User from = store.requireUser(c.fromFansNo);
-        Map<String, Object> b = new LinkedHashMap<String, Object>();
-        b.put("MyFansNo", String.valueOf(from.fansNo));
-        b.put("MyNickName", from.name.length() > 0 ? from.name : from.nickName);
-        b.put("RequestContent", c.requestContent);
-        b.put("FansFace", from.face);
-        b.put("MyHospital", from.hospital);
-        b.put("MySex", from.sex);
-        b.put("MyTitle", from.title);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("CoopMessage", b);
-        return m;
-    }
-
-    /** DoctorCooId, Status ("1" accept, "0" refuse) of a request not answered yet. */
-    Object replyCoopMessage(Request r) throws Reject {
-        Store.Coop c = coop(r.id("DoctorCooId"));
-        int status = r.integer("Status");
-        if (status != 0 && status != 1) {
-            throw new Reject("参数格式不正确：Status");
-        }
-        if (c.status != 0) {
-            throw new Reject("该申请已处理");
-        }
-        if (status == 1 && accepted(c.fromFansNo, c.toFansNo) != null) {
-            throw new Reject("对方与您已是合作关系");
-        }
-        c.status = status == 1 ? 1 : 2;
-        for (Store.Message m : store.messages(c.toFansNo)) {
-            if (m.doctorCooId == c.id) {
-                m.status = 1;
-            }
-        }
-        return null;
-    }
-
     // ================================================================== helpers
 
     /** The certified or uncertified doctor account of that id. */
@@ -1367,48 +1262,16 @@ public class DoctorFunctions {
         return u.medicalYears.length() == 0 ? "" : u.medicalYears + "年";
     }
 
-    // ------------------------------------------------------------------ cooperation
+    // ------------------------------------------------------------------ team
 
-    private Store.Coop coop(long id) throws Reject {
-        for (Store.Coop c : store.coops()) {
-            if (c.id == id) {
-                return c;
-            }
-        }
-        throw new Reject("合作申请不存在");
-    }
-
-    /** The accepted cooperation between the two, either way round, or null. */
-    private Store.Coop accepted(long a, long b) {
-        for (Store.Coop c : store.coops()) {
-            if (c.status == 1 && ((c.fromFansNo == a && c.toFansNo == b) || (c.fromFansNo == b && c.toFansNo == a))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    private List<Store.User> partners(Store.User u, boolean higher) {
-        List<Store.User> out = new ArrayList<Store.User>();
-        for (Store.Coop c : store.coops()) {
-            if (c.status == 1 && (c.fromFansNo == u.fansNo || c.toFansNo == u.fansNo)) {
-                Store.User o = store.user(c.fromFansNo == u.fansNo ? c.toFansNo : c.fromFansNo);
-                if (o != null && o.approved == 1 && (o.doctorType > u.doctorType) == higher && !out.contains(o)) {
-                    out.add(o);
-                }
-            }
-        }
-        return out;
-    }
-
-    /** Partners of his level or below (the doctors of an expert's team). */
+    /** The members of his team (the doctors of an expert's team). */
     private List<Store.User> coopDocs(Store.User u) {
-        return partners(u, false);
+        return store.members(u.fansNo);
     }
 
-    /** Partners above his level (the experts whose team he is in). */
+    /** The owners of the teams he is in (the experts whose team he is in). */
     private List<Store.User> coopExperts(Store.User u) {
-        return partners(u, true);
+        return store.owners(u.fansNo);
     }
 
     private List<Map<String, Object>> entities(List<Store.User> users) {
@@ -1417,12 +1280,6 @@ public class DoctorFunctions {
             out.add(Shapes.doctorEntity(store, u));
         }
         return out;
-    }
-
-    private void applyMessage(Store.Coop c) {
-        Store.User from = store.user(c.fromFansNo);
-        String name = from == null ? "" : (from.name.length() > 0 ? from.name : from.nickName);
-        store.addMessage(c.toFansNo, 4, name + "医生申请与您合作").doctorCooId = c.id;
     }
 
     // ------------------------------------------------------------------ files and lists

@@ -102,8 +102,6 @@ public class Store {
         public String invCode = "";
         /** FansNo of the account whose invite code this one entered, 0 for none. */
         public long invitedBy;
-        /** Treatment team: the FansNos of the doctors/experts this doctor works with (both ways). */
-        public List<Long> partners = new ArrayList<Long>();
     }
 
     /** One message to a user (post reply, cooperation request ...); status 0 unread, 1 read. */
@@ -116,17 +114,21 @@ public class Store {
         public int status;
         /** What it points at, under the app's keys (TId, ComId, GroupId, DoctorCooId, FansNo, xi ...). */
         public Map<String, String> refs = new LinkedHashMap<String, String>();
-        /** The cooperation a MsgType 4 message is about (Coop.id), 0 for others. */
+        /** The team application a MsgType 4 message is about (Team.id), 0 for others. */
         public long doctorCooId;
     }
 
     /**
-     * A cooperation fromFansNo asked of toFansNo (operCoopDoctor). partnerType as the app sends it
-     * (1 doctor, 2 expert team ...); status 0 asked, 1 accepted, 2 refused, 3 ended.
+     * One team relation (operCoopDoctor): member belongs (or asks to belong) to owner's team; the
+     * owner is of the higher tier. from is who asked: the member (application) or the owner
+     * (invitation). An application waits for the owner's answer (a MsgType 4 message).
      */
-    public static class Coop {
-        public long id, fromFansNo, toFansNo;
-        public int partnerType, status;
+    public static class Team {
+        public static final int PENDING = 0;
+        public static final int ACCEPTED = 1;
+        public static final int REFUSED = 2;
+        public long id, owner, member, from;
+        public int status;
         public String requestContent = "", createTime = "";
     }
 
@@ -142,14 +144,14 @@ public class Store {
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final List<Message> messages = new ArrayList<Message>();
-    private final List<Coop> coops = new ArrayList<Coop>();
+    private final List<Team> teams = new ArrayList<Team>();
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> operationLog = new ArrayList<Map<String, Object>>();
     private final Map<String, Object> home;
     private final Map<String, Object> app;
     private long lastFansNo;
     private long lastMessageId;
-    private long lastCoopId;
+    private long lastTeamId;
     private long lastFileNo;
 
     /**
@@ -325,23 +327,84 @@ public class Store {
         return n;
     }
 
-    // ------------------------------------------------------------------ cooperations
+    // ------------------------------------------------------------------ teams
 
-    public Coop addCoop(long fromFansNo, long toFansNo, int partnerType, String requestContent) {
-        Coop c = new Coop();
-        c.id = ++lastCoopId;
-        c.fromFansNo = fromFansNo;
-        c.toFansNo = toFansNo;
-        c.partnerType = partnerType;
-        c.requestContent = requestContent;
-        c.createTime = now();
-        coops.add(c);
-        return c;
+    public Team addTeam(long owner, long member, long from, int status, String content) {
+        Team t = new Team();
+        t.id = ++lastTeamId;
+        t.owner = owner;
+        t.member = member;
+        t.from = from;
+        t.status = status;
+        t.requestContent = content == null ? "" : content;
+        t.createTime = now();
+        teams.add(t);
+        return t;
     }
 
-    /** All cooperations, oldest first (the live list). */
-    public List<Coop> coops() {
-        return coops;
+    /** All team relations, oldest first (the live list). */
+    public List<Team> teams() {
+        return teams;
+    }
+
+    public Team team(long id) {
+        for (Team t : teams) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The open (pending or accepted) relation between the two, in either direction, or null. */
+    public Team between(long a, long b) {
+        for (Team t : teams) {
+            if (t.status != Team.REFUSED && ((t.owner == a && t.member == b) || (t.owner == b && t.member == a))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Accepted members of owner's team, in joining order. */
+    public List<User> members(long owner) {
+        List<User> out = new ArrayList<User>();
+        for (Team t : teams) {
+            if (t.owner == owner && t.status == Team.ACCEPTED && user(t.member) != null) {
+                out.add(user(t.member));
+            }
+        }
+        return out;
+    }
+
+    /** Owners of the teams member has joined. */
+    public List<User> owners(long member) {
+        List<User> out = new ArrayList<User>();
+        for (Team t : teams) {
+            if (t.member == member && t.status == Team.ACCEPTED && user(t.owner) != null) {
+                out.add(user(t.owner));
+            }
+        }
+        return out;
+    }
+
+    /** Leaves the owner the MsgType 4 message of member's application to join his team. */
+    public Message askOwner(Team t) {
+        User from = user(t.from);
+        Message m = addMessage(t.owner, 4, (from.name.length() > 0 ? from.name : from.nickName) + "医生申请加入您的团队");
+        m.doctorCooId = t.id;
+        return m;
+    }
+
+    /** Teams member belongs to or has asked to join. */
+    public int joinedOrAsked(long member) {
+        int n = 0;
+        for (Team t : teams) {
+            if (t.member == member && t.status != Team.REFUSED) {
+                n++;
+            }
+        }
+        return n;
     }
 
     // ------------------------------------------------------------------ logs

@@ -92,11 +92,9 @@ public class TeamTrialFunctions {
         server.on("queryPartnerDoctorByHospital", this::queryPartnerDoctorByHospital);
         server.on("queryPartnerDoctorByDisease", this::queryPartnerDoctorByDisease);
         server.on("queryCanCoopDoctors", this::queryCanCoopDoctors);
-        // a removal ends the relation in both models (this class's teams, DoctorFunctions' cooperations)
-        server.on("operCoopDoctor", removingBoth(server.function("operCoopDoctor"), this::operCoopDoctor));
-        // an application is either a team of this class or a cooperation of DoctorFunctions
-        server.on("queryCoopMessageById", orCooperation(server.function("queryCoopMessageById"), this::queryCoopMessageById));
-        server.on("replyCoopMessage", orCooperation(server.function("replyCoopMessage"), this::replyCoopMessage));
+        server.on("operCoopDoctor", this::operCoopDoctor);
+        server.on("queryCoopMessageById", this::queryCoopMessageById);
+        server.on("replyCoopMessage", this::replyCoopMessage);
         server.on("queryCoopDoctorAndExpert", this::queryCoopDoctorAndExpert);
         server.on("queryCoopDoctor", this::queryCoopDoctor);
         server.on("queryCoopDocByExpertId", this::queryCoopDocByExpertId);
@@ -217,18 +215,18 @@ public class TeamTrialFunctions {
         if (op == 1) {
             create(me, to, partnerType, r.opt("requestContent"));
         } else if (op == 2) {
-            TeamTrialStore.Team t = null;
-            for (TeamTrialStore.Team x : tt.teams) {
+            Store.Team t = null;
+            for (Store.Team x : store.teams()) {
                 boolean mine = partnerType == 1 ? x.owner == me.fansNo && x.member == to.fansNo
                         : x.owner == to.fansNo && x.member == me.fansNo;
-                if (mine && x.status == TeamTrialStore.ACCEPTED) {
+                if (mine && x.status == Store.Team.ACCEPTED) {
                     t = x;
                 }
             }
             if (t == null) {
                 throw new Reject("你们还不是合作关系");
             }
-            tt.teams.remove(t);
+            store.teams().remove(t);
         } else {
             throw new Reject("操作类型不正确");
         }
@@ -242,35 +240,33 @@ public class TeamTrialFunctions {
         if (to.userType != 1 || to.approved != 1) {
             throw new Reject("对方尚未通过医生资质认证");
         }
-        TeamTrialStore.Team open = tt.between(me.fansNo, to.fansNo);
+        Store.Team open = store.between(me.fansNo, to.fansNo);
         if (open != null) {
-            throw new Reject(open.status == TeamTrialStore.ACCEPTED ? "对方与您已是合作关系"
+            throw new Reject(open.status == Store.Team.ACCEPTED ? "对方与您已是合作关系"
                     : "申请已发出，请等待对方审核");
         }
         if (partnerType == 1) {
             if (to.doctorType >= me.doctorType) {
                 throw new Reject("只能邀请级别低于您的医生加入您的团队");
             }
-            if (tt.joinedOrAsked(to.fansNo) >= MAX_TEAMS) {
+            if (store.joinedOrAsked(to.fansNo) >= MAX_TEAMS) {
                 throw new Reject("对方加入的团队已达" + MAX_TEAMS + "个");
             }
-            tt.addTeam(me.fansNo, to.fansNo, me.fansNo, TeamTrialStore.ACCEPTED, content);
+            store.addTeam(me.fansNo, to.fansNo, me.fansNo, Store.Team.ACCEPTED, content);
         } else {
             if (to.doctorType <= me.doctorType) {
                 throw new Reject("只能申请加入级别高于您的医生的团队");
             }
-            if (tt.joinedOrAsked(me.fansNo) >= MAX_TEAMS) {
+            if (store.joinedOrAsked(me.fansNo) >= MAX_TEAMS) {
                 throw new Reject("最多只能加入" + MAX_TEAMS + "个团队");
             }
-            TeamTrialStore.Team t = tt.addTeam(to.fansNo, me.fansNo, me.fansNo, TeamTrialStore.PENDING, content);
-            Store.Message m = store.addMessage(to.fansNo, 4, displayName(me) + "医生申请加入您的团队");
-            m.doctorCooId = t.id;
+            store.askOwner(store.addTeam(to.fansNo, me.fansNo, me.fansNo, Store.Team.PENDING, content));
         }
     }
 
     /** DoctorCooId: CoopMessageResp {CoopMessage} about the doctor who asked. */
     Object queryCoopMessageById(Request r) throws Reject {
-        TeamTrialStore.Team t = requireTeam(r);
+        Store.Team t = requireTeam(r);
         Store.User from = store.requireUser(t.from);
         Map<String, Object> msg = new LinkedHashMap<String, Object>();
         msg.put("MyFansNo", String.valueOf(from.fansNo));
@@ -288,15 +284,15 @@ public class TeamTrialFunctions {
 
     /** DoctorCooId, Status (1 accept / 0 refuse) of a pending application. */
     Object replyCoopMessage(Request r) throws Reject {
-        TeamTrialStore.Team t = requireTeam(r);
+        Store.Team t = requireTeam(r);
         int status = r.integer("Status");
-        if (t.status != TeamTrialStore.PENDING) {
+        if (t.status != Store.Team.PENDING) {
             throw new Reject("该申请已处理");
         }
         if (status == 1) {
-            t.status = TeamTrialStore.ACCEPTED;
+            t.status = Store.Team.ACCEPTED;
         } else if (status == 0) {
-            t.status = TeamTrialStore.REFUSED;
+            t.status = Store.Team.REFUSED;
         } else {
             throw new Reject("参数格式不正确：Status");
         }
@@ -306,15 +302,15 @@ public class TeamTrialFunctions {
     /** fansNo: DoctorClinicResp with my team's members (coopDocs) and the owners of my teams (coopExperts). */
     Object queryCoopDoctorAndExpert(Request r) throws Reject {
         Store.User me = store.requireUser(r.id("fansNo"));
-        List<Map<String, Object>> docs = entities(tt.members(me.fansNo));
-        List<Map<String, Object>> experts = entities(tt.owners(me.fansNo));
+        List<Map<String, Object>> docs = entities(store.members(me.fansNo));
+        List<Map<String, Object>> experts = entities(store.owners(me.fansNo));
         return clinicResp(me, docs, experts, treated(me.fansNo), docs.size() + experts.size());
     }
 
     /** fansNo, paging: CooperationDoctorsResp of my team's members. */
     Object queryCoopDoctor(Request r) throws Reject {
         Store.User me = store.requireUser(r.id("fansNo"));
-        return doctorsResp(r, tt.members(me.fansNo));
+        return doctorsResp(r, store.members(me.fansNo));
     }
 
     /** ExpertId, word: CooperationDoctorsResp of the expert's team members whose name has the word. */
@@ -322,7 +318,7 @@ public class TeamTrialFunctions {
         Store.User expert = store.requireUser(r.id("ExpertId"));
         String word = r.opt("word");
         List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : tt.members(expert.fansNo)) {
+        for (Store.User u : store.members(expert.fansNo)) {
             if (word == null || u.name.contains(word.trim())) {
                 found.add(u);
             }
@@ -336,12 +332,12 @@ public class TeamTrialFunctions {
         String type = knownDiseaseType(r.opt("diseaseType"));
         List<Store.User> docs = new ArrayList<Store.User>();
         List<Store.User> experts = new ArrayList<Store.User>();
-        for (Store.User u : tt.members(me.fansNo)) {
+        for (Store.User u : store.members(me.fansNo)) {
             if (tt.treats(u.fansNo, null, type)) {
                 docs.add(u);
             }
         }
-        for (Store.User u : tt.owners(me.fansNo)) {
+        for (Store.User u : store.owners(me.fansNo)) {
             if (tt.treats(u.fansNo, null, type)) {
                 experts.add(u);
             }
@@ -640,7 +636,7 @@ public class TeamTrialFunctions {
         int tier = type == 1 ? me.doctorType - 1 : me.doctorType + 1;
         List<Store.User> out = new ArrayList<Store.User>();
         for (Store.User u : doctors()) {
-            if (u != me && u.doctorType == tier && tt.between(me.fansNo, u.fansNo) == null) {
+            if (u != me && u.doctorType == tier && store.between(me.fansNo, u.fansNo) == null) {
                 out.add(u);
             }
         }
@@ -783,50 +779,8 @@ public class TeamTrialFunctions {
         return m;
     }
 
-    /** Type 2 (remove) goes to both and fails only when neither knew the relation; others to mine. */
-    private Function removingBoth(final Function other, final Function mine) {
-        if (other == null) {
-            return mine;
-        }
-        return new Function() {
-            @Override
-            public Object call(Request r) throws Reject {
-                if (r.optInt(0, "type") != 2) {
-                    return mine.call(r);
-                }
-                Reject first = null;
-                try {
-                    mine.call(r);
-                } catch (Reject e) {
-                    first = e;
-                }
-                try {
-                    other.call(r);
-                } catch (Reject e) {
-                    if (first != null) {
-                        throw first;
-                    }
-                }
-                return null;
-            }
-        };
-    }
-
-    /** Serves a team application, hands any other DoctorCooId to other. */
-    private Function orCooperation(final Function other, final Function mine) {
-        if (other == null) {
-            return mine;
-        }
-        return new Function() {
-            @Override
-            public Object call(Request r) throws Reject {
-                return tt.team(r.id("DoctorCooId")) != null ? mine.call(r) : other.call(r);
-            }
-        };
-    }
-
-    private TeamTrialStore.Team requireTeam(Request r) throws Reject {
-        TeamTrialStore.Team t = tt.team(r.id("DoctorCooId"));
+    private Store.Team requireTeam(Request r) throws Reject {
+        Store.Team t = store.team(r.id("DoctorCooId"));
         if (t == null) {
             throw new Reject("该合作申请不存在");
         }
@@ -966,7 +920,7 @@ public class TeamTrialFunctions {
             people = projectDoctors(t, String.valueOf(r.id("hospitalCode", "HospitalCode")));
         } else {
             people = new ArrayList<Store.User>();
-            for (Store.User u : me.doctorType == 3 ? tt.members(me.fansNo) : tt.owners(me.fansNo)) {
+            for (Store.User u : me.doctorType == 3 ? store.members(me.fansNo) : store.owners(me.fansNo)) {
                 if (approvedMember(t, u)) {
                     people.add(u);
                 }

@@ -20,23 +20,6 @@ import java.util.Set;
  */
 public class TeamTrialStore {
 
-    /** Team states. */
-    public static final int PENDING = 0;
-    public static final int ACCEPTED = 1;
-    public static final int REFUSED = 2;
-
-    /** One team relation: member belongs (or asks to belong) to owner's team. */
-    public static class Team {
-        public long id;
-        public long owner;
-        public long member;
-        /** Who asked: the member (application) or the owner (invitation). */
-        public long from;
-        public int status;
-        public String requestContent = "";
-        public String createTime = "";
-    }
-
     /** A doctor (or patient user) in a project: LinApproved 0 not joined, 1 joined, 2 under review. */
     public static class Member {
         public long fansNo;
@@ -149,12 +132,9 @@ public class TeamTrialStore {
     public final List<Map<String, Object>> diseases = new ArrayList<Map<String, Object>>();
     /** FansNo -> disease codes the doctor treats. */
     public final Map<Long, List<Integer>> treats = new LinkedHashMap<Long, List<Integer>>();
-    public final List<Team> teams = new ArrayList<Team>();
     public final List<Trial> trials = new ArrayList<Trial>();
     public final List<Binding> bindings = new ArrayList<Binding>();
     public final List<Object> faq;
-    /** Team ids start at 100001, apart from the cooperation ids of DoctorFunctions. */
-    private long lastTeamId = 100000;
     private long lastRId;
     private long lastPatNumber;
 
@@ -184,9 +164,14 @@ public class TeamTrialStore {
         }
         for (Object o : (List<Object>) seed.get("teams")) {
             Map<String, Object> t = (Map<String, Object>) o;
-            Team team = addTeam(byPhone((String) t.get("owner")), byPhone((String) t.get("member")),
-                    byPhone((String) t.get("member")), ACCEPTED, "");
+            long member = byPhone((String) t.get("member"));
+            int status = t.containsKey("status") ? ((Number) t.get("status")).intValue() : Store.Team.ACCEPTED;
+            Store.Team team = store.addTeam(byPhone((String) t.get("owner")), member, member, status,
+                    (String) t.get("content"));
             team.createTime = (String) t.get("createTime");
+            if (status == Store.Team.PENDING) {
+                store.askOwner(team);
+            }
         }
         for (Object o : (List<Object>) seed.get("trials")) {
             trials.add(trial((Map<String, Object>) o));
@@ -288,73 +273,6 @@ public class TeamTrialStore {
         item.put("ClassName", t.className);
         item.put("GroupId", t.groupId);
         u.trials.add(item);
-    }
-
-    // ------------------------------------------------------------------ teams
-
-    public Team addTeam(long owner, long member, long from, int status, String content) {
-        Team t = new Team();
-        t.id = ++lastTeamId;
-        t.owner = owner;
-        t.member = member;
-        t.from = from;
-        t.status = status;
-        t.requestContent = content == null ? "" : content;
-        t.createTime = Store.now();
-        teams.add(t);
-        return t;
-    }
-
-    public Team team(long id) {
-        for (Team t : teams) {
-            if (t.id == id) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The open (pending or accepted) relation between the two, in either direction, or null. */
-    public Team between(long a, long b) {
-        for (Team t : teams) {
-            if (t.status != REFUSED && ((t.owner == a && t.member == b) || (t.owner == b && t.member == a))) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Accepted members of owner's team, in joining order. */
-    public List<Store.User> members(long owner) {
-        List<Store.User> out = new ArrayList<Store.User>();
-        for (Team t : teams) {
-            if (t.owner == owner && t.status == ACCEPTED && store.user(t.member) != null) {
-                out.add(store.user(t.member));
-            }
-        }
-        return out;
-    }
-
-    /** Owners of the teams member has joined. */
-    public List<Store.User> owners(long member) {
-        List<Store.User> out = new ArrayList<Store.User>();
-        for (Team t : teams) {
-            if (t.member == member && t.status == ACCEPTED && store.user(t.owner) != null) {
-                out.add(store.user(t.owner));
-            }
-        }
-        return out;
-    }
-
-    /** Teams member belongs to or has asked to join. */
-    public int joinedOrAsked(long member) {
-        int n = 0;
-        for (Team t : teams) {
-            if (t.member == member && t.status != REFUSED) {
-                n++;
-            }
-        }
-        return n;
     }
 
     // ------------------------------------------------------------------ project
