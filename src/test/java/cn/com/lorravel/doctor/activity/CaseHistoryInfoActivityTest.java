@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,18 +25,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.widget.ExpertVoiceView;
+import cn.com.lorravel.common.widget.RecorderView;
 import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
  * Job D2: answering a patient's case consultation from the inbox (CaseHistoryInfoActivity with
- * EditAnswerActivity): accept with an answer and a follow-up date, answer the follow-up questions,
+ * EditAnswerActivity): accept with an answer and a follow-up date, or with a recorded voice answer
+ * (uploaded, stored and shown back), answer the follow-up questions,
  * decline; a case can't be accepted without an answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +149,46 @@ public class CaseHistoryInfoActivityTest {
         assertTrue(String.valueOf(stored.get("ReconsTime")).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         // the reloaded screen shows the answer
         assertEquals("建议开始恩替卡韦抗病毒治疗，清淡饮食，戒酒。", screen.caseBean.getAnswer());
+    }
+
+    @Test
+    public void acceptsANewCaseWithARecordedVoiceAnswer() throws Exception {
+        final CaseHistoryInfoActivity screen = open(NEW_CASE);
+        screen.findViewById(R.id.in_root_answer).performClick();
+        final EditAnswerActivity editor = editor(screen);
+        RecorderView recorder = editor.findViewById(R.id.view_recorder);
+        // a device with its storage mounted (the recorder needs it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        recorder.performClick();
+        assertTrue(recorder.isRecorder());
+        // the shadow MediaRecorder writes nothing: put a short AMR clip where the recorder writes
+        byte[] amr = new byte[6 + 32 * 50];
+        System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+        for (int i = 6; i < amr.length; i += 32) {
+            amr[i] = 0x3C;
+        }
+        Files.write(Paths.get(recorder.getVoiceFilePath()), amr);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        recorder.performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_voice_root).getVisibility());
+        editor.findViewById(R.id.layout_time_view).performClick();
+        pickCalendarDate();
+        // saving uploads the voice first, then gives it back
+        editor.findViewById(R.id.linearlayout_right).performClick();
+        TestSupport.waitFor("the uploaded voice", editor::isFinishing);
+        giveBack(screen, editor);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_voice_answer).getVisibility());
+
+        screen.findViewById(R.id.btn_accept).performClick();
+        TestSupport.waitFor("the answered case", () -> "2".equals(status(consultations, NEW_CASE))
+                && screen.caseBean.getConsStatus() == 2);
+        Map<String, Object> stored = consultations.record(NEW_CASE);
+        assertTrue(String.valueOf(stored.get("DoctorAnswerCaseVoiceUrl")).startsWith("http://127.0.0.1:"));
+        assertEquals(3, ((Number) stored.get("DoctorAnswerCaseVoiceTimes")).intValue());
+        // the reloaded screen shows the stored voice answer
+        ExpertVoiceView shown = screen.findViewById(R.id.linear_voice_answer);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("3″", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
