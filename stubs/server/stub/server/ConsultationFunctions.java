@@ -1682,10 +1682,18 @@ public class ConsultationFunctions {
 
     // ================================================================== uploads
 
-    /** Multipart consNumber, fileName, part "voice": UpDataVoiceResp {url}. */
+    /**
+     * Multipart consNumber (the consultation's number, or its record id as the comment editor
+     * sends it), fileName, part "voice": UpDataVoiceResp {url}.
+     */
     Object doctorVoiceUpload(Request r) throws Reject {
         if (r.has("consNumber")) {
-            caseByNumber(r.str("consNumber"));
+            String number = r.str("consNumber");
+            try {
+                caseByNumber(number);
+            } catch (Reject notANumber) {
+                caseById(r.id("consNumber"));
+            }
         }
         Request.Part voice = r.file("voice");
         if (voice.bytes.length == 0) {

@@ -94,6 +94,25 @@ public class CaseHistoryInfoActivityTest {
         ok.performClick();
     }
 
+    /**
+     * Taps the recorder, lets that many seconds pass and taps it again. The shadow MediaRecorder
+     * writes nothing, so a short AMR clip is put where the recorder writes.
+     */
+    static void record(RecorderView recorder, int seconds) throws Exception {
+        // a device with its storage mounted (the recorder needs it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        recorder.performClick();
+        assertTrue(recorder.isRecorder());
+        byte[] amr = new byte[6 + 32 * 50];
+        System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+        for (int i = 6; i < amr.length; i += 32) {
+            amr[i] = 0x3C;
+        }
+        Files.write(Paths.get(recorder.getVoiceFilePath()), amr);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        recorder.performClick();
+    }
+
     /** The screen as the inbox opens it for a case row. */
     private CaseHistoryInfoActivity open(long recordId) throws Exception {
         Map<String, Object> record = consultations.record(recordId);
@@ -156,20 +175,7 @@ public class CaseHistoryInfoActivityTest {
         final CaseHistoryInfoActivity screen = open(NEW_CASE);
         screen.findViewById(R.id.in_root_answer).performClick();
         final EditAnswerActivity editor = editor(screen);
-        RecorderView recorder = editor.findViewById(R.id.view_recorder);
-        // a device with its storage mounted (the recorder needs it)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        recorder.performClick();
-        assertTrue(recorder.isRecorder());
-        // the shadow MediaRecorder writes nothing: put a short AMR clip where the recorder writes
-        byte[] amr = new byte[6 + 32 * 50];
-        System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
-        for (int i = 6; i < amr.length; i += 32) {
-            amr[i] = 0x3C;
-        }
-        Files.write(Paths.get(recorder.getVoiceFilePath()), amr);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        recorder.performClick();
+        record((RecorderView) editor.findViewById(R.id.view_recorder), 3);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_voice_root).getVisibility());
         editor.findViewById(R.id.layout_time_view).performClick();
         pickCalendarDate();

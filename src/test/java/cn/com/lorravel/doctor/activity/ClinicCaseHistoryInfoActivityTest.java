@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,6 +27,7 @@ import java.util.Map;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.widget.RecorderView;
 import cn.com.lorravel.common.widget.TextSwitchView;
 import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
@@ -97,8 +100,10 @@ public class ClinicCaseHistoryInfoActivityTest {
         screen.findViewById(R.id.in_root_edit_zj_suggest).performClick();
         final AdditionalCommentsActivity opinion = comments(screen);
         ((EditText) opinion.findViewById(R.id.et_content)).setText("考虑拉米夫定耐药，建议换用替诺福韦酯，三个月后复查HBV-DNA。");
+        // with a voice opinion too: uploaded on saving
+        CaseHistoryInfoActivityTest.record((RecorderView) opinion.findViewById(R.id.view_recorder), 4);
         opinion.findViewById(R.id.linearlayout_right).performClick();
-        assertTrue(opinion.isFinishing());
+        TestSupport.waitFor("the uploaded voice", opinion::isFinishing);
         giveBack(screen, opinion);
 
         // the title's "保存" sends the opinion
@@ -107,6 +112,13 @@ public class ClinicCaseHistoryInfoActivityTest {
         Map<String, Object> stored = consultations.record(SENT_TO_EXPERT);
         assertEquals(20, ((Number) stored.get("ConsStatus")).intValue());
         assertEquals("考虑拉米夫定耐药，建议换用替诺福韦酯，三个月后复查HBV-DNA。", stored.get("ExpertAnswer"));
+        assertTrue(String.valueOf(stored.get("ExpertVoiceUrl")).startsWith("http://127.0.0.1:"));
+        assertEquals(4, ((Number) stored.get("ExpertVoiceTime")).intValue());
+        // the reloaded screen shows the expert's voice
+        View opinionShown = screen.findViewById(R.id.in_root_zj_suggest);
+        assertEquals(View.VISIBLE, opinionShown.findViewById(R.id.view_layout_voice).getVisibility());
+        assertEquals("4″", ((TextView) opinionShown.findViewById(R.id.layout_voice_play).findViewById(R.id.tv_time))
+                .getText().toString());
     }
 
     @Test
