@@ -1,6 +1,7 @@
 package cn.com.lorravel.doctor.activity;
 
 import static cn.com.lorravel.doctor.activity.TeamTrialScreens.names;
+import static cn.com.lorravel.doctor.activity.TeamTrialScreens.pick;
 import static cn.com.lorravel.doctor.activity.TeamTrialScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,11 +154,24 @@ public class DoctorInviteOrApplyActivityTest {
     @Test
     public void byHospitalABasicDoctorAppliesToADoctorOfThatHospital() throws Exception {
         TeamTrialScreens.signIn(server, "13800000007");
-        // HospitalSearchActivity hands on the intent CityListActivity got (type 2), with the hospital
-        DoctorByHospitalActivity screen = Robolectric.buildActivity(DoctorByHospitalActivity.class, new Intent()
-                .putExtra(UserConstant.EXTRA_TYPE, 2)
-                .putExtra(UserConstant.EXTRA_TITLE, "市中心医院")
-                .putExtra(UserConstant.EXTRA_CONTENT, Integer.valueOf(3001))).setup().get();
+        // the basic doctor's team settings: 申请加入, then 按医院, a city, a hospital of it
+        GradingBasicSetActivity settings = Robolectric.buildActivity(GradingBasicSetActivity.class,
+                new Intent()).setup().get();
+        settings.findViewById(R.id.btn_apply).performClick();
+        DoctorInviteOrApplyActivity apply = Robolectric.buildActivity(DoctorInviteOrApplyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.btn_search_hospital).performClick();
+        Intent byHospital = shadowOf(apply).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), byHospital.getComponent().getClassName());
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, byHospital).setup().get();
+        Intent city = pick(cities, (ListView) cities.findViewById(R.id.lm_list), R.id.tv_city, "广州");
+        assertEquals(HospitalSearchActivity.class.getName(), city.getComponent().getClassName());
+        HospitalSearchActivity hospitals = Robolectric.buildActivity(HospitalSearchActivity.class, city).setup().get();
+        Intent hospital = pick(hospitals, (ListView) hospitals.findViewById(R.id.lm_list), R.id.tv_hospital, "市中心医院");
+
+        DoctorByHospitalActivity screen = Robolectric.buildActivity(DoctorByHospitalActivity.class, hospital)
+                .setup().get();
+        assertEquals("市中心医院", screen.getTitle().toString());
         ListView list = (ListView) screen.findViewById(R.id.lm_list);
         assertEquals(List.of("陈静"), names(list));
         row(list, R.id.tv_name, "陈静").findViewById(R.id.tv_apply).performClick();

@@ -85,10 +85,17 @@ public class MainScreen {
 
     /** Clicks the entry of a main menu (gv_function, gv_my ...) and returns the screen it started, or null. */
     public String clickMenu(int gridId, String name) {
+        Intent next = menuIntent(gridId, name);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Clicks the entry of a main menu and returns the intent it started, or null. */
+    public Intent menuIntent(int gridId, String name) {
         GridView grid = (GridView) main.findViewById(gridId);
         int pos = position(grid, name);
         grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
-        return next();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     public static int position(GridView grid, String name) {

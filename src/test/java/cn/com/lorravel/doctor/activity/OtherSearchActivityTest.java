@@ -1,6 +1,7 @@
 package cn.com.lorravel.doctor.activity;
 
 import static cn.com.lorravel.doctor.activity.TeamTrialScreens.names;
+import static cn.com.lorravel.doctor.activity.TeamTrialScreens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,16 +31,20 @@ public class OtherSearchActivityTest {
         TestSupport.server();
     }
 
-    /** What HospitalSeekActivity starts for the hospital tapped. */
-    private static Intent hospital(String name, int code) {
-        return new Intent().putExtra(UserConstant.EXTRA_FLAG, 2).putExtra(UserConstant.EXTRA_TITLE, name)
-                .putExtra(UserConstant.EXTRA_CONTENT, Integer.valueOf(code));
-    }
-
     @Test
     public void listsTheHospitalsDoctorsAndOpensOne() throws Exception {
-        OtherSearchActivity screen = Robolectric.buildActivity(OtherSearchActivity.class,
-                hospital("市第二人民医院", 1002)).setup().get();
+        // 按医院 of the main menu, a city, a hospital of it
+        MainScreen main = new MainScreen();
+        main.open("医生资质认证");
+        Intent byHospital = main.menuIntent(R.id.gv_search, "按医院");
+        CitySearchActivity cities = Robolectric.buildActivity(CitySearchActivity.class, byHospital).setup().get();
+        Intent city = pick(cities, (ListView) cities.findViewById(R.id.lm_list), R.id.tv_city, "北京");
+        assertEquals(HospitalSeekActivity.class.getName(), city.getComponent().getClassName());
+        HospitalSeekActivity hospitals = Robolectric.buildActivity(HospitalSeekActivity.class, city).setup().get();
+        assertEquals("北京", hospitals.getTitle().toString());
+        Intent hospital = pick(hospitals, (ListView) hospitals.findViewById(R.id.lm_list), R.id.tv_hospital, "市第二人民医院");
+
+        OtherSearchActivity screen = Robolectric.buildActivity(OtherSearchActivity.class, hospital).setup().get();
         assertEquals("市第二人民医院", screen.getTitle().toString());
         ListView list = (ListView) screen.findViewById(R.id.lm_list);
         assertEquals(List.of("李秀英"), names(list));

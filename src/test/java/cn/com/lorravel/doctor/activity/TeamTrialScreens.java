@@ -70,6 +70,25 @@ public final class TeamTrialScreens {
         return out;
     }
 
+    /**
+     * Taps the row of a list that shows the text (once the list holds it) and returns the intent the
+     * screen started.
+     */
+    public static Intent pick(android.app.Activity screen, final ListView list, final int textId, final String text)
+            throws Exception {
+        TestSupport.waitFor(text, () -> {
+            try {
+                return row(list, textId, text) != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        View row = row(list, textId, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** The row view of a list that shows the text in its view textId. */
     public static View row(ListView list, int textId, String text) {
         shadowOf(list).populateItems();
