@@ -1077,7 +1077,9 @@ public class ContentFunctions {
         String id = r.str("Id");
         int type = r.integer("ShareType");
         Store.User u = r.has("FansNo") ? store.requireUser(r.id("FansNo")) : null;
-        if (type == 2) {
+        if (type == 1) {
+            CommunityFunctions.of(store).requirePost(r.id("Id")).shareCount++;
+        } else if (type == 2) {
             Show s = show(id);
             s.ShareCount = plus(s.ShareCount, 1);
         } else if (type == 3) {
@@ -1087,7 +1089,7 @@ public class ContentFunctions {
             video(id);
         } else if (type == 4 || type == 6) {
             act(id);
-        } else if (type != 1) {
+        } else {
             throw new Reject("分享类型不正确");
         }
         if (u != null) {

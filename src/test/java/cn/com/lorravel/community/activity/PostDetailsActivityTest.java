@@ -155,6 +155,21 @@ public class PostDetailsActivityTest {
         assertEquals("1", floor.getStringExtra("ComId"));
     }
 
+    @Test
+    public void sharesThePostThroughTheShareSdkAndTheServerCountsIt() throws Exception {
+        Community.signIn(server, "13800000003");
+        final PostDetailsActivity screen = open("1");
+        final CommunityStore.Post post = CommunityFunctions.of(server.store()).requirePost(1);
+        final long before = post.shareCount;
+        screen.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(screen.getString(R.string.app_name) + "慢性肝病患者的长期随访管理",
+                send.getStringExtra(Intent.EXTRA_SUBJECT));
+        TestSupport.waitFor("the share count", () -> post.shareCount == before + 1);
+    }
+
     private static String getString(Activity screen, int id) {
         return screen.getString(id);
     }
