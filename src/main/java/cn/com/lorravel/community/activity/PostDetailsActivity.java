@@ -105,6 +105,7 @@ public class PostDetailsActivity extends BaseSwipeBackActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_details_activity);
         gPostId = getIntent().getStringExtra("Tid");
+        shouldRefresh = false; // a new screen loads the circle state with the post; the flag is for one already open
         initView();
         mPostDetailsPresenter = new PostDetailsPresenterImpl(this, this);
         // 277：加载帖子详情（含头部）

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import cn.com.lorravel.community.Community;
 import cn.com.lorravel.community.activity.PostDetailsActivity;
 import cn.com.lorravel.community.activity.ReplyFloorActivity;
 import cn.com.lorravel.doctor.interactor.impl.JumpInteractorImpl;
+import stub.server.CommunityFunctions;
 import stub.server.LocalServer;
 
 /** Job J8: the messages I received (replies to my posts and to me), opening and deleting them. */
@@ -95,8 +97,9 @@ public class ReceiveMessageListActivityTest {
     }
 
     @Test
-    public void aReplyToMeInAFloorOpensThatFloor() throws Exception {
+    public void aReplyToMeInAFloorOpensThatFloorWhereIJoinTheCircleBeforeOpeningAPost() throws Exception {
         LocalServer server = Community.freshServer();
+        CommunityFunctions.of(server.store()).circle(1).followers.remove(10002L); // 李教授 has left 肝病交流圈
         Community.signIn(server, "13800000002");
         final ReceiveMessageListActivity screen = open();
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
@@ -107,9 +110,29 @@ public class ReceiveMessageListActivityTest {
         try {
             list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
             shadowOf(Looper.getMainLooper()).idle(); // the jump event is handed on on the main thread
-            Intent floor = shadowOf(screen).getNextStartedActivity();
-            assertEquals(ReplyFloorActivity.class.getName(), floor.getComponent().getClassName());
-            assertEquals("1", floor.getStringExtra("ComId"));
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ReplyFloorActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("1", opened.getStringExtra("ComId"));
+
+            // answering in the floor asks to join the circle first
+            final ReplyFloorActivity floor = Robolectric.buildActivity(ReplyFloorActivity.class, opened).setup().get();
+            TestSupport.waitFor("the floor", () -> ((TextView) floor.findViewById(R.id.tiezi_owner_nickname)).length() > 0);
+            ((EditText) floor.findViewById(R.id.et_comment)).setText("复查间隔我们也按这个来。");
+            floor.findViewById(R.id.btn_send).performClick();
+            TestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            TestSupport.waitFor("the join", () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+            floor.finish();
+
+            // back on the messages, the reply to my post opens it (it used to crash on the join's flag)
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            final PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            TestSupport.waitFor("the post", () -> ((TextView) post.findViewById(R.id.tiezi_title)).length() > 0);
+            // a member now: the comment button opens the reply screen
+            post.findViewById(R.id.comment_button).performClick();
+            assertEquals(6, shadowOf(post).getNextStartedActivityForResult().requestCode);
         } finally {
             jumps.onDestroy();
         }
