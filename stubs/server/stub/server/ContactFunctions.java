@@ -42,8 +42,6 @@ public class ContactFunctions {
     }
 
     private final Store store;
-    /** each friendship as "smaller id:larger id" */
-    private final Set<String> friendships = new LinkedHashSet<String>();
     private final List<FriendRequest> requests = new ArrayList<FriendRequest>();
     private final Set<Long> online = new LinkedHashSet<Long>();
     private long lastRequestId;
@@ -59,7 +57,7 @@ public class ContactFunctions {
         }
         for (Object o : (List<Object>) seed.get("friends")) {
             List<Object> pair = (List<Object>) o;
-            friendships.add(key(((Number) pair.get(0)).longValue(), ((Number) pair.get(1)).longValue()));
+            store.addFriendship(((Number) pair.get(0)).longValue(), ((Number) pair.get(1)).longValue());
         }
         for (Object o : (List<Object>) seed.get("requests")) {
             Map<String, Object> m = (Map<String, Object>) o;
@@ -91,27 +89,6 @@ public class ContactFunctions {
         server.on("queryNearPeople", this::queryNearPeople);
     }
 
-    /** Whether the two users are friends (isFriend of the profile screens). */
-    public boolean areFriends(long a, long b) {
-        return friendships.contains(key(a, b));
-    }
-
-    /** The friends of a user, in the order the friendships were made. */
-    public List<Long> friends(long fansNo) {
-        List<Long> out = new ArrayList<Long>();
-        for (String k : friendships) {
-            String[] ids = k.split(":");
-            long a = Long.parseLong(ids[0]);
-            long b = Long.parseLong(ids[1]);
-            if (a == fansNo) {
-                out.add(b);
-            } else if (b == fansNo) {
-                out.add(a);
-            }
-        }
-        return out;
-    }
-
     /** The requests sent to a user that are waiting for an answer. */
     public List<FriendRequest> waitingRequests(long to) {
         List<FriendRequest> out = new ArrayList<FriendRequest>();
@@ -129,7 +106,7 @@ public class ContactFunctions {
     Object contactFansOne(Request r) throws Reject {
         Store.User me = caller(r, "FansNo");
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (long id : friends(me.fansNo)) {
+        for (long id : store.friends(me.fansNo)) {
             Store.User f = store.user(id);
             if (f != null) {
                 Map<String, Object> m = friendBean(f);
@@ -186,7 +163,7 @@ public class ContactFunctions {
         if (from == to) {
             throw new Reject("不能添加自己为好友");
         }
-        if (areFriends(from.fansNo, to.fansNo)) {
+        if (store.areFriends(from.fansNo, to.fansNo)) {
             throw new Reject("对方已经是您的好友");
         }
         for (FriendRequest q : waitingRequests(to.fansNo)) {
@@ -261,7 +238,7 @@ public class ContactFunctions {
         }
         q.type = status;
         if (status == ACCEPTED) {
-            friendships.add(key(q.from, q.to));
+            store.addFriendship(q.from, q.to);
         }
         return null;
     }
@@ -270,7 +247,7 @@ public class ContactFunctions {
     Object deleteFriend(Request r) throws Reject {
         Store.User me = caller(r, "FansNo");
         long other = r.id("FriendFansNo");
-        if (!friendships.remove(key(me.fansNo, other))) {
+        if (!store.removeFriendship(me.fansNo, other)) {
             throw new Reject("对方不是您的好友");
         }
         return null;
@@ -377,10 +354,6 @@ public class ContactFunctions {
     /** A doctor by the real name, anyone else by the nickname. */
     private static String displayName(Store.User u) {
         return u.userType == 1 && u.name.length() > 0 ? u.name : u.nickName;
-    }
-
-    private static String key(long a, long b) {
-        return Math.min(a, b) + ":" + Math.max(a, b);
     }
 
     private static boolean hasPlace(Store.User u) {

@@ -480,7 +480,7 @@ public class DoctorFunctions {
         m.put("partners", new ArrayList<Object>());
         m.put("coopDocs", entities(coopDocs(u)));
         m.put("coopExperts", entities(coopExperts(u)));
-        m.put("isFriend", 0);
+        m.put("isFriend", store.areFriends(me, u.fansNo) ? 1 : 0);
         Store.Team team = store.between(me, u.fansNo);
         m.put("isCoop", team != null && team.status == Store.Team.ACCEPTED ? 1 : 0);
         return m;

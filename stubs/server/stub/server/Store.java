@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -145,6 +147,8 @@ public class Store {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final List<Message> messages = new ArrayList<Message>();
     private final List<Team> teams = new ArrayList<Team>();
+    /** Each friendship as "smaller id:larger id", in the order they were made. */
+    private final Set<String> friendships = new LinkedHashSet<String>();
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> operationLog = new ArrayList<Map<String, Object>>();
     private final Map<String, Object> home;
@@ -405,6 +409,41 @@ public class Store {
             }
         }
         return n;
+    }
+
+    // ------------------------------------------------------------------ friends
+
+    public void addFriendship(long a, long b) {
+        friendships.add(friendKey(a, b));
+    }
+
+    /** Ends the friendship (both ways); false when the two were not friends. */
+    public boolean removeFriendship(long a, long b) {
+        return friendships.remove(friendKey(a, b));
+    }
+
+    public boolean areFriends(long a, long b) {
+        return friendships.contains(friendKey(a, b));
+    }
+
+    /** The friends of a user, in the order the friendships were made. */
+    public List<Long> friends(long fansNo) {
+        List<Long> out = new ArrayList<Long>();
+        for (String k : friendships) {
+            String[] ids = k.split(":");
+            long a = Long.parseLong(ids[0]);
+            long b = Long.parseLong(ids[1]);
+            if (a == fansNo) {
+                out.add(b);
+            } else if (b == fansNo) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    private static String friendKey(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
     }
 
     // ------------------------------------------------------------------ logs

@@ -4,13 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.chengyi.liver.doctor.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.net.BaseApi;
 import cn.com.lorravel.common.net.VolleyRequestClient;
@@ -87,19 +88,23 @@ public final class TestSupport {
     }
 
     /**
-     * Signs in through the login screen as a user would: phone, the code the server was asked to
-     * send, sign-in. New phones become new (uncertified) accounts.
+     * Signs in through the login screen a gate opens (JumpEvent 8), as a user would: phone, "get
+     * code", the code the server was asked to send, "login". New phones become new (uncertified)
+     * accounts. Returns the login screen, finished.
      */
-    public static void signIn(String phone) throws Exception {
+    public static LoginActivity signIn(final String phone) throws Exception {
+        final LocalServer server = server();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra(UserConstant.EXTRA_TYPE, 8)).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_code).performClick();
-        waitFor("the SMS code", () -> server().lastSmsCode(phone) != null);
-        waitFor("the code to reach the screen", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.et_code)).setText(server().lastSmsCode(phone));
+        final Button getCode = (Button) login.findViewById(R.id.btn_get_code);
+        getCode.performClick();
+        waitFor("the code for " + phone, () -> server.lastSmsCode(phone) != null
+                && "重新获取".contentEquals(getCode.getText()));
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
-        waitFor("sign-in", () -> login.isFinishing());
+        waitFor("sign-in of " + phone, () -> login.isFinishing() && Account.isLogin());
+        return login;
     }
 
     /**

@@ -100,7 +100,7 @@ public class AddOrEditReceiptAddressActivityTest {
 
     @Test
     public void addsTheFirstAddressOfAnOrderWithTheAreaPickers() throws Exception {
-        ContentSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         ActivityController<OrderConfirmActivity> orderController = orderOf("3");
         OrderConfirmActivity order = orderController.get();
         assertEquals(View.VISIBLE, order.findViewById(R.id.ll_addAddress).getVisibility());
@@ -160,7 +160,7 @@ public class AddOrEditReceiptAddressActivityTest {
 
     @Test
     public void choosesAnotherAddressForTheOrder() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         keep("王建国", "北京市东城区", "东单北大街1号", true);
         keep("王建国（单位）", "北京市西城区", "西直门南大街2号", false);
         OrderConfirmActivity order = orderOf("3").get();
@@ -182,7 +182,7 @@ public class AddOrEditReceiptAddressActivityTest {
 
     @Test
     public void editsAndDeletesAddressesAndKeepsOneDefault() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         keep("王建国", "北京市东城区", "东单北大街1号", true);
         Receiptaddress work = keep("王建国（单位）", "北京市西城区", "西直门南大街2号", false);
         ActivityController<ManagerAddressActivity> managerController = Robolectric.buildActivity(

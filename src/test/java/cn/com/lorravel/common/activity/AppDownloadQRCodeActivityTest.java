@@ -64,7 +64,7 @@ public class AppDownloadQRCodeActivityTest {
 
     @Test
     public void doctorAppCodeWithMyInviteCode() throws Exception {
-        DoctorSignIn.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         final AppDownloadQRCodeActivity screen = open(1);
         TestSupport.waitFor("the invite code", () -> "医生端下载二维码".equals(screen.getTitle().toString()));
         Store.User me = server.store().userByPhone("13800000002");
@@ -77,7 +77,7 @@ public class AppDownloadQRCodeActivityTest {
 
     @Test
     public void patientAppCodeUsesTheCodeAlreadyKnown() throws Exception {
-        DoctorSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         Account.setInviteCode("WJG888");
         AppDownloadQRCodeActivity screen = open(0);
         assertEquals("患者端下载二维码", screen.getTitle().toString());

@@ -57,7 +57,7 @@ public class BuyRecordListActivityTest {
 
     @Test
     public void listsMyExchangesNewestFirst() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // an exchange made in the mall (the order screen's request)
         final boolean[] done = {false};
         CommonReq.getInstance(RuntimeEnvironment.getApplication()).buyRes("3",

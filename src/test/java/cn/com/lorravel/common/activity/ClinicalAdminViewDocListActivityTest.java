@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
-import cn.com.lorravel.doctor.activity.TeamTrialScreens;
 import stub.server.LocalServer;
 
 /** Job I3: the project admin lists the project's doctors (by name or by hospital) and opens one's patient files. */
@@ -36,7 +35,7 @@ public class ClinicalAdminViewDocListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        TeamTrialScreens.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.PatFileStatus;
-import cn.com.lorravel.doctor.activity.TeamTrialScreens;
 import stub.server.LocalServer;
 
 /** Job I4: my project patients, a patient's visit files, and the phone check before a new file. */
@@ -36,7 +35,7 @@ public class ClinicalMyPatientFileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
     }
 
     /** What the router starts for 项目患者管理, once the first page is in. */

@@ -26,7 +26,6 @@ import cn.com.lorravel.doctor.activity.DiscoverActivity;
 import cn.com.lorravel.doctor.activity.LoginActivity;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import cn.com.lorravel.doctor.activity.ProMyTeamListActivity;
-import cn.com.lorravel.doctor.activity.TeamTrialScreens;
 import stub.server.LocalServer;
 
 /** Job I1: the project router the home page and the discover page open, for the fixed project 灯塔计划. */
@@ -62,7 +61,7 @@ public class ClinicalTrialDataManagerActivityTest {
 
     @Test
     public void theHomeAndDiscoverEntriesOpenTheProjectScreens() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         final LinearLayout home = (LinearLayout) main.findViewById(R.id.ll_home);
         TestSupport.waitFor("the home page", () -> home.getChildCount() >= 3);

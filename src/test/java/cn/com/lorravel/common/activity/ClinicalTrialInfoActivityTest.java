@@ -29,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.ImageBean;
 import cn.com.lorravel.doctor.activity.MainActivity;
-import cn.com.lorravel.doctor.activity.TeamTrialScreens;
 import stub.server.LocalServer;
 
 /** Job I2: read the project introduction, join the project, admin entry, FAQ and project experts. */
@@ -71,7 +70,7 @@ public class ClinicalTrialInfoActivityTest {
 
     @Test
     public void aDoctorReadsTheProjectAndAsksToJoin() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         ClinicalTrialInfoActivity screen = open();
         assertEquals("参与医生数：3\n参与患者数：1",
                 ((TextView) screen.findViewById(R.id.tv_clinical_info_num)).getText().toString());
@@ -94,7 +93,7 @@ public class ClinicalTrialInfoActivityTest {
 
     @Test
     public void anEmptyPhoneIsRefused() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000007");
+        TestSupport.signIn("13800000007");
         ClinicalTrialInfoActivity screen = open();
         screen.findViewById(R.id.tv_clinical_i_want_in).performClick();
         answer("");
@@ -104,7 +103,7 @@ public class ClinicalTrialInfoActivityTest {
 
     @Test
     public void theAdminPasswordOpensTheAdminView() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         ClinicalTrialInfoActivity screen = open();
         screen.findViewById(R.id.linearlayout_right).performClick();
         answer("123456");

@@ -62,7 +62,7 @@ public class CommentActivityTest {
 
     @Test
     public void commentsOnATopic() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         final CommentActivity screen = open("2", "mingyizhuanlan");
         assertEquals("已有0人发表评论", count(screen));
 
@@ -87,7 +87,7 @@ public class CommentActivityTest {
 
     @Test
     public void givesPointsForTheFirstTwoCommentsOfADayOnly() throws Exception {
-        ContentSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         Store.User doctor = server.store().userByPhone("13800000004");
         final CommentActivity screen = open("1", "toutiao");
         for (int n = 2; n <= 4; n++) {
@@ -101,7 +101,7 @@ public class CommentActivityTest {
 
     @Test
     public void refusesAnEmptyComment() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         CommentActivity screen = open("3", "mingyizhuanlan");
         ShadowToast.reset();
         send(screen, "   ");

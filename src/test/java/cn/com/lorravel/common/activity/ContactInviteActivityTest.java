@@ -71,7 +71,7 @@ public class ContactInviteActivityTest {
 
     @Test
     public void wechatInviteSharesMyInviteCode() throws Exception {
-        DoctorSignIn.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         final ContactInviteActivity screen = open(ContactInviteActivity.TYPE_ALL);
         ListView list = (ListView) screen.findViewById(R.id.lv_content);
         assertEquals(4, list.getAdapter().getCount());

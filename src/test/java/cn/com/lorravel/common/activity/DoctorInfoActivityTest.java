@@ -99,11 +99,12 @@ public class DoctorInfoActivityTest {
         DoctorInfoActivity screen = open(new Intent().putExtra(UserConstant.EXTRA_USER_ID, "10002"));
 
         assertEquals("专家在线诊所", screen.getTitle().toString());
-        assertEquals("加为好友", screen.getTitleRightTextView().getText().toString());
+        // the two are friends already
+        assertEquals("开始聊天", screen.getTitleRightTextView().getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(cn.com.lorravel.common.R.id.linearlayout_right).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_expertIcon).getVisibility());
         ViewGroup partners = screen.findViewById(R.id.ll_cooperationDoctorContainer);
-        assertEquals(2, partners.getChildCount());
+        assertEquals(1, partners.getChildCount());
         assertEquals("王建国", ((TextView) partners.getChildAt(0).findViewById(R.id.tv_docName)).getText().toString());
 
         screen.findViewById(R.id.tv_seeMoreDocPartner).performClick();

@@ -125,7 +125,7 @@ public class HistoryActListActivityTest {
 
     @Test
     public void commentsOnTheActivitysVideo() throws Exception {
-        ContentSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         HistoryActActivity review = openReview(new Intent().putExtra("actId", "2"));
         View albumAndVideo = ((LinearLayout) review.findViewById(R.id.ll_Container)).getChildAt(0);
         albumAndVideo.findViewById(R.id.fl_video).performClick();

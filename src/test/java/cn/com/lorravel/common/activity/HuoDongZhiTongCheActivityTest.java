@@ -67,7 +67,7 @@ public class HuoDongZhiTongCheActivityTest {
 
     @Test
     public void signsUpForTheActivityToCome() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // the list's "即将开始" label opens the announcement without extras
         HistoryActListActivity list = Robolectric.buildActivity(HistoryActListActivity.class, new Intent())
                 .setup().get();
@@ -100,7 +100,7 @@ public class HuoDongZhiTongCheActivityTest {
 
     @Test
     public void refusesASecondSignUpFromAnOldPage() throws Exception {
-        ContentSignIn.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         HuoDongZhiTongCheActivity first = open(new Intent());
         HuoDongZhiTongCheActivity second = open(new Intent());
         first.findViewById(R.id.btn_blockCommonBtn).performClick();

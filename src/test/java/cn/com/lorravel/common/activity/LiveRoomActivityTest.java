@@ -55,7 +55,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void watchesTheBroadcastAndChats() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         ActivityController<LiveRoomActivity> controller = enter();
         final LiveRoomActivity room = controller.get();
         assertEquals("直播厅", room.getTitleTextView().getText().toString());
@@ -79,7 +79,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void refusesAnEmptyOrOverlongMessage() throws Exception {
-        ContentSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         ActivityController<LiveRoomActivity> controller = enter();
         LiveRoomActivity room = controller.get();
         say(room, "  ");

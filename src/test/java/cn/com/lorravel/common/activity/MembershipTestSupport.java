@@ -3,7 +3,6 @@ package cn.com.lorravel.common.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,18 +15,9 @@ import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import cn.com.lorravel.TestSupport;
-import cn.com.lorravel.common.constant.UserConstant;
-import cn.com.lorravel.common.utils.Account;
-import cn.com.lorravel.doctor.activity.LoginActivity;
-import stub.server.LocalServer;
 
 /**
  * Shared by the membership and patient-file tests: signs a doctor in through the app's own login
@@ -36,19 +26,6 @@ import stub.server.LocalServer;
 final class MembershipTestSupport {
 
     private MembershipTestSupport() {
-    }
-
-    /** Signs in with the phone's SMS code, as LoginActivity does it. */
-    static void signIn(LocalServer server, String phone) throws Exception {
-        Intent intent = new Intent().putExtra(UserConstant.EXTRA_TYPE, 8);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_code).performClick();
-        TestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null
-                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor("sign-in", () -> login.isFinishing() && Account.isLogin());
     }
 
     /** Lets delayed posts of the main looper (focus requests, dialogs) run. */

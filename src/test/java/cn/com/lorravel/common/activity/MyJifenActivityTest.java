@@ -73,7 +73,7 @@ public class MyJifenActivityTest {
 
     @Test
     public void showsMyPointsAndAsksToRedeemThem() throws Exception {
-        ContentSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         MyJifenActivity screen = open();
         assertEquals("我的积分", screen.getTitleTextView().getText().toString());
         assertEquals("当前积分:320", total(screen));
@@ -101,7 +101,7 @@ public class MyJifenActivityTest {
     @Test
     public void refusesARequestWithoutPoints() throws Exception {
         // a new doctor account has no points yet
-        ContentSignIn.signIn(server, "13900000031");
+        TestSupport.signIn("13900000031");
         MyJifenActivity screen = open();
         assertEquals("当前积分:0", total(screen));
         assertEquals(0, rows(screen).size());

@@ -24,7 +24,7 @@ public class MyLinChuangClassActivityTest {
 
     @Test
     public void listsTheJoinedProjectsAndOpensTheDoctorChoiceOfOne() throws Exception {
-        MembershipTestSupport.signIn(TestSupport.server(), "13800000001");
+        TestSupport.signIn("13800000001");
         MyLinChuangClassActivity screen = Robolectric.buildActivity(MyLinChuangClassActivity.class).setup().get();
         assertEquals("我加入的项目", MembershipTestSupport.title(screen));
         ViewGroup rows = screen.findViewById(R.id.ll_container);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.PatFileStatus;
-import cn.com.lorravel.doctor.activity.TeamTrialScreens;
 import stub.server.LocalServer;
 
 /** Job I5: consent, then create, complete and extend a project patient's file (灯塔计划's form). */
@@ -38,7 +37,7 @@ public class NuohuaPatFileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
     }
 
     /** A user's tap on a radio button (the form reacts only to pressed buttons). */

@@ -36,7 +36,6 @@ import java.util.List;
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.PatFileStatus;
 import cn.com.lorravel.common.view.suifang.BlockSuifangBaseView;
-import cn.com.lorravel.doctor.activity.TeamTrialScreens;
 import stub.server.LocalServer;
 
 /** Job I6: the scored follow-up questionnaires of a visit, returned to the visit file and saved with it. */
@@ -48,7 +47,7 @@ public class NuohuaSuifangActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
     }
 
     /** Answers every visible yes/no question of the questionnaire with the text. */

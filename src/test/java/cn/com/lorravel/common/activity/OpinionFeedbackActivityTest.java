@@ -46,7 +46,7 @@ public class OpinionFeedbackActivityTest {
 
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
-        DoctorSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         OpinionFeedbackActivity screen = open();
         final EditText text = (EditText) screen.findViewById(R.id.et_fankui);
         text.requestFocus();
@@ -63,7 +63,7 @@ public class OpinionFeedbackActivityTest {
 
     @Test
     public void refusesEmptyFeedback() throws Exception {
-        DoctorSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         OpinionFeedbackActivity screen = open();
         int before = server.store().feedback().size();
         screen.findViewById(R.id.btn_send).performClick();

@@ -53,7 +53,7 @@ public class QingFengPatFileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        MembershipTestSupport.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
     }
 
     /** Each test starts from the seeded data. */

@@ -54,7 +54,7 @@ public class RePasswordActivityTest {
 
     @Test
     public void changesThePasswordOnTheServer() throws Exception {
-        DoctorSignIn.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         final RePasswordActivity screen = open();
         assertEquals("13800000002", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
         fill(screen, "123456", "liver2017", "liver2017");
@@ -65,7 +65,7 @@ public class RePasswordActivityTest {
 
     @Test
     public void refusesADifferentConfirmationAWrongOldPasswordAndAnEmptyOne() throws Exception {
-        DoctorSignIn.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         Store.User me = server.store().userByPhone("13800000003");
         final RePasswordActivity screen = open();
         fill(screen, "123456", "liver2017", "liver2018");

@@ -66,7 +66,7 @@ public class ReceiveMessageListActivityTest {
     @Test
     public void showsTheRepliesToMyPostAndDeletesOne() throws Exception {
         LocalServer server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         final ReceiveMessageListActivity screen = open();
         final ListView list = (ListView) screen.findViewById(R.id.lv_list);
         assertEquals("共收到2条消息", count(screen));
@@ -100,7 +100,7 @@ public class ReceiveMessageListActivityTest {
     public void aReplyToMeInAFloorOpensThatFloorWhereIJoinTheCircleBeforeOpeningAPost() throws Exception {
         LocalServer server = Community.freshServer();
         CommunityFunctions.of(server.store()).circle(1).followers.remove(10002L); // 李教授 has left 肝病交流圈
-        Community.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         final ReceiveMessageListActivity screen = open();
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         List<ReceiveMessageBean> all = messages(list);

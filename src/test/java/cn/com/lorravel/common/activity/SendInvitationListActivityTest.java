@@ -56,7 +56,7 @@ public class SendInvitationListActivityTest {
     @Test
     public void listsMyPostsAndOpensThem() throws Exception {
         LocalServer server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // what the main screen's "我发布的帖子" entry holds
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendInvitationListActivity.class)
                 .putExtra(UserConstant.EXTRA_USER_ID, Account.getUserId()).putExtra("fromME", true);
@@ -87,7 +87,7 @@ public class SendInvitationListActivityTest {
     @Test
     public void listsTheOtherDoctorsPosts() throws Exception {
         LocalServer server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // what a doctor's page sends from its "共发布N条帖子" line
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendInvitationListActivity.class)
                 .putExtra(UserConstant.EXTRA_CONTENT, "李秀英").putExtra(UserConstant.EXTRA_FLAG, "")

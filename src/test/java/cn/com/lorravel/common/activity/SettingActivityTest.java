@@ -57,7 +57,7 @@ public class SettingActivityTest {
 
     @Test
     public void switchesNotificationsClearsTheCacheAndOpensFeedbackAndAbout() throws Exception {
-        DoctorSignIn.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         SettingActivity settings = open();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_repassword).getVisibility());
 
@@ -112,7 +112,7 @@ public class SettingActivityTest {
 
     @Test
     public void anInviteCodeIsKeptByTheServer() throws Exception {
-        DoctorSignIn.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         SettingActivity settings = open();
         enterInviteCode(settings, "wjg888");
         TestSupport.waitFor("the answer", () -> "邀请码填写成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -121,7 +121,7 @@ public class SettingActivityTest {
 
     @Test
     public void refusesAnEmptyUnknownOrSecondInviteCode() throws Exception {
-        DoctorSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         Store.User me = server.store().userByPhone("13800000004");
         SettingActivity settings = open();
         enterInviteCode(settings, "");

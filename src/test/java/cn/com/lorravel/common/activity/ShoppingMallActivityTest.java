@@ -44,7 +44,7 @@ public class ShoppingMallActivityTest {
 
     /** Signs the doctor in with a delivery address kept, as the address screen keeps one. */
     private Store.User doctorWithAddress(String phone, String name) throws Exception {
-        ContentSignIn.signIn(server, phone);
+        TestSupport.signIn(phone);
         Receiptaddress address = new Receiptaddress();
         address.setUserId(Account.getUserId());
         address.setName(name);

@@ -1,11 +1,8 @@
 package cn.com.lorravel.common.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
@@ -20,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
-import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.utils.EaseUI;
 import cn.com.lorravel.doctor.activity.LoginActivity;
@@ -37,15 +33,7 @@ final class SignIn {
 
     /** Signs in with the phone and waits until the chat runs as that user. */
     static void as(final LocalServer server, final String phone) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra(UserConstant.EXTRA_TYPE, 8)).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        final Button code = (Button) login.findViewById(R.id.btn_get_code);
-        code.performClick();
-        TestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null
-                && "重新获取".contentEquals(code.getText()));
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
+        final LoginActivity login = TestSupport.signIn(phone);
         final String fansNo = String.valueOf(server.store().userByPhone(phone).fansNo);
         TestSupport.waitFor("sign-in of " + phone, () -> login.isFinishing()
                 && fansNo.equals(Account.getUserId()) && EMChat.getInstance().isLoggedIn()

@@ -64,7 +64,7 @@ public class SigninActivityTest {
     @Test
     public void signsInOnTheThirdDayInARowAndGetsTheExtraReward() throws Exception {
         // this expert signed in yesterday and the day before
-        ContentSignIn.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         final SigninActivity screen = open();
         LocalDate today = LocalDate.now();
         assertEquals("每日签到", screen.getTitleTextView().getText().toString());
@@ -97,7 +97,7 @@ public class SigninActivityTest {
 
     @Test
     public void refusesASecondSignInFromAPageOpenedBefore() throws Exception {
-        ContentSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         SigninActivity first = open();
         final SigninActivity second = open();
         first.findViewById(R.id.signin_button).performClick();

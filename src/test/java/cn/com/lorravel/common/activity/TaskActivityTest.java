@@ -75,7 +75,7 @@ public class TaskActivityTest {
 
     @Test
     public void doesTheDaysTasksAndTakesTheReward() throws Exception {
-        ContentSignIn.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         final Store.User doctor = server.store().userByPhone("13800000003");
         TaskActivity tasks = open();
         assertEquals("任务", tasks.getTitleTextView().getText().toString());
@@ -129,7 +129,7 @@ public class TaskActivityTest {
 
     @Test
     public void keepsTheRewardUntilEveryTaskIsDone() throws Exception {
-        ContentSignIn.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         TaskActivity tasks = open();
         tasks.findViewById(R.id.tv_getJifen).performClick();
         TestSupport.waitFor("the refusal",
@@ -140,7 +140,7 @@ public class TaskActivityTest {
 
     @Test
     public void leadsEachTaskToWhereItIsDone() throws Exception {
-        ContentSignIn.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         TaskActivity tasks = open();
         // a comment task explains itself in a dialog, the sign-in task in a short note
         row(tasks, "发表评论").findViewById(R.id.tv_go).performClick();

@@ -33,7 +33,7 @@ public class VIPMemberSearchActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        MembershipTestSupport.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         VIPMyActivity members = Robolectric.buildActivity(VIPMyActivity.class).setup().get();
         MembershipTestSupport.clickTitleRight(members);
         Intent next = shadowOf(members).getNextStartedActivity();

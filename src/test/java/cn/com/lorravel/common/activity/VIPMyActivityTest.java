@@ -53,7 +53,7 @@ public class VIPMyActivityTest {
 
     @Test
     public void listsTheMembersOfEachCardKindAndOpensAMembersServicePage() throws Exception {
-        MembershipTestSupport.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         final VIPMyActivity screen = Robolectric.buildActivity(VIPMyActivity.class).setup().get();
         final ListView list = screen.findViewById(R.id.lv_vip);
         TestSupport.waitFor("the doctor-card members", () -> rows(list).getCount() > 0);
@@ -75,7 +75,7 @@ public class VIPMyActivityTest {
 
     @Test
     public void anExpertSeesOnlyExpertCardsAndTheNewsMarkGoesOnceTheMemberIsOpened() throws Exception {
-        MembershipTestSupport.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         final VIPMyActivity screen = Robolectric.buildActivity(VIPMyActivity.class).setup().get();
         final ListView list = screen.findViewById(R.id.lv_vip);
         TestSupport.waitFor("the members", () -> rows(list).getCount() > 0);

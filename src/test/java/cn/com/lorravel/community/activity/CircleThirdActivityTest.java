@@ -45,7 +45,7 @@ public class CircleThirdActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
     }
 
     private CircleThirdActivity open(String groupId) throws Exception {

@@ -43,7 +43,7 @@ public class CommunityTalentActivityTest {
     @Test
     public void listsTheTalentsAndMyRank() throws Exception {
         LocalServer server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         CommunityTalentActivity screen = open();
         assertEquals("王医生", text(screen, R.id.tv_userName));
         assertEquals("您目前排在第3名", text(screen, R.id.tv_paiMing));
@@ -66,7 +66,7 @@ public class CommunityTalentActivityTest {
     @Test
     public void aDoctorWithoutPointsHasNoRank() throws Exception {
         LocalServer server = Community.freshServer();
-        Community.signIn(server, "13900000031");
+        TestSupport.signIn("13900000031");
         assertEquals("暂无排名", text(open(), R.id.tv_paiMing));
     }
 }

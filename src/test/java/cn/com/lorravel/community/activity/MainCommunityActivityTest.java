@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class MainCommunityActivityTest {
     @Test
     public void showsMyCirclesAndLeadsToTheOnesIDoNotFollow() throws Exception {
         LocalServer server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // what the main screen's "圈子" menu entry holds
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCommunityActivity.class);
         final MainCommunityActivity home = Robolectric.buildActivity(MainCommunityActivity.class, intent).setup().get();
@@ -77,7 +76,7 @@ public class MainCommunityActivityTest {
     public void aCategoryShowsOnlyItsCircles() throws Exception {
         LocalServer server = Community.freshServer();
         // a doctor new to the app follows no circle yet
-        Community.signIn(server, "13900000021");
+        TestSupport.signIn("13900000021");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnAttentionPostsActivity.class);
         final UnAttentionPostsActivity screen = Robolectric.buildActivity(UnAttentionPostsActivity.class, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_unatten_details_list);

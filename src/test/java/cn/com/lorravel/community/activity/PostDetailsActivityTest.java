@@ -86,7 +86,7 @@ public class PostDetailsActivityTest {
 
     @Test
     public void readsAPostAndRepliesToIt() throws Exception {
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         final PostDetailsActivity screen = open("1");
         assertEquals("慢性肝病患者的长期随访管理", text(screen, R.id.tiezi_title));
         assertEquals("肝病交流圈", text(screen, R.id.circle_name));
@@ -120,7 +120,7 @@ public class PostDetailsActivityTest {
     @Test
     public void joinsTheCircleBeforeReplying() throws Exception {
         // 陈医生 does not follow 肝病交流圈
-        Community.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         final PostDetailsActivity screen = open("2");
         screen.findViewById(R.id.comment_button).performClick();
         MaterialDialog join = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -136,7 +136,7 @@ public class PostDetailsActivityTest {
 
     @Test
     public void showsTheNewestFloorsFirstAndOpensAFloor() throws Exception {
-        Community.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         final PostDetailsActivity screen = open("1");
         screen.findViewById(R.id.tiezi_flashback).performClick();
         TestSupport.waitFor("the floors newest first", () -> floors(screen).toString().equals("[2楼 张主任, 1楼 李教授]"));
@@ -157,7 +157,7 @@ public class PostDetailsActivityTest {
 
     @Test
     public void sharesThePostThroughTheShareSdkAndTheServerCountsIt() throws Exception {
-        Community.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         final PostDetailsActivity screen = open("1");
         final CommunityStore.Post post = CommunityFunctions.of(server.store()).requirePost(1);
         final long before = post.shareCount;

@@ -65,7 +65,7 @@ public class ReplyFloorActivityTest {
 
     @Test
     public void answersAReplyInTheFloor() throws Exception {
-        Community.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         final ReplyFloorActivity screen = open("1");
         assertEquals("李教授", text(screen, R.id.tiezi_owner_nickname));
         assertEquals("1楼", text(screen, R.id.tiezi_ranking));
@@ -95,7 +95,7 @@ public class ReplyFloorActivityTest {
 
     @Test
     public void outsideTheCircleItAsksToJoinFirst() throws Exception {
-        Community.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         final ReplyFloorActivity screen = open("1");
         send(screen, "");
         assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -43,7 +43,7 @@ public class ReplyPostActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Community.freshServer();
-        Community.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
     }
 
     /** What "my posts" sends for a post of 李教授 in 肝病交流圈 (the post bean it fills). */

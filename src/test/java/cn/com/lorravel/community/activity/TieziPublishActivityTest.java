@@ -46,7 +46,7 @@ public class TieziPublishActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Community.freshServer();
-        Community.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
     }
 
     /** What the circle page sends for 肝病交流圈: its id, name and labels (全部 first). */

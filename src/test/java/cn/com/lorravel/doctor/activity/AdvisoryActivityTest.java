@@ -95,7 +95,8 @@ public class AdvisoryActivityTest {
 
         screen.findViewById(R.id.view_vipService).performClick();
         TestSupport.waitFor("the service requests", () -> list.getAdapter().getCount() > 0
-                && "服务申请".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_case)).getText()));
+                && String.valueOf(((CaseHistoryEntity) list.getAdapter().getItem(0)).getServiceId()).matches("[1-9]\\d*")
+                && "服务申请".contentEquals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_case)).getText()));
         shadowOf(list).performItemClick(0);
         next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ServiceRequestActivity.class.getName(), next.getComponent().getClassName());

@@ -25,7 +25,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job D6: an expert reads a doctor's application to join his team and accepts it. */
+/** Job D6: a doctor reads a basic doctor's application to join her team and accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyCooperationMessageActivityTest {
 
@@ -42,9 +42,9 @@ public class ApplyCooperationMessageActivityTest {
         server.stop();
     }
 
-    /** The id of the application waiting for the expert 10003 (the message's DoctorCooId). */
+    /** The id of the application waiting for the doctor 10004 (the message's DoctorCooId). */
     private String waiting() {
-        for (Store.Message m : server.store().messages(10003)) {
+        for (Store.Message m : server.store().messages(10004)) {
             if (m.msgType == 4) {
                 return String.valueOf(m.doctorCooId);
             }
@@ -67,26 +67,26 @@ public class ApplyCooperationMessageActivityTest {
 
     @Test
     public void acceptsTheApplication() throws Exception {
-        DoctorTestSupport.signIn(server, "13800000003");
+        DoctorTestSupport.signIn(server, "13800000004");
         String id = waiting();
         final ApplyCooperationMessageActivity screen = open(id);
-        assertEquals("陈静", text(screen, R.id.tv_name));
-        assertEquals("市中心医院", text(screen, R.id.tv_hospital));
-        assertEquals("副主任医师", text(screen, R.id.tv_position));
-        assertEquals("张主任您好，我是市中心医院消化内科陈静，希望加入您的专家团队。", text(screen, R.id.tv_apply_content));
+        assertEquals("赵敏", text(screen, R.id.tv_name));
+        assertEquals("清河县人民医院", text(screen, R.id.tv_hospital));
+        assertEquals("主治医师", text(screen, R.id.tv_position));
+        assertEquals("陈主任您好，我是清河县人民医院内科赵敏，希望加入您的团队。", text(screen, R.id.tv_apply_content));
 
         screen.findViewById(R.id.operate_ok).performClick();
         TestSupport.waitFor("the answer", screen::isFinishing);
         assertEquals(1019, shadowOf(screen).getResultCode());
         assertEquals(id, shadowOf(screen).getResultIntent().getStringExtra(UserConstant.EXTRA_DATE));
-        // the doctor is now in the expert's team
+        // the basic doctor is now in the doctor's team
         GridView team = ClinicSetActivityTest.open().findViewById(R.id.lv_cooperation_doctors);
-        assertEquals("陈静", DoctorTestSupport.texts(team.getAdapter().getView(0, null, team)).get(0));
+        assertEquals("赵敏", DoctorTestSupport.texts(team.getAdapter().getView(0, null, team)).get(0));
     }
 
     @Test
     public void anAnsweredApplicationCannotBeAnsweredAgain() throws Exception {
-        DoctorTestSupport.signIn(server, "13800000003");
+        DoctorTestSupport.signIn(server, "13800000004");
         String id = waiting();
         final ApplyCooperationMessageActivity first = open(id);
         first.findViewById(R.id.operate_cancle).performClick();

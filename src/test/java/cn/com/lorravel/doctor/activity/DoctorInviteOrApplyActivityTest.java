@@ -58,7 +58,7 @@ public class DoctorInviteOrApplyActivityTest {
 
     @Test
     public void aDoctorAppliesToAnExpertTeamAndTheExpertAccepts() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         DoctorInviteOrApplyActivity screen = open(2, 2);
         ListView list = (ListView) screen.findViewById(R.id.lv_list);
         // 张伟's team is 陈静's already: only the other expert is offered
@@ -77,7 +77,7 @@ public class DoctorInviteOrApplyActivityTest {
         waitForToast("申请已发出，请等待对方审核");
 
         // the expert opens the application from the message and accepts it
-        TeamTrialScreens.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         final ApplyCooperationMessageActivity answer = Robolectric.buildActivity(ApplyCooperationMessageActivity.class,
                 new Intent().putExtra(UserConstant.EXTRA_BEGING, String.valueOf(asked.doctorCooId))).setup().get();
         TestSupport.waitFor("the application", () -> "陈静".contentEquals(
@@ -85,7 +85,7 @@ public class DoctorInviteOrApplyActivityTest {
         answer.findViewById(R.id.operate_ok).performClick();
         TestSupport.waitFor("the answer", () -> answer.isFinishing());
 
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         GradingDoctorSetActivity mine = Robolectric.buildActivity(GradingDoctorSetActivity.class,
                 new Intent()).setup().get();
         assertEquals(List.of("张伟", "李秀英"), names((GridView) mine.findViewById(R.id.lv_cooperation_expert)));
@@ -93,7 +93,7 @@ public class DoctorInviteOrApplyActivityTest {
 
     @Test
     public void aDoctorPullsABasicDoctorFoundByNameIntoTheTeam() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         DoctorInviteOrApplyActivity screen = open(1, 2);
         assertEquals("推荐基层医生", ((TextView) screen.findViewById(R.id.tv_recommend)).getText().toString());
 
@@ -119,7 +119,7 @@ public class DoctorInviteOrApplyActivityTest {
 
     @Test
     public void byDiseaseTheTagsAndTabsNarrowTheDoctors() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         DoctorInviteOrApplyActivity screen = open(1, 3);
         screen.findViewById(R.id.btn_search_disease).performClick();
         DiseaseSearchActivity search = Robolectric.buildActivity(DiseaseSearchActivity.class,
@@ -153,7 +153,7 @@ public class DoctorInviteOrApplyActivityTest {
 
     @Test
     public void byHospitalABasicDoctorAppliesToADoctorOfThatHospital() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000007");
+        TestSupport.signIn("13800000007");
         // the basic doctor's team settings: 申请加入, then 按医院, a city, a hospital of it
         GradingBasicSetActivity settings = Robolectric.buildActivity(GradingBasicSetActivity.class,
                 new Intent()).setup().get();

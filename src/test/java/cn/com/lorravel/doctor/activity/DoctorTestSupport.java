@@ -13,8 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -35,7 +33,6 @@ import java.util.Base64;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.application.LiverApplication;
-import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
 /** What the Area 3 tests share: signing in, taking a photo, answering dialogs. */
@@ -50,15 +47,7 @@ public final class DoctorTestSupport {
 
     /** Signs in through the app's own login screen with the code the server kept. */
     public static void signIn(LocalServer server, String phone) throws Exception {
-        final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra(UserConstant.EXTRA_TYPE, 8)).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        screen.findViewById(R.id.btn_get_code).performClick();
-        TestSupport.waitFor("the code", () -> "重新获取".equals(
-                ((Button) screen.findViewById(R.id.btn_get_code)).getText().toString()));
-        ((EditText) screen.findViewById(R.id.et_code)).setText(server.lastSmsCode(phone));
-        screen.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor("sign-in", screen::isFinishing);
+        TestSupport.signIn(phone);
         // what the login screen started (certification for a new account) is not the test's
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -59,5 +58,21 @@ public class EditExpertActivityTest {
         endFirst(rows);
         TestSupport.waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 0);
         assertEquals(View.GONE, ClinicSetActivityTest.open().findViewById(R.id.root_cooperation_expert).getVisibility());
+    }
+
+    @Test
+    public void anExpertRemovesADoctorOfHisTeam() throws Exception {
+        DoctorTestSupport.signIn(server, "13800000002");
+        ClinicSetActivity clinic = ClinicSetActivityTest.open();
+        clinic.findViewById(R.id.btn_doctor_edit).performClick();
+        EditDoctorActivity screen = Robolectric.buildActivity(EditDoctorActivity.class,
+                shadowOf(clinic).getNextStartedActivity()).setup().get();
+        final ListView rows = screen.findViewById(R.id.lm_list);
+        TestSupport.waitFor("the team", () -> rows.getAdapter().getCount() == 1);
+        assertEquals("王建国", DoctorTestSupport.texts(rows.getAdapter().getView(0, null, rows)).get(0));
+
+        endFirst(rows);
+        TestSupport.waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 0);
+        assertEquals(View.GONE, ClinicSetActivityTest.open().findViewById(R.id.root_cooperation_doctors).getVisibility());
     }
 }

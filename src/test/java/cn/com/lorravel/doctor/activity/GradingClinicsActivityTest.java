@@ -60,7 +60,7 @@ public class GradingClinicsActivityTest {
 
     @Test
     public void aDoctorReadsTheDoctorRoleAndOpensTheDoctorTeamSettings() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // experts first, then doctors, then basic doctors
         Intent intent = pickRole(1);
         assertEquals(2, intent.getIntExtra(UserConstant.EXTRA_TYPE, -1));
@@ -77,7 +77,7 @@ public class GradingClinicsActivityTest {
 
     @Test
     public void theTeamSettingsOfAnotherRoleAreRefused() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         GradingIntroductionActivity intro = open(pickRole(0), 2); // experts
         intro.findViewById(R.id.btn_create_team).performClick();
         assertEquals("只有专家才可以进行此操作", ShadowToast.getTextOfLatestToast());

@@ -35,7 +35,7 @@ public class GradingDoctorSetActivityTest {
 
     @Test
     public void aDoctorSeesTheTeamsAndGoesOnToApplyToAnExpertTeam() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         // the home page's 我的团队 button for DoctorType 2
         GradingDoctorSetActivity screen = Robolectric.buildActivity(GradingDoctorSetActivity.class,
                 new Intent()).setup().get();
@@ -53,7 +53,7 @@ public class GradingDoctorSetActivityTest {
 
     @Test
     public void aBasicDoctorSeesTheDoctorsWhoseTeamsItJoined() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000006");
+        TestSupport.signIn("13800000006");
         GradingBasicSetActivity screen = Robolectric.buildActivity(GradingBasicSetActivity.class,
                 new Intent()).setup().get();
         assertEquals(List.of("王建国"), names((GridView) screen.findViewById(R.id.lv_cooperation_doctors)));
@@ -66,7 +66,7 @@ public class GradingDoctorSetActivityTest {
 
     @Test
     public void anExpertSeesItsTeamAndInvitesDoctors() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000002");
+        TestSupport.signIn("13800000002");
         GradingExpertSetActivity screen = Robolectric.buildActivity(GradingExpertSetActivity.class,
                 new Intent()).setup().get();
         assertEquals(List.of("王建国"), names((GridView) screen.findViewById(R.id.lv_cooperation_doctors)));

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lorravel.TestSupport;
-import cn.com.lorravel.common.activity.DoctorSignIn;
 import cn.com.lorravel.common.constant.AppConstant;
 import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.doctor.bean.MainEntity;
@@ -45,7 +44,7 @@ public class MainScreen {
 
     /** Signs the phone in (its online-consultation notice already read) and returns its account. */
     public Store.User signIn(String phone) throws Exception {
-        DoctorSignIn.signIn(server, phone);
+        TestSupport.signIn(phone);
         Store.User u = server.store().userByPhone(phone);
         u.noticeRead = 1;
         return u;

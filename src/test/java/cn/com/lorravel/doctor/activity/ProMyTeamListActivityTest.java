@@ -59,7 +59,7 @@ public class ProMyTeamListActivityTest {
 
     @Test
     public void aDoctorStartsADiscussionWithAProjectExpertOfTheTeam() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000004");
+        TestSupport.signIn("13800000004");
         ProMyTeamListActivity screen = open(false);
         ListView list = (ListView) screen.findViewById(R.id.lv_docs);
         assertEquals(List.of("张伟"), names(list));
@@ -83,7 +83,7 @@ public class ProMyTeamListActivityTest {
 
     @Test
     public void anExpertWithoutAProjectPriceCannotBeAsked() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000001");
+        TestSupport.signIn("13800000001");
         ProMyTeamListActivity screen = open(true);
         ListView list = (ListView) screen.findViewById(R.id.lv_docs);
         assertEquals(List.of("李秀英"), names(list));
@@ -94,7 +94,7 @@ public class ProMyTeamListActivityTest {
 
     @Test
     public void anExpertOpensTheProjectDoctorsPatientsAlsoByHospital() throws Exception {
-        TeamTrialScreens.signIn(server, "13800000003");
+        TestSupport.signIn("13800000003");
         ProMyTeamListActivity screen = open(false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_proTeamSearch).getVisibility());
         ListView list = (ListView) screen.findViewById(R.id.lv_docs);

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.lorravel.TestSupport;
-import cn.com.lorravel.common.activity.DoctorSignIn;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.utils.Account;
 
@@ -61,7 +60,7 @@ public class SignOutTest {
     @Test
     public void leavingCertificationUncertifiedSignsOutAndOpensTheLogin() throws Exception {
         // a new phone signs in: the login screen sends it to certification
-        LoginActivity login = DoctorSignIn.signIn(screen.server, "13900000501");
+        LoginActivity login = TestSupport.signIn("13900000501");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(DoctorAuthenticateActivity.class.getName(), next.getComponent().getClassName());
 
