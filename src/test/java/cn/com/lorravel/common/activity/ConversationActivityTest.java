@@ -92,7 +92,7 @@ public class ConversationActivityTest {
         ListView list = messages(chat);
         List<String> out = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            List<String> texts = SignIn.texts(list.getAdapter().getView(i, null, list));
+            List<String> texts = TestSupport.texts(list.getAdapter().getView(i, null, list));
             // time, [name,] text
             out.add(String.join(" ", texts.subList(1, texts.size())));
         }

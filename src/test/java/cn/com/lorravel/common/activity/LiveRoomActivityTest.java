@@ -2,6 +2,7 @@ package cn.com.lorravel.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.doctor.activity.MainScreen;
 import stub.server.LocalServer;
 
 /** Job K6: the live room of the broadcast running now, its viewer count and its chat. */
@@ -37,8 +42,12 @@ public class LiveRoomActivityTest {
 
     /** The room as the home page's live block opens it (EXTRA_FLAG = the live type, 0 直播厅). */
     private static ActivityController<LiveRoomActivity> enter() throws Exception {
+        return enter(new Intent().putExtra(UserConstant.EXTRA_FLAG, 0));
+    }
+
+    private static ActivityController<LiveRoomActivity> enter(Intent intent) throws Exception {
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class,
-                new Intent().putExtra(UserConstant.EXTRA_FLAG, 0)).setup();
+                intent).setup();
         final ListView chat = (ListView) controller.get().findViewById(R.id.lvZhiBo);
         TestSupport.waitFor("the chat room", () -> chat.getAdapter() != null);
         return controller;
@@ -55,8 +64,20 @@ public class LiveRoomActivityTest {
 
     @Test
     public void watchesTheBroadcastAndChats() throws Exception {
-        TestSupport.signIn("13800000001");
-        ActivityController<LiveRoomActivity> controller = enter();
+        MainScreen home = new MainScreen();
+        home.signIn("13800000001");
+        // the server's home page while the seeded live runs: started 1 h 15 min ago
+        Map<String, Object> live = new LinkedHashMap<String, Object>();
+        live.put("Flag", 0);
+        live.put("ActId", "4");
+        live.put("ActName", "肝病直播课堂：肝硬化的全程管理");
+        live.put("LiveType", 0);
+        live.put("h", 1);
+        live.put("m", 15);
+        server.store().home().put("Acting", live);
+        home.open("肝病直播课堂：肝硬化的全程管理");
+        home.home().findViewById(R.id.tv_goZhibo).performClick();
+        ActivityController<LiveRoomActivity> controller = enter(shadowOf(home.main).getNextStartedActivity());
         final LiveRoomActivity room = controller.get();
         assertEquals("直播厅", room.getTitleTextView().getText().toString());
         // the seeded audience (236) and the viewers who entered, this one among them

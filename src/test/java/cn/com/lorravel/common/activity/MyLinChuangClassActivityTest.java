@@ -28,7 +28,7 @@ public class MyLinChuangClassActivityTest {
         MyLinChuangClassActivity screen = Robolectric.buildActivity(MyLinChuangClassActivity.class).setup().get();
         assertEquals("我加入的项目", MembershipTestSupport.title(screen));
         ViewGroup rows = screen.findViewById(R.id.ll_container);
-        List<String> names = MembershipTestSupport.texts(rows);
+        List<String> names = TestSupport.texts(rows);
         assertEquals(true, names.contains("乙肝患者长期随访研究"));
         assertEquals(true, names.contains("清风计划"));
 

@@ -1,10 +1,5 @@
 package cn.com.lorravel.common.activity;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.chengyi.liver.doctor.R;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -13,8 +8,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.utils.Account;
@@ -61,22 +54,4 @@ final class SignIn {
         instance.set(null, null);
     }
 
-    /** The texts of the view and of the views in it, in layout order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** The texts of the screen. */
-    static List<String> texts(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
-    }
 }

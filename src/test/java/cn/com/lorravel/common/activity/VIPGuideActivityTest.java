@@ -3,8 +3,6 @@ package cn.com.lorravel.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +20,6 @@ public class VIPGuideActivityTest {
         VIPGuideActivity screen = Robolectric.buildActivity(VIPGuideActivity.class).setup().get();
         assertEquals("指导患者发会诊", MembershipTestSupport.title(screen));
         assertEquals("分享微信好友", screen.getTitleRightTextView().getText().toString());
-        assertTrue(MembershipTestSupport.texts(screen.findViewById(android.R.id.content)).contains("会员服务指南"));
+        assertTrue(TestSupport.texts(screen.findViewById(android.R.id.content)).contains("会员服务指南"));
     }
 }

@@ -81,7 +81,7 @@ public class ApplyCooperationMessageActivityTest {
         assertEquals(id, shadowOf(screen).getResultIntent().getStringExtra(UserConstant.EXTRA_DATE));
         // the basic doctor is now in the doctor's team
         GridView team = ClinicSetActivityTest.open().findViewById(R.id.lv_cooperation_doctors);
-        assertEquals("赵敏", DoctorTestSupport.texts(team.getAdapter().getView(0, null, team)).get(0));
+        assertEquals("赵敏", TestSupport.texts(team.getAdapter().getView(0, null, team)).get(0));
     }
 
     @Test

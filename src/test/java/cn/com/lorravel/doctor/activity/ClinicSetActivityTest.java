@@ -68,7 +68,7 @@ public class ClinicSetActivityTest {
 
     /** The price line of a service row, e.g. "价格 20 元". */
     static String price(Activity screen, int id) {
-        List<String> texts = DoctorTestSupport.texts(screen.findViewById(id));
+        List<String> texts = TestSupport.texts(screen.findViewById(id));
         return String.join(" ", texts.subList(1, texts.size()));
     }
 

@@ -53,7 +53,7 @@ public class EditExpertActivityTest {
                 shadowOf(clinic).getNextStartedActivity()).setup().get();
         final ListView rows = screen.findViewById(R.id.lm_list);
         TestSupport.waitFor("the experts", () -> rows.getAdapter().getCount() == 1);
-        assertEquals("李秀英", DoctorTestSupport.texts(rows.getAdapter().getView(0, null, rows)).get(0));
+        assertEquals("李秀英", TestSupport.texts(rows.getAdapter().getView(0, null, rows)).get(0));
 
         endFirst(rows);
         TestSupport.waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 0);
@@ -69,7 +69,7 @@ public class EditExpertActivityTest {
                 shadowOf(clinic).getNextStartedActivity()).setup().get();
         final ListView rows = screen.findViewById(R.id.lm_list);
         TestSupport.waitFor("the team", () -> rows.getAdapter().getCount() == 1);
-        assertEquals("王建国", DoctorTestSupport.texts(rows.getAdapter().getView(0, null, rows)).get(0));
+        assertEquals("王建国", TestSupport.texts(rows.getAdapter().getView(0, null, rows)).get(0));
 
         endFirst(rows);
         TestSupport.waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 0);

@@ -47,7 +47,7 @@ public class LinPriceSetActivityTest {
         ClinicSetActivity clinic = ClinicSetActivityTest.open();
         ViewGroup prices = clinic.findViewById(R.id.ll_priceContainer);
         assertEquals(Arrays.asList("灯塔计划", "价格", "100", "元", "回复时间24小时"),
-                DoctorTestSupport.texts(prices.getChildAt(1)));
+                TestSupport.texts(prices.getChildAt(1)));
 
         prices.getChildAt(1).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(clinic).getNextStartedActivityForResult();
@@ -62,9 +62,9 @@ public class LinPriceSetActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(clinic).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        assertEquals("120", DoctorTestSupport.texts(prices.getChildAt(1)).get(2));
+        assertEquals("120", TestSupport.texts(prices.getChildAt(1)).get(2));
         // and the server has it: the hub loaded again shows it
         ViewGroup again = ClinicSetActivityTest.open().findViewById(R.id.ll_priceContainer);
-        assertEquals("120", DoctorTestSupport.texts(again.getChildAt(1)).get(2));
+        assertEquals("120", TestSupport.texts(again.getChildAt(1)).get(2));
     }
 }

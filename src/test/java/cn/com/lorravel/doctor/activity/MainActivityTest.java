@@ -54,7 +54,7 @@ public class MainActivityTest {
         screen.signIn("13800000001");
         MainActivity main = screen.open("我的诊所");
         ViewGroup home = screen.home();
-        List<String> shown = MainScreen.texts(home);
+        List<String> shown = TestSupport.texts(home);
         // the experts of the server's home page, the near block, the operation panel
         assertTrue(shown.contains(screen.server.store().user(10002).name));
         assertTrue(shown.contains(screen.server.store().user(10003).name));
@@ -108,7 +108,7 @@ public class MainActivityTest {
         final View before = screen.home().findViewById(R.id.ll_1);
         screen.controller.pause().resume();
         TestSupport.waitFor("the page of the new doctor", () -> screen.home().findViewById(R.id.ll_1) != before
-                && MainScreen.texts(screen.home()).contains("医生资质认证"));
+                && TestSupport.texts(screen.home()).contains("医生资质认证"));
         screen.drain();
         screen.home().findViewById(R.id.ll_1).performClick();
         assertEquals(DoctorAuthenticateActivity.class.getName(), screen.next());
@@ -156,7 +156,7 @@ public class MainActivityTest {
     private static View bannerOf(ViewGroup home, String title) {
         ViewGroup flow = (ViewGroup) home.findViewById(R.id.vf);
         for (int i = 0; i < flow.getChildCount(); i++) {
-            if (MainScreen.texts(flow.getChildAt(i)).contains(title)) {
+            if (TestSupport.texts(flow.getChildAt(i)).contains(title)) {
                 return flow.getChildAt(i);
             }
         }

@@ -67,7 +67,7 @@ public class SatisfactionSetActivityTest {
         SatisfactionListActivity list = Robolectric.buildActivity(SatisfactionListActivity.class, asked).setup().get();
         final ListView rows = list.findViewById(cn.com.lorravel.common.R.id.lm_list);
         TestSupport.waitFor("the patients", () -> rows.getAdapter().getCount() >= 2);
-        List<String> newest = DoctorTestSupport.texts(rows.getAdapter().getView(0, null, rows));
+        List<String> newest = TestSupport.texts(rows.getAdapter().getView(0, null, rows));
         assertTrue(newest.toString(), newest.contains("刘洋"));
         assertTrue(newest.toString(), newest.contains("2017-02-26 10:02:00"));
         assertTrue(newest.toString(), newest.contains("电话咨询"));

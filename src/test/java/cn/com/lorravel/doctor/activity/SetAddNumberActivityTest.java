@@ -114,7 +114,7 @@ public class SetAddNumberActivityTest {
         ListView days = again.findViewById(R.id.lv_outpatient);
         boolean monday = false;
         for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            monday |= DoctorTestSupport.texts(days.getAdapter().getView(i, null, days)).contains("周一上午 可预约");
+            monday |= TestSupport.texts(days.getAdapter().getView(i, null, days)).contains("周一上午 可预约");
         }
         assertTrue(monday);
     }

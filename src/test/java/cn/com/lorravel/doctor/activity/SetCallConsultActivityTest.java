@@ -98,7 +98,7 @@ public class SetCallConsultActivityTest {
         ClinicSetActivity clinic = ClinicSetActivityTest.open();
         assertEquals("价格 60 元", ClinicSetActivityTest.price(clinic, R.id.layout_call));
         ListView hours = clinic.findViewById(R.id.lv_call);
-        List<String> first = DoctorTestSupport.texts(hours.getAdapter().getView(0, null, hours));
+        List<String> first = TestSupport.texts(hours.getAdapter().getView(0, null, hours));
         assertEquals("周一下午  14点-15点  ", first.get(1));
     }
 
@@ -113,7 +113,7 @@ public class SetCallConsultActivityTest {
         final ListView bookings = wednesday.findViewById(R.id.list);
         TestSupport.waitFor("the bookings", () -> bookings.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, wednesday.findViewById(R.id.post_some_label).getVisibility());
-        assertTrue(DoctorTestSupport.texts(bookings.getAdapter().getView(0, null, bookings)).contains("姓名：刘洋"));
+        assertTrue(TestSupport.texts(bookings.getAdapter().getView(0, null, bookings)).contains("姓名：刘洋"));
         // no "删除" in the title bar
         assertEquals(View.GONE, wednesday.findViewById(cn.com.lorravel.common.R.id.linearlayout_right).getVisibility());
     }
@@ -130,6 +130,6 @@ public class SetCallConsultActivityTest {
         TestSupport.waitFor("the hour closed", wednesday::isFinishing);
 
         ListView hours = ClinicSetActivityTest.open().findViewById(R.id.lv_call);
-        assertEquals("周三上午  9点-10点  ", DoctorTestSupport.texts(hours.getAdapter().getView(0, null, hours)).get(1));
+        assertEquals("周三上午  9点-10点  ", TestSupport.texts(hours.getAdapter().getView(0, null, hours)).get(1));
     }
 }

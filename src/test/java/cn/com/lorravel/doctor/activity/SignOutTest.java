@@ -52,7 +52,7 @@ public class SignOutTest {
         assertEquals("", Account.getUserId());
         assertTrue(settings.isFinishing());
         // the main screen heard of it and shows the page of nobody signed in
-        TestSupport.waitFor("the signed-out page", () -> MainScreen.texts(screen.home()).contains("医生资质认证"));
+        TestSupport.waitFor("the signed-out page", () -> TestSupport.texts(screen.home()).contains("医生资质认证"));
         screen.home().findViewById(R.id.ll_1).performClick();
         assertEquals(LoginActivity.class.getName(), screen.next());
     }

@@ -9,9 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
 
@@ -20,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
@@ -48,21 +42,9 @@ public class SplashActivityTest {
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         final String expert = server.store().user(10002).name;
-        TestSupport.waitFor("the home page", () -> texts(main.findViewById(R.id.ll_home)).contains(expert));
+        TestSupport.waitFor("the home page", () -> TestSupport.texts(main.findViewById(R.id.ll_home)).contains(expert));
         assertTrue("the splash is finished", splash.isFinishing());
-        assertTrue(texts(main.findViewById(R.id.gv_function)).contains("精彩视频"));
+        assertTrue(TestSupport.texts(main.findViewById(R.id.gv_function)).contains("精彩视频"));
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }
