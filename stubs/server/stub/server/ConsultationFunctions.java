@@ -2,6 +2,7 @@ package stub.server;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Area 4 of the backend: consultations and their medical records (the doctor's inbox, case and
@@ -197,7 +199,7 @@ public class ConsultationFunctions {
     public List<Map<String, Object>> records(long fansNo) {
         synchronized (store) {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Case c : newestFirst(mine(fansNo))) {
+            for (Case c : mine(fansNo)) {
                 Map<String, Object> m = look(c);
                 m.put("RecordId", c.recordId);
                 out.add(m);
@@ -207,14 +209,9 @@ public class ConsultationFunctions {
     }
 
     /** An offline record as viewOfflinePatient shows it (POffLineRecord keys). */
-    @SuppressWarnings("unchecked")
     public Map<String, Object> offlineRecord(long offlineId) throws Reject {
         synchronized (store) {
-            Map<String, String> form = new LinkedHashMap<String, String>();
-            form.put("offlineId", String.valueOf(offlineId));
-            Map<String, Object> m = (Map<String, Object>) viewOfflinePatient(
-                    new Request("viewOfflinePatient", form, new ArrayList<Request.Part>()));
-            return (Map<String, Object>) m.get("patient");
+            return offlineRecord(offline(offlineId));
         }
     }
 
@@ -333,7 +330,7 @@ public class ConsultationFunctions {
         for (int t = 1; t <= 4; t++) {
             tabs.add(new ArrayList<Case>());
         }
-        for (Case c : newestFirst(mine(me.fansNo))) {
+        for (Case c : mine(me.fansNo)) {
             int tab = tab(c);
             if (tab > 0) {
                 tabs.get(tab - 1).add(c);
@@ -394,18 +391,13 @@ public class ConsultationFunctions {
      */
     Object doctorAcceptCons(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的咨询");
-        }
+        Case c = doctors(caseByNumber(r.str("consNumber")), me, "这不是您的咨询");
         if (c.status != 1 && c.status != 9) {
             throw new Reject("该咨询已处理");
         }
         long now = now();
         if (c.consType == 1) {
-            if (!r.has("answer") && !r.has("voiceUrl")) {
-                throw new Reject("请填写回答或录制语音");
-            }
+            needAnswer(r, "请填写回答或录制语音");
             c.answer = text(r, "answer", c.answer);
             c.answerVoice = text(r, "voiceUrl", c.answerVoice);
             c.answerVoiceTime = r.optInt(c.answerVoiceTime, "voiceTime");
@@ -413,9 +405,7 @@ public class ConsultationFunctions {
             c.status = 2;
         } else if (c.consType == 5) {
             c.doctorSupply = r.str("answer");
-            c.doctorAcceptTime = now;
-            c.doctorSendExpertTime = now;
-            c.status = 18;
+            toExpert(c, now);
         } else if (c.consType == 4) {
             c.doctorAcceptTime = now;
             c.status = 17;
@@ -435,10 +425,7 @@ public class ConsultationFunctions {
      */
     Object doctorProcessCons(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的咨询");
-        }
+        Case c = doctors(caseByNumber(r.str("consNumber")), me, "这不是您的咨询");
         int type = r.integer("type");
         if (type != 3 && type != 4) {
             throw new Reject("处理类型不正确：" + type);
@@ -461,16 +448,11 @@ public class ConsultationFunctions {
     /** fansNo, consNumber, answer, voiceUrl, voiceTime: the doctor answers the follow-up questions. */
     Object doctorAnswerPump(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的咨询");
-        }
+        Case c = doctors(caseByNumber(r.str("consNumber")), me, "这不是您的咨询");
         if (c.status != 5) {
             throw new Reject("患者没有待回答的追问");
         }
-        if (!r.has("answer") && !r.has("voiceUrl")) {
-            throw new Reject("请填写追问回答或录制语音");
-        }
+        needAnswer(r, "请填写追问回答或录制语音");
         c.pumpAnswer = text(r, "answer", "");
         c.pumpVoice = text(r, "voiceUrl", "");
         c.pumpVoiceTime = r.optInt(0, "voiceTime");
@@ -503,10 +485,7 @@ public class ConsultationFunctions {
      */
     Object recons(Request r, boolean add) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的咨询");
-        }
+        Case c = doctors(caseByNumber(r.str("consNumber")), me, "这不是您的咨询");
         int status = r.optInt(c.reconsStatus, "reconsStatus");
         if (status == 1 && !r.has("reconsTime") && c.reconsTime.length() == 0) {
             throw new Reject("请填写复诊时间");
@@ -535,21 +514,11 @@ public class ConsultationFunctions {
      */
     Object doctorUpdateMedicalRecord(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseById(r.id("recordId"));
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的病历");
-        }
+        Case c = doctors(caseById(r.id("recordId")), me, "这不是您的病历");
         if (r.fields().containsKey("doctorSupply")) {
             c.doctorSupply = r.fields().get("doctorSupply");
         }
-        c.description = text(r, "description", c.description);
-        c.huaYanImgs = text(r, "huaYanImgs", c.huaYanImgs);
-        c.yingXiangImgs = text(r, "yingXiangImgs", c.yingXiangImgs);
-        c.huanChuImgs = text(r, "huanChuImgs", c.huanChuImgs);
-        c.medicalImgs = text(r, "medicalImgs", c.medicalImgs);
-        c.questionOne = text(r, "questionOne", c.questionOne);
-        c.questionTwo = text(r, "questionTwo", c.questionTwo);
-        c.questionThree = text(r, "questionThree", c.questionThree);
+        recordTexts(r, c);
         if (r.has("voiceUrl")) {
             String voice = r.str("voiceUrl");
             c.supplyVoice = "null".equals(voice) ? "" : voice;
@@ -562,10 +531,7 @@ public class ConsultationFunctions {
     /** fansNo, consNumber: the doctor sends the completed record to the expert (17 -> 18). */
     Object doctorSendRecordtoExpert(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的会诊");
-        }
+        Case c = doctors(caseByNumber(r.str("consNumber")), me, "这不是您的会诊");
         if (c.status != 17 && c.status != 2) {
             throw new Reject("该会诊不能发送给专家");
         }
@@ -581,10 +547,7 @@ public class ConsultationFunctions {
     /** fansNo, consNumber: the expert takes the consultation (18 -> 15; a referral -> 21). */
     Object expertAcceptCons(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.expertId != me) {
-            throw new Reject("这不是发给您的会诊");
-        }
+        Case c = experts(caseByNumber(r.str("consNumber")), me);
         if (c.status != 18 && c.status != 1) {
             throw new Reject("该会诊已处理");
         }
@@ -597,10 +560,7 @@ public class ConsultationFunctions {
     /** fansNo, consNumber, info: the expert refuses, with the reason (-> 19). */
     Object expertProcessCons(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.expertId != me) {
-            throw new Reject("这不是发给您的会诊");
-        }
+        Case c = experts(caseByNumber(r.str("consNumber")), me);
         if (c.status != 18 && c.status != 1) {
             throw new Reject("该会诊已处理");
         }
@@ -614,16 +574,11 @@ public class ConsultationFunctions {
     /** fansNo, consNumber, answer, voiceUrl, voiceTime, labels: the expert's opinion (15 -> 20). */
     Object expertAnswerCons(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseByNumber(r.str("consNumber"));
-        if (c.expertId != me) {
-            throw new Reject("这不是发给您的会诊");
-        }
+        Case c = experts(caseByNumber(r.str("consNumber")), me);
         if (c.status != 15) {
             throw new Reject("该会诊当前不能提交专家意见");
         }
-        if (!r.has("answer") && !r.has("voiceUrl")) {
-            throw new Reject("请填写专家意见或录制专家意见语音");
-        }
+        needAnswer(r, "请填写专家意见或录制专家意见语音");
         c.expertAnswer = text(r, "answer", "");
         c.expertVoice = text(r, "voiceUrl", "");
         c.expertVoiceTime = r.optInt(0, "voiceTime");
@@ -639,10 +594,7 @@ public class ConsultationFunctions {
     /** fansNo, recordId, imgs: the expert's opinion pictures now are imgs (comma list). */
     Object expertUploadAnsImsg(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseById(r.id("recordId"));
-        if (c.expertId != me) {
-            throw new Reject("这不是发给您的会诊");
-        }
+        Case c = experts(caseById(r.id("recordId")), me);
         c.expertImgs = joinUrls(splitUrls(text(r, "imgs", "")));
         changed(c, me);
         return null;
@@ -660,10 +612,7 @@ public class ConsultationFunctions {
         Case c;
         if (r.has("recordId")) {
             c = caseById(r.id("recordId"));
-            long doctor = r.optId(c.doctorId, "doctorId");
-            if (doctor != c.doctorId) {
-                throw new Reject("这不是您的病历");
-            }
+            doctors(c, r.optId(c.doctorId, "doctorId"), "这不是您的病历");
         } else {
             c = new Case();
             c.recordId = ++lastRecordId;
@@ -685,10 +634,7 @@ public class ConsultationFunctions {
             c.patientId = store.requireUser(patient).fansNo;
         }
         if (r.has("patientPhone")) {
-            String phone = r.str("patientPhone");
-            if (!phone.matches("1\\d{10}")) {
-                throw new Reject("请输入正确的手机号");
-            }
+            String phone = mobile(r, "patientPhone");
             c.patientPhone = phone;
             Store.User u = store.userByPhone(phone);
             if (u == null) {
@@ -702,20 +648,9 @@ public class ConsultationFunctions {
         c.patientName = text(r, "patientName", c.patientName);
         c.patientGender = text(r, "patientGender", c.patientGender);
         if (r.has("patientAge")) {
-            int age = r.integer("patientAge");
-            if (age < 0 || age > 150) {
-                throw new Reject("请输入正确的年龄");
-            }
-            c.patientAge = age;
+            c.patientAge = age(r, "patientAge");
         }
-        c.description = text(r, "description", c.description);
-        c.huaYanImgs = text(r, "huaYanImgs", c.huaYanImgs);
-        c.yingXiangImgs = text(r, "yingXiangImgs", c.yingXiangImgs);
-        c.huanChuImgs = text(r, "huanChuImgs", c.huanChuImgs);
-        c.medicalImgs = text(r, "medicalImgs", c.medicalImgs);
-        c.questionOne = text(r, "questionOne", c.questionOne);
-        c.questionTwo = text(r, "questionTwo", c.questionTwo);
-        c.questionThree = text(r, "questionThree", c.questionThree);
+        recordTexts(r, c);
         c.pumpOne = text(r, "pumpOne", c.pumpOne);
         c.pumpTwo = text(r, "pumpTwo", c.pumpTwo);
         c.pumpThree = text(r, "pumpThree", c.pumpThree);
@@ -731,11 +666,7 @@ public class ConsultationFunctions {
      * of the record's consultation (it stays 0 until it is paid). ApplyConsultResp.
      */
     Object repayApplyConsulation(Request r) throws Reject {
-        Case c = caseById(r.id("recordId"));
-        long me = r.id("doctorId");
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的病历");
-        }
+        Case c = doctors(caseById(r.id("recordId")), r.id("doctorId"), "这不是您的病历");
         int type = r.optInt(c.consType, "type");
         if (type != c.consType) {
             throw new Reject("咨询类型与病历不符");
@@ -769,34 +700,23 @@ public class ConsultationFunctions {
      * order the WeChat stand-in never pays. Union pay has no plug-in here.
      */
     Object doctorPayCons(Request r) throws Reject {
-        Case c = caseByNumber(r.str("consNumber"));
-        long me = r.id("doctorId");
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的会诊订单");
-        }
+        Case c = doctors(caseByNumber(r.str("consNumber")), r.id("doctorId"), "这不是您的会诊订单");
         if (c.paid) {
             throw new Reject("该订单已支付");
         }
         int payType = r.integer("payType");
         int asked = r.integer("payPrice");
         int now = currentPrice(c);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
         if (asked != now) {
             c.price = now;
-            m.put("status", 1);
-            m.put("payResult", null);
-            return m;
+            return payResp(1, null);
         }
         if (payType == 3) {
             if (now != 0) {
-                m.put("status", 1);
-                m.put("payResult", null);
-                return m;
+                return payResp(1, null);
             }
             c.paid = true;
-            m.put("status", 0);
-            m.put("payResult", null);
-            return m;
+            return payResp(0, null);
         }
         if (payType == 1) {
             throw new Reject("暂不支持银联支付，请使用微信支付");
@@ -814,9 +734,7 @@ public class ConsultationFunctions {
         order.put("Sign", Long.toHexString(order.hashCode() & 0xffffffffL).toUpperCase(Locale.ROOT));
         order.put("UnionPayNumber", "");
         payOrders.put(c.consNumber, order);
-        m.put("status", 0);
-        m.put("payResult", order);
-        return m;
+        return payResp(0, order);
     }
 
     /**
@@ -826,9 +744,7 @@ public class ConsultationFunctions {
     Object docAcceptAndToExp(Request r) throws Reject {
         Case c = caseByNumber(r.str("consNumber"));
         long me = r.id("fansNo");
-        if (c.doctorId != me) {
-            throw new Reject("这不是您的会诊订单");
-        }
+        doctors(c, me, "这不是您的会诊订单");
         if (!c.paid) {
             throw new Reject("订单尚未支付");
         }
@@ -837,9 +753,7 @@ public class ConsultationFunctions {
         }
         long now = now();
         if (c.consType >= 4) {
-            c.doctorAcceptTime = now;
-            c.doctorSendExpertTime = now;
-            c.status = 18;
+            toExpert(c, now);
         } else {
             c.applyTime = now;
             c.status = 1;
@@ -877,26 +791,15 @@ public class ConsultationFunctions {
         long me = r.id("fansNo");
         String classId = r.opt("classId");
         long patient = r.optId(0, "patientId");
-        List<Case> found = new ArrayList<Case>();
-        for (Case c : newestFirst(mine(me))) {
-            if ((patient == 0 || c.patientId == patient) && (classId == null || classId.equals(c.classId))) {
-                found.add(c);
-            }
-        }
-        return caseList(r, patient, found, me);
+        return caseList(r, patient, mine(me, c -> (patient == 0 || c.patientId == patient)
+                && (classId == null || classId.equals(c.classId))), me);
     }
 
     /** fansNo, patientId, paging: CaseListResp of the patient's finished consultations with me. */
     Object queryPatientFinishCons(Request r) throws Reject {
         long me = r.id("fansNo");
         long patient = store.requireUser(r.id("patientId")).fansNo;
-        List<Case> found = new ArrayList<Case>();
-        for (Case c : newestFirst(mine(me))) {
-            if (c.patientId == patient && tab(c) == 3) {
-                found.add(c);
-            }
-        }
-        return caseList(r, patient, found, me);
+        return caseList(r, patient, mine(me, c -> c.patientId == patient && tab(c) == 3), me);
     }
 
     /** fansNo, patientId, labelId ("0" all), paging: CaseListResp of the patient's records under it. */
@@ -904,14 +807,7 @@ public class ConsultationFunctions {
         long me = r.id("fansNo");
         long patient = store.requireUser(r.id("patientId")).fansNo;
         String label = label(r.str("labelId"));
-        List<Case> found = new ArrayList<Case>();
-        for (Case c : newestFirst(mine(me))) {
-            if (c.patientId == patient && (label == null || c.doctorLabels.contains(label)
-                    || c.expertLabels.contains(label))) {
-                found.add(c);
-            }
-        }
-        return caseList(r, patient, found, me);
+        return caseList(r, patient, mine(me, c -> c.patientId == patient && labelled(c, label)), me);
     }
 
     /** AllLableResp {LableList} of the system labels. */
@@ -936,16 +832,7 @@ public class ConsultationFunctions {
         if (c.doctorId != me && c.expertId != me) {
             throw new Reject("这不是您的病历");
         }
-        String id = null;
-        for (Map.Entry<String, String> e : labels.entrySet()) {
-            if (e.getValue().equals(name)) {
-                id = e.getKey();
-            }
-        }
-        if (id == null) {
-            id = String.valueOf(++lastLabelId);
-            labels.put(id, name);
-        }
+        String id = ownLabel(name);
         List<String> on = c.expertId == me ? c.expertLabels : c.doctorLabels;
         if (!on.contains(id)) {
             on.add(id);
@@ -960,26 +847,15 @@ public class ConsultationFunctions {
         long me = doctor(r.id("doctorId")).fansNo;
         String key = text(r, "name", "");
         String classId = r.opt("classId");
-        Map<Long, Case> latest = new LinkedHashMap<Long, Case>();
-        for (Case c : newestFirst(mine(me))) {
-            if (c.status != 0 && c.patientId != 0 && !latest.containsKey(c.patientId)
-                    && (classId == null || classId.equals(c.classId))) {
-                latest.put(c.patientId, c);
-            }
-        }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Case c : latest.values()) {
+        for (Case c : latestPerPatient(me, x -> classId == null || classId.equals(x.classId))) {
             Store.User p = store.user(c.patientId);
             String name = p.name.length() > 0 ? p.name : c.patientName;
             if (key.length() == 0 || name.contains(key) || p.phone.contains(key)) {
                 rows.add(onlinePatient(p, c));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("patients", r.page(rows));
-        m.put("totalNumber", rows.size());
-        m.put("OfflineId", 0);
-        return m;
+        return patientList(r.page(rows), rows.size(), 0);
     }
 
     /** doctorId, name, paging: PatientMangeLlistBean of my offline records. */
@@ -992,11 +868,7 @@ public class ConsultationFunctions {
                 rows.add(offlinePatient(o));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("patients", r.page(rows));
-        m.put("totalNumber", rows.size());
-        m.put("OfflineId", 0);
-        return m;
+        return patientList(r.page(rows), rows.size(), 0);
     }
 
     /**
@@ -1018,20 +890,12 @@ public class ConsultationFunctions {
             o = offline(id, me);
         }
         if (r.has("patientMobile")) {
-            String phone = r.str("patientMobile");
-            if (!phone.matches("1\\d{10}")) {
-                throw new Reject("请输入正确的手机号");
-            }
-            o.patientMobile = phone;
+            o.patientMobile = mobile(r, "patientMobile");
         }
         o.name = text(r, "name", o.name);
         o.gender = text(r, "gender", o.gender);
         if (r.has("age")) {
-            int age = r.integer("age");
-            if (age < 0 || age > 150) {
-                throw new Reject("请输入正确的年龄");
-            }
-            o.age = age;
+            o.age = age(r, "age");
         }
         o.mark = text(r, "mark", o.mark);
         if (r.has("images")) {
@@ -1057,11 +921,7 @@ public class ConsultationFunctions {
             o.otherName = other;
         }
         o.updateTime = now();
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("patients", new ArrayList<Object>());
-        m.put("totalNumber", 0);
-        m.put("OfflineId", o.offlineId);
-        return m;
+        return patientList(new ArrayList<Map<String, Object>>(), 0, o.offlineId);
     }
 
     /** offlineId, doctorId: deletes my offline record. */
@@ -1073,17 +933,17 @@ public class ConsultationFunctions {
 
     /** offlineId: OfflineRecordBean {Status, offlineId, patient: POffLineRecord}. */
     Object viewOfflinePatient(Request r) throws Reject {
-        long id = r.id("offlineId");
-        Offline o = null;
-        for (Offline x : offlines) {
-            if (x.offlineId == id) {
-                o = x;
-            }
-        }
-        if (o == null) {
-            throw new Reject("就诊记录不存在");
-        }
-        Store.User registered = o.patientMobile.length() == 0 ? null : store.userByPhone(o.patientMobile);
+        Offline o = offline(r.id("offlineId"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Status", 1);
+        m.put("offlineId", o.offlineId);
+        m.put("patient", offlineRecord(o));
+        return m;
+    }
+
+    /** POffLineRecord: an offline record as it is viewed. */
+    private Map<String, Object> offlineRecord(Offline o) {
+        Store.User registered = registered(o);
         Map<String, Object> p = new LinkedHashMap<String, Object>();
         p.put("PatientMobile", o.patientMobile);
         p.put("Name", o.name);
@@ -1099,34 +959,20 @@ public class ConsultationFunctions {
         p.put("ReconsVoice", o.reconsVoice);
         p.put("ReconsVoiceTimes", o.reconsVoiceTimes);
         p.put("DoctorLables", tags(o.labels));
-        p.put("PatientId", registered != null && registered.userType == 0 ? registered.fansNo : 0);
+        p.put("PatientId", registered != null ? registered.fansNo : 0);
         p.put("UpdateTime", o.updateTime);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Status", 1);
-        m.put("offlineId", o.offlineId);
-        m.put("patient", p);
-        return m;
+        return p;
     }
 
     /** fansNo, labelId ("0" all), paging: PatientManageResp of my online patients with that label. */
     Object doctorQueryLabelPatient(Request r) throws Reject {
         long me = r.id("fansNo");
         String label = label(r.str("labelId"));
-        Map<Long, Case> latest = new LinkedHashMap<Long, Case>();
-        for (Case c : newestFirst(mine(me))) {
-            if (c.status != 0 && c.patientId != 0 && !latest.containsKey(c.patientId)
-                    && (label == null || c.doctorLabels.contains(label) || c.expertLabels.contains(label))) {
-                latest.put(c.patientId, c);
-            }
-        }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Case c : latest.values()) {
+        for (Case c : latestPerPatient(me, x -> labelled(x, label))) {
             rows.add(onlinePatient(store.user(c.patientId), c));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", rows.size());
-        m.put("patients", r.page(rows));
-        return m;
+        return patientPage(r, rows);
     }
 
     /** fansNo, labelId ("0" all), paging: PatientManageResp of my offline records with that label. */
@@ -1139,10 +985,7 @@ public class ConsultationFunctions {
                 rows.add(offlinePatient(o));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", rows.size());
-        m.put("patients", r.page(rows));
-        return m;
+        return patientPage(r, rows);
     }
 
     /**
@@ -1361,8 +1204,7 @@ public class ConsultationFunctions {
     Object caseImageUpload(Request r) throws Reject {
         Case c = caseById(r.id("recordId"));
         String type = r.str("type");
-        List<String> urls = splitUrls(text(r, "inImgs", ""));
-        urls.addAll(saveImages(r));
+        List<String> urls = keptAndNew(r);
         String joined = joinUrls(urls);
         if ("1".equals(type)) {
             c.huaYanImgs = joined;
@@ -1376,25 +1218,18 @@ public class ConsultationFunctions {
             throw new Reject("图片类型不正确：" + type);
         }
         c.updateTime = now();
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("imgs", urls);
-        return m;
+        return imgs(urls);
     }
 
     /** Multipart fansNo, recordId, image0..: adds the expert's opinion pictures. UpLoadImagesResp. */
     Object expertUpload(Request r) throws Reject {
         long me = r.id("fansNo");
-        Case c = caseById(r.id("recordId"));
-        if (c.expertId != me) {
-            throw new Reject("这不是发给您的会诊");
-        }
+        Case c = experts(caseById(r.id("recordId")), me);
         List<String> added = saveImages(r);
         List<String> all = splitUrls(c.expertImgs);
         all.addAll(added);
         c.expertImgs = joinUrls(all);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("imgs", added);
-        return m;
+        return imgs(added);
     }
 
     /**
@@ -1404,23 +1239,19 @@ public class ConsultationFunctions {
     Object offlinePatientImageUpload(Request r) throws Reject {
         long me = doctor(r.id("doctorId")).fansNo;
         Offline o = offline(r.id("offlineId"), me);
-        List<String> urls = splitUrls(text(r, "inImgs", ""));
-        urls.addAll(saveImages(r));
+        List<String> urls = keptAndNew(r);
         if (urls.size() > 6) {
             throw new Reject("最多上传6张图片");
         }
         o.images = joinUrls(urls);
         o.updateTime = now();
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("imgs", urls);
-        return m;
+        return imgs(urls);
     }
 
     // ================================================================== shapes
 
     /** DoctorAdvisoryBean: one inbox row, seen by the doctor me. */
     private Map<String, Object> advisoryRow(Case c, long me) {
-        Store.User patient = store.user(c.patientId);
         Store.User doctor = store.user(c.doctorId);
         Store.User expert = c.expertId == 0 ? null : store.user(c.expertId);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -1443,13 +1274,13 @@ public class ConsultationFunctions {
         m.put("ReadStatus", c.readBy.contains(me) ? 1 : 0);
         m.put("ConsStatus", c.status);
         m.put("ClinicHospital", doctor.hospital);
-        m.put("AcceptTime", c.acceptTime == 0 ? "" : time(c.acceptTime));
-        m.put("ExpertAcceptTime", c.expertAcceptTime == 0 ? "" : time(c.expertAcceptTime));
+        m.put("AcceptTime", time(c.acceptTime));
+        m.put("ExpertAcceptTime", time(c.expertAcceptTime));
         m.put("DoctorType", c.expertId == me ? 3 : 2);
         m.put("DocName", doctor.name);
         m.put("DocType", doctor.doctorType);
         m.put("DoctorId", String.valueOf(c.doctorId));
-        m.put("PatientHead", patient == null ? "" : patient.face);
+        m.put("PatientHead", headOf(c.patientId));
         m.put("ExpName", expert == null ? "" : expert.name);
         m.put("ExpDocType", expert == null ? 0 : expert.doctorType);
         return m;
@@ -1534,7 +1365,7 @@ public class ConsultationFunctions {
         m.put("PatientAge", c.patientAge);
         m.put("Description", c.description);
         m.put("HuaYanImgs", c.huaYanImgs);
-        m.put("PatientHead", patient == null ? "" : patient.face);
+        m.put("PatientHead", headOf(c.patientId));
         m.put("DocName", doctor.name);
         m.put("YingXiangImgs", c.yingXiangImgs);
         m.put("HuanChuImgs", c.huanChuImgs);
@@ -1647,7 +1478,7 @@ public class ConsultationFunctions {
         m.put("ConsNumber", c.consNumber);
         m.put("UpdateTime", time(c.updateTime));
         m.put("RecordStatus", c.status);
-        m.put("ExpertAcceptTime", c.expertAcceptTime == 0 ? "" : time(c.expertAcceptTime));
+        m.put("ExpertAcceptTime", time(c.expertAcceptTime));
         m.put("PatientGender", c.patientGender);
         m.put("PatientAge", c.patientAge);
         m.put("PatientName", c.patientName);
@@ -1688,8 +1519,8 @@ public class ConsultationFunctions {
 
     /** PatientManageBean of an offline record. */
     private Map<String, Object> offlinePatient(Offline o) {
-        Store.User p = o.patientMobile.length() == 0 ? null : store.userByPhone(o.patientMobile);
-        boolean patient = p != null && p.userType == 0;
+        Store.User p = registered(o);
+        boolean patient = p != null;
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("Age", o.age);
         m.put("Head", patient ? p.face : "");
@@ -1700,6 +1531,38 @@ public class ConsultationFunctions {
         m.put("Name", o.name);
         m.put("PatientId", patient ? (int) p.fansNo : 0);
         m.put("Time", time(o.updateTime));
+        return m;
+    }
+
+    /** PatientMangeLlistBean {patients, totalNumber, OfflineId}. */
+    private static Map<String, Object> patientList(List<Map<String, Object>> patients, int total, long offlineId) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("patients", patients);
+        m.put("totalNumber", total);
+        m.put("OfflineId", offlineId);
+        return m;
+    }
+
+    /** PatientManageResp {totalNumber, patients} of rows (paged). */
+    private static Map<String, Object> patientPage(Request r, List<Map<String, Object>> rows) throws Reject {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("totalNumber", rows.size());
+        m.put("patients", r.page(rows));
+        return m;
+    }
+
+    /** UpLoadImagesResp {imgs}. */
+    private static Map<String, Object> imgs(List<String> urls) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("imgs", urls);
+        return m;
+    }
+
+    /** bean.PayResp {status, payResult}. */
+    private static Map<String, Object> payResp(int status, Object payResult) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("status", status);
+        m.put("payResult", payResult);
         return m;
     }
 
@@ -1833,16 +1696,43 @@ public class ConsultationFunctions {
         throw new Reject("会诊订单不存在：" + number);
     }
 
-    private Offline offline(long id, long doctor) throws Reject {
+    /** c, when me is its doctor; Reject(notYours) otherwise. */
+    private static Case doctors(Case c, long me, String notYours) throws Reject {
+        if (c.doctorId != me) {
+            throw new Reject(notYours);
+        }
+        return c;
+    }
+
+    /** c, when me is its expert. */
+    private static Case experts(Case c, long me) throws Reject {
+        if (c.expertId != me) {
+            throw new Reject("这不是发给您的会诊");
+        }
+        return c;
+    }
+
+    private Offline offline(long id) throws Reject {
         for (Offline o : offlines) {
             if (o.offlineId == id) {
-                if (o.doctorId != doctor) {
-                    throw new Reject("这不是您的就诊记录");
-                }
                 return o;
             }
         }
         throw new Reject("就诊记录不存在");
+    }
+
+    private Offline offline(long id, long doctor) throws Reject {
+        Offline o = offline(id);
+        if (o.doctorId != doctor) {
+            throw new Reject("这不是您的就诊记录");
+        }
+        return o;
+    }
+
+    /** The registered patient of an offline record's mobile number, or null. */
+    private Store.User registered(Offline o) {
+        Store.User p = o.patientMobile.length() == 0 ? null : store.userByPhone(o.patientMobile);
+        return p != null && p.userType == 0 ? p : null;
     }
 
     /** A certified doctor or expert. */
@@ -1875,15 +1765,36 @@ public class ConsultationFunctions {
         return out;
     }
 
-    /** The consultations the doctor takes part in (as doctor or expert), drafts included. */
+    /** The consultations the doctor takes part in (as doctor or expert), drafts included, newest first. */
     private List<Case> mine(long fansNo) {
+        return mine(fansNo, c -> true);
+    }
+
+    /** Those of mine(fansNo) that pass. */
+    private List<Case> mine(long fansNo, Predicate<Case> pass) {
         List<Case> out = new ArrayList<Case>();
         for (Case c : cases) {
-            if (c.doctorId == fansNo || c.expertId == fansNo) {
+            if ((c.doctorId == fansNo || c.expertId == fansNo) && pass.test(c)) {
                 out.add(c);
             }
         }
-        return out;
+        return newestFirst(out);
+    }
+
+    /** The latest sent consultation with each patient among those of mine(fansNo) that pass. */
+    private Collection<Case> latestPerPatient(long fansNo, Predicate<Case> pass) {
+        Map<Long, Case> latest = new LinkedHashMap<Long, Case>();
+        for (Case c : mine(fansNo, pass)) {
+            if (c.status != 0 && c.patientId != 0 && !latest.containsKey(c.patientId)) {
+                latest.put(c.patientId, c);
+            }
+        }
+        return latest.values();
+    }
+
+    /** Whether the case carries the label (the doctor's or the expert's); any case when label is null. */
+    private static boolean labelled(Case c, String label) {
+        return label == null || c.doctorLabels.contains(label) || c.expertLabels.contains(label);
     }
 
     private static List<Case> newestFirst(List<Case> list) {
@@ -1918,6 +1829,13 @@ public class ConsultationFunctions {
             }
         }
         return 0;
+    }
+
+    /** The doctor takes the consultation and sends it to the expert at once (18). */
+    private static void toExpert(Case c, long now) {
+        c.doctorAcceptTime = now;
+        c.doctorSendExpertTime = now;
+        c.status = 18;
     }
 
     /** After a change: the one who made it has seen it, the others not yet. */
@@ -2058,6 +1976,13 @@ public class ConsultationFunctions {
         }
     }
 
+    /** The pictures an upload keeps (inImgs) and the new ones it sends. */
+    private List<String> keptAndNew(Request r) throws Reject {
+        List<String> urls = splitUrls(text(r, "inImgs", ""));
+        urls.addAll(saveImages(r));
+        return urls;
+    }
+
     private List<String> saveImages(Request r) throws Reject {
         List<String> urls = new ArrayList<String>();
         for (Request.Part p : r.files()) {
@@ -2109,6 +2034,43 @@ public class ConsultationFunctions {
             sb.append(u);
         }
         return sb.toString();
+    }
+
+    /** The record's description, picture lists and questions, where sent. */
+    private static void recordTexts(Request r, Case c) {
+        c.description = text(r, "description", c.description);
+        c.huaYanImgs = text(r, "huaYanImgs", c.huaYanImgs);
+        c.yingXiangImgs = text(r, "yingXiangImgs", c.yingXiangImgs);
+        c.huanChuImgs = text(r, "huanChuImgs", c.huanChuImgs);
+        c.medicalImgs = text(r, "medicalImgs", c.medicalImgs);
+        c.questionOne = text(r, "questionOne", c.questionOne);
+        c.questionTwo = text(r, "questionTwo", c.questionTwo);
+        c.questionThree = text(r, "questionThree", c.questionThree);
+    }
+
+    /** The mobile number sent under name. */
+    private static String mobile(Request r, String name) throws Reject {
+        String phone = r.str(name);
+        if (!phone.matches("1\\d{10}")) {
+            throw new Reject("请输入正确的手机号");
+        }
+        return phone;
+    }
+
+    /** The age sent under name. */
+    private static int age(Request r, String name) throws Reject {
+        int age = r.integer(name);
+        if (age < 0 || age > 150) {
+            throw new Reject("请输入正确的年龄");
+        }
+        return age;
+    }
+
+    /** Reject(missing) when neither an answer nor a voice (voiceUrl) is sent. */
+    private static void needAnswer(Request r, String missing) throws Reject {
+        if (!r.has("answer") && !r.has("voiceUrl")) {
+            throw new Reject(missing);
+        }
     }
 
     /** The value sent under name, or def when it is absent or empty. */
