@@ -17,9 +17,8 @@ import java.util.function.Predicate;
  * Area 4 of the backend: consultations and their medical records (the doctor's inbox, case and
  * joint consultations, referrals, follow-up advice, voice and image uploads), the consultation
  * price and payment, the doctor's online and offline patients with their labels, expert-service
- * requests, the doctor-expert treatment team and the doctor lists the team and service screens pick
- * from. Its state lives here; the seed (labels, diseases, doctors' fees and diseases, team pairs,
- * a few patients, cases, offline records and service requests) is consultations.json.
+ * requests. Its state lives here; the seed (labels, a few patients, cases, offline records and
+ * service requests) is consultations.json.
  *
  * Consultation statuses (ConsStatus, as the case screens read them): 0 draft or unpaid order;
  * case/phone consultation (ConsType 1-3) 1 new, 2 answered, 3 declined, 4 patient asked for more,
@@ -145,15 +144,6 @@ public class ConsultationFunctions {
         long updateTime;
     }
 
-    /** A consultation price setting of one doctor. */
-    static final class Fees {
-        int caseFee;
-        int telFee;
-        int groupFee;
-        int groupOpen;
-        List<String> diseases = new ArrayList<String>();
-    }
-
     private final Store store;
     private LocalServer server;
     private final List<Case> cases = new ArrayList<Case>();
@@ -162,9 +152,6 @@ public class ConsultationFunctions {
     /** Label id -> name: the system labels, then the doctors' own. */
     private final Map<String, String> labels = new LinkedHashMap<String, String>();
     private final List<String> systemLabels = new ArrayList<String>();
-    /** DiseaseName -> {DiseaseCode, DiseaseName, DiseaseType}. */
-    private final Map<String, Map<String, Object>> diseases = new LinkedHashMap<String, Map<String, Object>>();
-    private final Map<Long, Fees> fees = new LinkedHashMap<Long, Fees>();
     /** WeChat prepay orders by consultation number; none is ever paid. */
     private final Map<String, Map<String, Object>> payOrders = new LinkedHashMap<String, Map<String, Object>>();
     private long lastRecordId = 3000;
@@ -1575,69 +1562,6 @@ public class ConsultationFunctions {
         return m;
     }
 
-    /** DoctorEntity with the consultation fields of this area. */
-    private Map<String, Object> entity(Store.User u) {
-        Map<String, Object> m = Shapes.doctorEntity(store, u);
-        Fees f = fees(u.fansNo);
-        int group = 0;
-        for (Case c : cases) {
-            if (c.expertId == u.fansNo && c.status != 0) {
-                group++;
-            }
-        }
-        m.put("GroupCount", String.valueOf(group));
-        m.put("GroupConsOpen", f.groupOpen);
-        m.put("GroupFee", f.groupFee);
-        m.put("CaseConsFee", f.caseFee);
-        m.put("TelConsFee", f.telFee);
-        m.put("MemberCount", store.members(u.fansNo).size() + store.owners(u.fansNo).size());
-        return m;
-    }
-
-    private List<Map<String, Object>> entities(List<Store.User> users) {
-        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Store.User u : users) {
-            out.add(entity(u));
-        }
-        return out;
-    }
-
-    /** DoctorListWithDiseaseBean of found (paged) with the diseases of the type. */
-    private Map<String, Object> withDiseases(Request r, List<Store.User> found, String diseaseType) throws Reject {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", found.size());
-        m.put("diseases", diseaseType == null ? new ArrayList<Object>() : diseasesOfType(diseaseType));
-        m.put("doctors", entities(r.page(found)));
-        return m;
-    }
-
-    private List<Map<String, Object>> diseasesOfType(String type) {
-        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> d : diseases.values()) {
-            if (type == null || type.length() == 0 || type.equals(d.get("DiseaseType"))) {
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("DiseaseCode", d.get("DiseaseCode"));
-                m.put("DiseaseName", d.get("DiseaseName"));
-                out.add(m);
-            }
-        }
-        return out;
-    }
-
-    /** Whether the doctor treats a disease of that type (any type when none is given). */
-    private boolean ofType(Store.User u, String type) {
-        if (type == null || type.length() == 0) {
-            return true;
-        }
-        for (String name : fees(u.fansNo).diseases) {
-            Map<String, Object> d = diseases.get(name);
-            if (d != null && type.equals(d.get("DiseaseType"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private Map<String, Object> tag(String id) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("Id", id);
@@ -1753,16 +1677,6 @@ public class ConsultationFunctions {
             throw new Reject(u.name + "不是专家");
         }
         return u;
-    }
-
-    private List<Store.User> certified() {
-        List<Store.User> out = new ArrayList<Store.User>();
-        for (Store.User u : store.users()) {
-            if (u.userType == 1 && u.approved == 1) {
-                out.add(u);
-            }
-        }
-        return out;
     }
 
     /** The consultations the doctor takes part in (as doctor or expert), drafts included, newest first. */
@@ -1882,27 +1796,6 @@ public class ConsultationFunctions {
             }
         }
         return out;
-    }
-
-    private Fees fees(long fansNo) {
-        Fees f = fees.get(fansNo);
-        return f == null ? new Fees() : f;
-    }
-
-    /** The price of a consultation of that type answered by fansNo. */
-    private int price(int consType, long fansNo) throws Reject {
-        Fees f = fees(fansNo);
-        switch (consType) {
-            case 1: return f.caseFee;
-            case 2: return f.telFee;
-            case 4:
-            case 5:
-                if (f.groupOpen != 1) {
-                    throw new Reject("该医生暂未开放会诊");
-                }
-                return f.groupFee;
-            default: return 0;
-        }
     }
 
     /** The price of the case's consultation now, as the price function (whoever serves it) gives it. */
@@ -2079,15 +1972,6 @@ public class ConsultationFunctions {
         return v == null ? def : v;
     }
 
-    private static double km(Store.User a, Store.User b) {
-        double r = 6371;
-        double dLat = Math.toRadians(b.lat - a.lat);
-        double dLon = Math.toRadians(b.lon - a.lon);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.lat))
-                * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * r * Math.asin(Math.sqrt(h));
-    }
-
     private static long now() {
         return System.currentTimeMillis();
     }
@@ -2109,20 +1993,6 @@ public class ConsultationFunctions {
         for (Map<String, Object> l : (List<Map<String, Object>>) seed.get("labels")) {
             labels.put(String.valueOf(l.get("Id")), String.valueOf(l.get("Name")));
             systemLabels.add(String.valueOf(l.get("Id")));
-        }
-        for (Map<String, Object> d : (List<Map<String, Object>>) seed.get("diseases")) {
-            diseases.put(String.valueOf(d.get("DiseaseName")), d);
-        }
-        for (Map<String, Object> d : (List<Map<String, Object>>) seed.get("doctors")) {
-            Fees f = new Fees();
-            f.caseFee = num(d, "caseFee");
-            f.telFee = num(d, "telFee");
-            f.groupFee = num(d, "groupFee");
-            f.groupOpen = num(d, "groupOpen");
-            for (Object name : (List<Object>) d.get("diseases")) {
-                f.diseases.add(String.valueOf(name));
-            }
-            fees.put((long) num(d, "fansNo"), f);
         }
         for (Map<String, Object> p : (List<Map<String, Object>>) seed.get("patients")) {
             String phone = String.valueOf(p.get("phone"));
