@@ -14,10 +14,11 @@ import java.util.Set;
 /**
  * Area 4 of the backend: consultations and their medical records (the doctor's inbox, case and
  * joint consultations, referrals, follow-up advice, voice and image uploads), the consultation
- * price and payment, the doctor's online and offline patients with their labels, expert-service
- * requests, the doctor-expert treatment team and the doctor lists the team and service screens pick
- * from. Its state lives here; the seed (labels, diseases, doctors' fees and diseases, team pairs,
- * a few patients, cases, offline records and service requests) is consultations.json.
+ * price and payment, the doctor's online and offline patients with their labels (the inbox also
+ * lists the expert-service requests, which MembershipFunctions keeps), the doctor-expert treatment
+ * team and the doctor lists the team and service screens pick from. Its state lives here; the seed
+ * (labels, diseases, doctors' fees and diseases, team pairs, a few patients, cases and offline
+ * records) is consultations.json.
  *
  * Consultation statuses (ConsStatus, as the case screens read them): 0 draft or unpaid order;
  * case/phone consultation (ConsType 1-3) 1 new, 2 answered, 3 declined, 4 patient asked for more,
@@ -120,29 +121,6 @@ public class ConsultationFunctions {
         long updateTime;
     }
 
-    /** One expert-service request made for a patient. */
-    static final class Service {
-        long serviceId;
-        long patientId;
-        String patientName = "";
-        String gender = "";
-        String age = "";
-        long doctorId;
-        long expertId;
-        String doctorName = "";
-        String expertName = "";
-        String description = "";
-        String need = "";
-        String docNeed = "";
-        String expNeed = "";
-        String patNeed = "";
-        String images = "";
-        String title = "";
-        String customerReply = "";
-        long createTime;
-        long updateTime;
-    }
-
     /** A consultation price setting of one doctor. */
     static final class Fees {
         int caseFee;
@@ -156,7 +134,6 @@ public class ConsultationFunctions {
     private LocalServer server;
     private final List<Case> cases = new ArrayList<Case>();
     private final List<Offline> offlines = new ArrayList<Offline>();
-    private final List<Service> services = new ArrayList<Service>();
     /** Label id -> name: the system labels, then the doctors' own. */
     private final Map<String, String> labels = new LinkedHashMap<String, String>();
     private final List<String> systemLabels = new ArrayList<String>();
@@ -167,7 +144,6 @@ public class ConsultationFunctions {
     private final Map<String, Map<String, Object>> payOrders = new LinkedHashMap<String, Map<String, Object>>();
     private long lastRecordId = 3000;
     private long lastOfflineId = 500;
-    private long lastServiceId = 700;
     private long lastLabelId = 100;
     private long lastPayNo;
 
@@ -280,23 +256,9 @@ public class ConsultationFunctions {
         server.onUpload("caseDoctorImageUpload", this::caseImageUpload);
         server.onUpload("expertUpload", this::expertUpload);
         server.onUpload("offlinePatientImageUpload", this::offlinePatientImageUpload);
-
-        // Expert-service requests, of another area's section: offered only where no other group
-        // has registered the name. The price of a consultation is read through whichever function
-        // serves it (DoctorFunctions').
-        offer(server, "queryServicePatList", this::queryServicePatList);
-        offer(server, "queryServiceList", this::queryServiceList);
-        offer(server, "queryServiceById", this::queryServiceById);
-        if (server.uploadFunction("sendServiceNoCard") == null) {
-            server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
-        }
+        // the price of a consultation is read through whichever function serves it
+        // (DoctorFunctions'), the inbox's service requests through MembershipFunctions'
         this.server = server;
-    }
-
-    private static void offer(LocalServer server, String name, Function f) {
-        if (server.function(name) == null) {
-            server.on(name, f);
-        }
     }
 
     /** Calls the function registered under name with that form (the key, value pairs). */
@@ -1178,157 +1140,6 @@ public class ConsultationFunctions {
         return m;
     }
 
-    // ================================================================== expert-service requests
-
-    /** PatName, DoctorId, paging: PatListBean of the patients with service requests to me. */
-    Object queryServicePatList(Request r) throws Reject {
-        long me = doctor(r.id("DoctorId")).fansNo;
-        String key = text(r, "PatName", "");
-        Map<String, Service> latest = new LinkedHashMap<String, Service>();
-        for (Service s : servicesOf(me)) {
-            String who = s.patientId != 0 ? String.valueOf(s.patientId) : "n" + s.serviceId;
-            if (!latest.containsKey(who) && (key.length() == 0 || s.patientName.contains(key))) {
-                latest.put(who, s);
-            }
-        }
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Service s : latest.values()) {
-            Store.User p = s.patientId == 0 ? null : store.user(s.patientId);
-            Map<String, Object> row = new LinkedHashMap<String, Object>();
-            row.put("Time", time(s.updateTime));
-            row.put("Gender", s.gender);
-            row.put("PatientHead", p == null ? "" : p.face);
-            row.put("PatientName", s.patientName);
-            row.put("PatientId", String.valueOf(s.patientId));
-            row.put("Age", s.age);
-            rows.add(row);
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", rows.size());
-        m.put("patList", r.page(rows));
-        return m;
-    }
-
-    /** PatientId, paging: ServicePatientListBean of that patient's service requests. */
-    Object queryServiceList(Request r) throws Reject {
-        long patient = r.id("PatientId");
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Service s : newestServices()) {
-            if (s.patientId == patient) {
-                Store.User d = store.user(s.doctorId);
-                Map<String, Object> row = new LinkedHashMap<String, Object>();
-                row.put("DoctorName", s.doctorName);
-                row.put("PatientGender", s.gender);
-                row.put("PatientAge", s.age);
-                row.put("PatientHead", headOf(s.patientId));
-                row.put("PatientName", s.patientName);
-                row.put("Age", s.age);
-                row.put("DoctorHead", d == null ? "" : d.face);
-                row.put("ExpName", s.expertName);
-                row.put("UpdateTime", time(s.updateTime));
-                row.put("ReplyTime", s.customerReply.length() > 0 ? time(s.updateTime) : "");
-                row.put("Gender", s.gender);
-                row.put("CreateTime", time(s.createTime));
-                row.put("ConsNumber", "");
-                row.put("ServiceId", String.valueOf(s.serviceId));
-                row.put("DoctorId", String.valueOf(s.doctorId));
-                row.put("ExpertName", s.expertName);
-                row.put("PatientId", String.valueOf(s.patientId));
-                row.put("DocName", s.doctorName);
-                rows.add(row);
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", rows.size());
-        m.put("serviceList", r.page(rows));
-        return m;
-    }
-
-    /** ServiceId: VIPServiceInitRespBean {service, ServiceName}. */
-    Object queryServiceById(Request r) throws Reject {
-        long id = r.id("ServiceId");
-        Service s = null;
-        for (Service x : services) {
-            if (x.serviceId == id) {
-                s = x;
-            }
-        }
-        if (s == null) {
-            throw new Reject("服务申请不存在");
-        }
-        Map<String, Object> v = new LinkedHashMap<String, Object>();
-        v.put("CardType", "");
-        v.put("ExpertId", String.valueOf(s.expertId));
-        v.put("Ids", "");
-        v.put("DoctorName", s.doctorName);
-        v.put("PatientId", String.valueOf(s.patientId));
-        v.put("Need", s.need);
-        v.put("Title", s.title.length() > 0 ? s.title : "等待专家受理");
-        v.put("Status", s.customerReply.length() > 0 ? 1 : 0);
-        v.put("ServiceId", String.valueOf(s.serviceId));
-        v.put("Images", s.images);
-        v.put("DoctorId", String.valueOf(s.doctorId));
-        v.put("CustomerReply", s.customerReply);
-        v.put("Description", s.description);
-        v.put("ExpertName", s.expertName);
-        v.put("CreateTime", time(s.createTime));
-        v.put("Gender", s.gender);
-        v.put("Age", s.age);
-        v.put("PatientName", s.patientName);
-        v.put("DocNeed", s.docNeed);
-        v.put("ExpNeed", s.expNeed);
-        v.put("PatNeed", s.patNeed);
-        v.put("ReplyTime", s.customerReply.length() > 0 ? time(s.updateTime) : "");
-        v.put("DoctorFace", headOf(s.doctorId));
-        v.put("ExpertFace", headOf(s.expertId));
-        v.put("PatientFace", headOf(s.patientId));
-        v.put("Satisfaction", 0);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("service", v);
-        m.put("ServiceName", new ArrayList<Object>());
-        return m;
-    }
-
-    /**
-     * Multipart DoctorId, DoctorName, ExpertId, ExpertName, PatientName, PatinetId, Age, Gender,
-     * Description, Need, DocNeed/ExpNeed/PatNeed, pictures image0..: a new service request.
-     */
-    Object sendServiceNoCard(Request r) throws Reject {
-        Service s = new Service();
-        s.doctorId = doctor(r.id("DoctorId")).fansNo;
-        s.expertId = expert(r.id("ExpertId")).fansNo;
-        s.doctorName = store.user(s.doctorId).name;
-        s.expertName = store.user(s.expertId).name;
-        s.patientName = r.str("PatientName").trim();
-        s.patientId = r.optId(0, "PatinetId");
-        if (s.patientId != 0) {
-            store.requireUser(s.patientId);
-        }
-        s.age = r.str("Age").trim();
-        if (!s.age.matches("\\d{1,3}")) {
-            throw new Reject("请输入正确的年龄");
-        }
-        s.gender = r.str("Gender");
-        s.description = r.str("Description");
-        s.need = r.str("Need");
-        s.docNeed = text(r, "DocNeed", "");
-        s.expNeed = text(r, "ExpNeed", "");
-        s.patNeed = text(r, "PatNeed", "");
-        if (s.docNeed.length() + s.expNeed.length() + s.patNeed.length() == 0) {
-            throw new Reject("请填写服务需求");
-        }
-        List<String> urls = saveImages(r);
-        if (urls.isEmpty()) {
-            throw new Reject("请选择病情图片");
-        }
-        s.images = joinUrls(urls);
-        s.serviceId = ++lastServiceId;
-        s.createTime = now();
-        s.updateTime = s.createTime;
-        services.add(s);
-        return null;
-    }
-
     // ================================================================== uploads
 
     /**
@@ -1457,7 +1268,7 @@ public class ConsultationFunctions {
 
     /**
      * DoctorAdvisoryBean rows of the service requests made with me as doctor (newest first), as the
-     * service functions (whoever serves them) list them: the patients with requests to me, then
+     * service functions (MembershipFunctions') list them: the patients with requests to me, then
      * each patient's requests.
      */
     @SuppressWarnings("unchecked")
@@ -1945,27 +1756,6 @@ public class ConsultationFunctions {
         return out;
     }
 
-    private List<Service> newestServices() {
-        List<Service> out = new ArrayList<Service>(services);
-        Collections.sort(out, new Comparator<Service>() {
-            @Override
-            public int compare(Service a, Service b) {
-                return Long.compare(b.updateTime, a.updateTime);
-            }
-        });
-        return out;
-    }
-
-    private List<Service> servicesOf(long doctor) {
-        List<Service> out = new ArrayList<Service>();
-        for (Service s : newestServices()) {
-            if (s.doctorId == doctor || s.expertId == doctor) {
-                out.add(s);
-            }
-        }
-        return out;
-    }
-
     private Fees fees(long fansNo) {
         Fees f = fees.get(fansNo);
         return f == null ? new Fees() : f;
@@ -2240,28 +2030,6 @@ public class ConsultationFunctions {
             }
             o.updateTime = ago(s, "minutesAgo", now);
             offlines.add(o);
-        }
-        for (Map<String, Object> s : (List<Map<String, Object>>) seed.get("services")) {
-            Service v = new Service();
-            v.serviceId = ++lastServiceId;
-            Store.User p = seedPatient(s);
-            v.patientId = p.fansNo;
-            v.patientName = p.name;
-            v.doctorId = seedUser(num(s, "doctorId")).fansNo;
-            v.expertId = seedUser(num(s, "expertId")).fansNo;
-            v.doctorName = store.user(v.doctorId).name;
-            v.expertName = store.user(v.expertId).name;
-            v.age = str(s, "age");
-            v.gender = str(s, "gender");
-            v.description = str(s, "description");
-            v.need = str(s, "need");
-            v.docNeed = str(s, "docNeed");
-            v.images = str(s, "images");
-            v.title = str(s, "title");
-            v.customerReply = str(s, "customerReply");
-            v.createTime = ago(s, "minutesAgo", now);
-            v.updateTime = v.createTime;
-            services.add(v);
         }
     }
 

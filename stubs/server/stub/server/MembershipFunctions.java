@@ -113,7 +113,10 @@ public class MembershipFunctions {
         Set<Long> unseen = new HashSet<Long>();
     }
 
-    /** A remote-consultation service: sent for a member card (sendService) or without one. */
+    /**
+     * A service a doctor asks for a patient, with an expert: for the patient's member card
+     * (sendService) or without one (sendServiceNoCard, the expert-service request).
+     */
     static class Service {
         long id;
         /** 0 for a service sent without a card (sendServiceNoCard). */
@@ -121,6 +124,8 @@ public class MembershipFunctions {
         long doctorId;
         long expertId;
         long patientId;
+        /** The patient's account, for a seeded service without a card. */
+        String patientPhone = "";
         String patientName = "";
         String gender = "";
         String age = "";
@@ -136,6 +141,8 @@ public class MembershipFunctions {
         String images = "";
         /** 0 sent, 1 accepted by customer service, 2 ended. */
         int status;
+        /** The state shown, when not the status's own title (a request without a card). */
+        String title = "";
         String customerReply = "";
         String replyTime = "";
         /** 0 not rated, 1 very satisfied .. 4 unsatisfied. */
@@ -235,7 +242,16 @@ public class MembershipFunctions {
         }
         for (Service s : seed.services) {
             Card c = cards.get(s.cardId);
-            if (c != null) {
+            if (c == null) {
+                Store.User patient = store.userByPhone(s.patientPhone);
+                if (patient == null) {
+                    throw new IOException("membership.json: no account for " + s.patientPhone);
+                }
+                s.patientId = patient.fansNo;
+                s.patientName = patient.name;
+                s.doctorName = nameOf(s.doctorId);
+                s.expertName = nameOf(s.expertId);
+            } else {
                 s.doctorId = c.doctorId;
                 s.expertId = c.expertId;
                 s.patientId = c.patientId;
@@ -284,18 +300,12 @@ public class MembershipFunctions {
         server.on("searchMyMembers", this::searchMyMembers);
         server.on("indexMemberService", this::indexMemberService);
         server.on("saveProgram", this::saveProgram);
-        final Function otherService = server.function("queryServiceById");
-        server.on("queryServiceById", otherService == null ? this::queryServiceById : new Function() {
-            // a member service of this class, or a service request of ConsultationFunctions
-            @Override
-            public Object call(Request r) throws Reject {
-                return services.containsKey(r.id("ServiceId")) ? queryServiceById(r) : otherService.call(r);
-            }
-        });
+        server.on("queryServiceById", this::queryServiceById);
         server.on("sendService", this::sendService);
+        server.onUpload("sendServiceNoCard", this::sendServiceNoCard);
         server.on("saveSatisfaction", this::saveSatisfaction);
-        // sendServiceNoCard, queryServiceList and queryServicePatList (the service requests of
-        // Area 4) are ConsultationFunctions'
+        server.on("queryServiceList", this::queryServiceList);
+        server.on("queryServicePatList", this::queryServicePatList);
 
         // the trial-file functions are shared with the project of TeamTrialFunctions: these serve
         // the trials and files of this class and hand every other one on
@@ -580,12 +590,15 @@ public class MembershipFunctions {
 
     // ------------------------------------------------------------------ services
 
-    /** ServiceId: VIPServiceInitRespBean {service, ServiceName}. */
+    /**
+     * ServiceId: VIPServiceInitRespBean {service, ServiceName}: the service items of the cards, none
+     * for a request without a card.
+     */
     Object queryServiceById(Request r) throws Reject {
         Service s = service(r.id("ServiceId"));
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("service", serviceInfo(s));
-        m.put("ServiceName", serviceItems);
+        m.put("ServiceName", s.cardId == 0 ? new ArrayList<Object>() : serviceItems);
         return m;
     }
 
@@ -609,7 +622,7 @@ public class MembershipFunctions {
         if (card == null) {
             throw new Reject("该患者没有已开通的会员卡");
         }
-        Service s = newService(r, card.doctorId, card.expertId, card.patientId);
+        Service s = newService(r, r.str("Ids"), card.doctorId, card.expertId, card.patientId);
         s.cardId = card.id;
         s.patientName = card.name;
         s.gender = card.gender;
@@ -622,24 +635,41 @@ public class MembershipFunctions {
     }
 
     /**
-     * DoctorId, DocNeed, DoctorName, PatientName, PatNeed, PatinetId (may be empty), ExpNeed,
-     * ExpertId, ExpertName, Age, Gender, Description, Need, pictures image0..: a service without
-     * a card; a patient sent without an id is known by the name sent.
+     * Upload host: DoctorId, DocNeed, DoctorName, PatientName, PatNeed, PatinetId (may be empty),
+     * ExpNeed, ExpertId (an expert), ExpertName, Age, Gender, Description, Need, pictures
+     * image0..: a service request without a card; a patient sent without an id is known by the
+     * name sent.
      */
     Object sendServiceNoCard(Request r) throws Reject {
         Store.User doctor = doctor(r.id("DoctorId"));
         Store.User expert = doctor(r.id("ExpertId"));
+        if (expert.doctorType != 3) {
+            throw new Reject(expert.name + "不是专家");
+        }
         long patientId = r.optId(0, "PatinetId");
         if (patientId != 0) {
             store.requireUser(patientId);
         }
-        Service s = newService(r, doctor.fansNo, expert.fansNo, patientId);
-        s.patientName = r.str("PatientName");
-        s.gender = r.opt("Gender") == null ? "" : r.opt("Gender");
-        s.age = r.opt("Age") == null ? "" : r.opt("Age");
-        s.description = r.opt("Description") == null ? "" : r.opt("Description");
-        s.need = r.opt("Need") == null ? "" : r.opt("Need");
-        s.images = join(saveParts(r, IMAGE_PART, 0, Integer.MAX_VALUE));
+        String patientName = r.str("PatientName").trim();
+        String age = r.str("Age").trim();
+        if (!age.matches("\\d{1,3}")) {
+            throw new Reject("请输入正确的年龄");
+        }
+        String gender = r.str("Gender");
+        String description = r.str("Description");
+        String need = r.str("Need");
+        List<String> images = saveParts(r, IMAGE_PART, 0, Integer.MAX_VALUE);
+        if (images.isEmpty()) {
+            throw new Reject("请选择病情图片");
+        }
+        Service s = newService(r, "", doctor.fansNo, expert.fansNo, patientId);
+        s.patientName = patientName;
+        s.gender = gender;
+        s.age = age;
+        s.description = description;
+        s.need = need;
+        s.images = join(images);
+        s.title = "等待专家受理";
         return null;
     }
 
@@ -1121,7 +1151,7 @@ public class MembershipFunctions {
         m.put("ExpNeed", s.expNeed);
         m.put("PatNeed", s.patNeed);
         m.put("Status", s.status);
-        m.put("Title", SERVICE_TITLES[s.status]);
+        m.put("Title", s.title.length() > 0 ? s.title : SERVICE_TITLES[s.status]);
         m.put("CustomerReply", s.customerReply);
         m.put("ReplyTime", s.replyTime);
         m.put("CreateTime", s.createTime);
@@ -1132,14 +1162,14 @@ public class MembershipFunctions {
         return m;
     }
 
-    /** The fields both service calls share: Ids, the needs and the team's names. */
-    private Service newService(Request r, long doctorId, long expertId, long patientId) throws Reject {
-        String ids = r.str("Ids").replace(" ", "");
+    /** The fields both service calls share: Ids (service items, none without a card), the needs and the team's names. */
+    private Service newService(Request r, String ids, long doctorId, long expertId, long patientId) throws Reject {
+        ids = ids.replace(" ", "");
         Set<String> known = new HashSet<String>();
         for (Map<String, Object> item : serviceItems) {
             known.add(String.valueOf(item.get("Id")));
         }
-        for (String id : ids.split(",")) {
+        for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
             if (!known.contains(id)) {
                 throw new Reject("未知的服务项目：" + id);
             }
