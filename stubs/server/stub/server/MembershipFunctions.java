@@ -23,17 +23,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Membership cards, members and remote-consultation services (server-api.md 2.7), the payment
- * calls of the membership screens (memberPay, payCardOk, payBackAgain of 2.6) and the trial
- * patient files of the generic and the QingFeng case-report forms (2.8: queryConfirm,
- * queryMobilePhone, save/updatePatFile, save/updateQFPatFile, queryQFPatFile, and queryPatFile /
- * queryPatNumber for these two trials). Form keys are those of CommonReq and PayReq; reply keys
- * those of the beans the screens read (VIP*Bean, CardInfoBean, ClinicalFileInfoBean,
- * QFPatFileBean ...).
+ * Membership cards, members and the services doctors ask for patients (server-api.md 2.7: a
+ * member card's services and the expert-service requests without a card) and the payment calls of
+ * the membership screens (memberPay, payCardOk, payBackAgain of 2.6). Form keys are those of
+ * CommonReq and PayReq; reply keys those of the beans the screens read (VIP*Bean, CardInfoBean,
+ * PatListBean, ServicePatientListBean ...).
  *
- * Seeded from membership.json: card types, service items, a few member cards with their patients
- * and services, the two trials (with the doctors in them, which are added to those accounts'
- * trial lists so that sign-in returns them) and one file of each trial.
+ * Seeded from membership.json: card types, service items, a few member cards with their patients,
+ * and services with and without a card.
  *
  * Payment: a card whose type costs nothing is opened by payCardOk; a paid card gets a WeChat
  * order from memberPay and stays unpaid, as nothing here (nor the WeChat stand-in) ever pays.
@@ -42,44 +39,9 @@ public class MembershipFunctions {
 
     private static final String PHONE = "1\\d{10}";
     private static final Pattern IMAGE_PART = Pattern.compile("image(\\d+)");
-    private static final Pattern CHUFANG_PART = Pattern.compile("chufangimage(\\d+)");
     /** Labels of a service's Status 0, 1, 2 (VIPInitServiceBean.Title). */
     private static final String[] SERVICE_TITLES = {
             "服务已发送，客服将在24小时内与您联系", "客服已受理", "服务已结束"};
-
-    /** Text fields of the generic trial form (savePatFile), as sent and as queryPatFile returns them. */
-    private static final String[] GENERIC_FIELDS = {
-            "PatName", "MobilePhone", "IdCard", "Age", "Sex", "High", "BodyWeight", "Pregnant",
-            "InfectWay", "InfectTime", "Confirm", "Infection", "TreatmentPro", "TreatmentHistory",
-            "ConditionAdd", "NewConditionDes", "NewDiagnosisSup", "tingyaoOrNot", "tingyaoReason",
-            "NextTime"};
-    /** Image groups of the generic form: the part numbers of savePatFile and its serverImage keys. */
-    private static final String[] GENERIC_IMAGES = {
-            "PatInformedConsent", "BloodItems", "PatPrescriptionRecord", "LaboratoryReport"};
-    private static final String[] GENERIC_KEPT = {"serverImage", "serverImage1", "serverImage2", "serverImage3"};
-
-    /** Text fields of the QingFeng form (saveQFPatFile), as sent and as queryQFPatFile returns them. */
-    private static final String[] QF_FIELDS = {
-            "PatName", "MedicalNumber", "PatPhone", "IdCard", "Sex", "PregnantOrNot", "Birthday",
-            "BloodPressure", "Weight", "Height", "BMI", "Diagnosis", "DiagnosisMethod",
-            "DiagnosisHistory", "ClinicalStages", "ChildPughPoint", "ChildPughContent",
-            "DiagnosisTime", "Hepatitis_BInfection", "Co_infection", "Co_infectionContent",
-            "DrinkOrNot", "DrinkingUnit", "StopDrinking", "StopDrinkingTime", "DrugAllergy",
-            "DrugAllergyName", "OTherDisease", "OTherDiseaseName", "OTherDiseaseDrugName",
-            "AntiviralOrNot", "AntiviralDrugName", "AntiviralTime", "ResistantOrNot", "ResistantName",
-            "HepatoprotectiveDrugOrNot", "HepatoprotectiveDrug", "HepatoprotectiveDrugTime",
-            "EntecavirFollow", "EntecavirMeasurement", "EntecavirTime", "FollowDrugOrNot",
-            "FollowDrugName", "FollowDrugMeasurement", "FollowDrugTime", "PatBloodOrNot", "NextTime",
-            "RecordTimes", "NaiyaoweidianOrNot", "NaiyaoweidianOne", "NaiyaoweidianTwo",
-            "NaiyaoweidianThree", "NaiyaoweidianFour", "NaiyaoweidianFive"};
-    /**
-     * Image groups of the QingFeng form, with their kept-address keys ServerImage0..4. The parts
-     * are chufangimage1.. (prescription), image1 (consent, one picture), image2..7, image8..13 and
-     * image14..19 (the three check sheets).
-     */
-    private static final String[] QF_IMAGES = {
-            "PrescriptionPhoto", "InformPhoto", "CheckResultPhotoFirst", "CheckResultPhotoSecond",
-            "CheckResultPhotoThird"};
 
     // ------------------------------------------------------------------ records
 
@@ -151,34 +113,6 @@ public class MembershipFunctions {
         String updateTime = "";
     }
 
-    /** A trial whose patient files are the generic ("generic") or the QingFeng ("qf") form. */
-    static class Trial {
-        long classId;
-        String className = "";
-        String kind = "";
-        String sort = "";
-        /** Comma list of the initial-condition choices (queryConfirm). */
-        String confirm = "";
-        String tips = "";
-        List<Long> members = new ArrayList<Long>();
-        /** Last patient number given out by queryPatNumber. */
-        transient long lastPatNumber;
-    }
-
-    /** One visit of a trial patient (one case-report form). */
-    static class PatFile {
-        long rid;
-        long classId;
-        long patNumber;
-        long doctorId;
-        /** 1 for the first visit of the patient, then 2, 3 ... */
-        int sort;
-        String createTime = "";
-        String updateTime = "";
-        Map<String, String> fields = new LinkedHashMap<String, String>();
-        Map<String, List<String>> images = new LinkedHashMap<String, List<String>>();
-    }
-
     /** A patient the seed names by phone (an account is made for each). */
     static class SeedPatient {
         String phone = "";
@@ -193,8 +127,6 @@ public class MembershipFunctions {
         List<SeedPatient> patients = new ArrayList<SeedPatient>();
         List<Card> cards = new ArrayList<Card>();
         List<Service> services = new ArrayList<Service>();
-        List<Trial> trials = new ArrayList<Trial>();
-        List<PatFile> patFiles = new ArrayList<PatFile>();
     }
 
     private final Store store;
@@ -204,11 +136,8 @@ public class MembershipFunctions {
     private final List<Map<String, Object>> serviceItems;
     private final Map<Long, Card> cards = new LinkedHashMap<Long, Card>();
     private final Map<Long, Service> services = new LinkedHashMap<Long, Service>();
-    private final Map<Long, Trial> trials = new LinkedHashMap<Long, Trial>();
-    private final Map<Long, PatFile> files = new LinkedHashMap<Long, PatFile>();
     private long lastCardId;
     private long lastServiceId;
-    private long lastRid;
     private long lastOrder;
 
     public MembershipFunctions(Store store) throws IOException {
@@ -267,26 +196,6 @@ public class MembershipFunctions {
             services.put(s.id, s);
             lastServiceId = Math.max(lastServiceId, s.id);
         }
-        for (Trial t : seed.trials) {
-            trials.put(t.classId, t);
-            t.lastPatNumber = t.classId * 10000;
-            for (Long member : t.members) {
-                Store.User u = store.user(member);
-                if (u == null) {
-                    throw new IOException("membership.json: no account " + member);
-                }
-                joinTrial(u, t);
-            }
-        }
-        for (PatFile f : seed.patFiles) {
-            files.put(f.rid, f);
-            lastRid = Math.max(lastRid, f.rid);
-            Trial t = trials.get(f.classId);
-            t.lastPatNumber = Math.max(t.lastPatNumber, f.patNumber);
-            if (f.updateTime.length() == 0) {
-                f.updateTime = f.createTime;
-            }
-        }
     }
 
     public void register(LocalServer server) {
@@ -306,33 +215,6 @@ public class MembershipFunctions {
         server.on("saveSatisfaction", this::saveSatisfaction);
         server.on("queryServiceList", this::queryServiceList);
         server.on("queryServicePatList", this::queryServicePatList);
-
-        // the trial-file functions are shared with the project of TeamTrialFunctions: these serve
-        // the trials and files of this class and hand every other one on
-        server.on("queryConfirm", shared(server.function("queryConfirm"), this::queryConfirm));
-        server.on("queryPatNumber", shared(server.function("queryPatNumber"), this::queryPatNumber));
-        server.on("queryMobilePhone", shared(server.function("queryMobilePhone"), this::queryMobilePhone));
-        server.onUpload("savePatFile", shared(server.uploadFunction("savePatFile"), this::savePatFile));
-        server.onUpload("updatePatFile", shared(server.uploadFunction("updatePatFile"), this::updatePatFile));
-        server.on("queryPatFile", shared(server.function("queryPatFile"), this::queryPatFile));
-        server.onUpload("saveQFPatFile", shared(server.uploadFunction("saveQFPatFile"), this::saveQFPatFile));
-        server.onUpload("updateQFPatFile", shared(server.uploadFunction("updateQFPatFile"), this::updateQFPatFile));
-        server.on("queryQFPatFile", shared(server.function("queryQFPatFile"), this::queryQFPatFile));
-    }
-
-    /** Serves a request about one of this class's trials or files, hands the others to other. */
-    private Function shared(final Function other, final Function mine) {
-        if (other == null) {
-            return mine;
-        }
-        return new Function() {
-            @Override
-            public Object call(Request r) throws Reject {
-                boolean ours = r.has("ClassId") ? trials.containsKey(r.id("ClassId"))
-                        : !r.has("RId") || files.containsKey(r.id("RId"));
-                return ours ? mine.call(r) : other.call(r);
-            }
-        };
     }
 
     // ------------------------------------------------------------------ cards
@@ -763,218 +645,6 @@ public class MembershipFunctions {
         return m;
     }
 
-    // ------------------------------------------------------------------ trial patient files
-
-    /** ClassId: ClinicalPatientFileConfirmBean {Confirm}: the trial's initial-condition choices. */
-    Object queryConfirm(Request r) throws Reject {
-        Trial t = trial(r.id("ClassId"), null);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Confirm", t.confirm);
-        return m;
-    }
-
-    /** ClassId: ClinicalPatNumberBean {PatNumber, CreateTime, Tips}: the number for a new patient. */
-    Object queryPatNumber(Request r) throws Reject {
-        Trial t = trial(r.id("ClassId"), null);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("PatNumber", String.valueOf(++t.lastPatNumber));
-        m.put("CreateTime", Store.now().substring(0, 10));
-        m.put("Tips", t.tips);
-        return m;
-    }
-
-    /** MobilePhone, ClassId: ClinicalPhoneValidateBean {Type}: 1 a patient of the trial has it, 0 not. */
-    Object queryMobilePhone(Request r) throws Reject {
-        String phone = r.str("MobilePhone");
-        Trial t = trial(r.id("ClassId"), null);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Type", patientByPhone(t, phone) == 0 ? 0 : 1);
-        return m;
-    }
-
-    /**
-     * A new visit of the generic form: DoctorId, ClassId, PatNumber, RId, the fields of
-     * GENERIC_FIELDS, kept addresses serverImage..serverImage3 and pictures image0-5 (consent),
-     * 6-11, 12-17, 18-23 (check sheets). A patient number not yet in the trial makes a new patient
-     * (the number must have been given out, the phone not be in the trial yet).
-     */
-    Object savePatFile(Request r) throws Reject {
-        return saveVisit(r, "generic", "MobilePhone", GENERIC_FIELDS);
-    }
-
-    /** RId and the fields of savePatFile: changes that visit (sent fields and picture groups). */
-    Object updatePatFile(Request r) throws Reject {
-        return updateVisit(r, "generic", GENERIC_FIELDS);
-    }
-
-    /**
-     * RId, ClassId: ClinicalFileInfoBean {PatFile} of a generic-form visit (the trials of this
-     * class; the Nuohua trial's files are another form).
-     */
-    Object queryPatFile(Request r) throws Reject {
-        PatFile f = file(r.id("RId"), "generic");
-        if (r.has("ClassId") && r.id("ClassId") != f.classId) {
-            throw new Reject("档案不属于该项目");
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("RId", String.valueOf(f.rid));
-        m.put("ClassId", String.valueOf(f.classId));
-        m.put("PatNumber", String.valueOf(f.patNumber));
-        m.put("DoctorId", String.valueOf(f.doctorId));
-        m.put("PatientId", String.valueOf(f.patNumber));
-        m.put("CreateTime", f.createTime);
-        for (String k : GENERIC_FIELDS) {
-            m.put(k, value(f, k));
-        }
-        for (String k : GENERIC_IMAGES) {
-            m.put(k, imageBeans(f.images.get(k)));
-        }
-        m.put("NewConditionData", imageBeans(f.images.get("NewConditionData")));
-        m.put("FilePercent", percent(f, GENERIC_FIELDS));
-        Map<String, Object> out = new LinkedHashMap<String, Object>();
-        out.put("PatFile", m);
-        return out;
-    }
-
-    /**
-     * A new visit of the QingFeng form: DoctorId, ClassId, PatNumber, RId, the fields of
-     * QF_FIELDS and the pictures (see QF_IMAGES).
-     */
-    Object saveQFPatFile(Request r) throws Reject {
-        return saveVisit(r, "qf", "PatPhone", QF_FIELDS);
-    }
-
-    /** RId and the fields of saveQFPatFile, kept addresses ServerImage0..4: changes that visit. */
-    Object updateQFPatFile(Request r) throws Reject {
-        return updateVisit(r, "qf", QF_FIELDS);
-    }
-
-    /** RId: QFPatFileServerBean {PatFile} with every field (""), pictures as comma lists. */
-    Object queryQFPatFile(Request r) throws Reject {
-        PatFile f = file(r.id("RId"), "qf");
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("RId", String.valueOf(f.rid));
-        m.put("ClassId", String.valueOf(f.classId));
-        m.put("DoctorId", String.valueOf(f.doctorId));
-        m.put("PatNumber", String.valueOf(f.patNumber));
-        for (String k : QF_FIELDS) {
-            m.put(k, value(f, k));
-        }
-        String times = value(f, "RecordTimes");
-        m.put("RecordTimes", times.matches("\\d+") ? Integer.parseInt(times) : 0);
-        for (String k : QF_IMAGES) {
-            m.put(k, join(f.images.get(k)));
-        }
-        m.put("NewConditionData", join(f.images.get("NewConditionData")));
-        Map<String, Object> out = new LinkedHashMap<String, Object>();
-        out.put("PatFile", m);
-        return out;
-    }
-
-    private Object saveVisit(Request r, String kind, String phoneKey, String[] keys) throws Reject {
-        Store.User doctor = doctor(r.id("DoctorId"));
-        Trial t = trial(r.id("ClassId"), kind);
-        if (!t.members.contains(doctor.fansNo)) {
-            throw new Reject("您还不是该项目的成员");
-        }
-        long patNumber = r.id("PatNumber");
-        r.str("PatName");
-        if ("qf".equals(kind)) {
-            r.str("MedicalNumber");
-        } else {
-            r.str("NextTime");
-        }
-        String phone = r.str(phoneKey);
-        if (!phone.matches(PHONE)) {
-            throw new Reject("患者手机号格式不正确");
-        }
-        List<PatFile> visits = visits(t.classId, patNumber);
-        if (visits.isEmpty()) {
-            if (patNumber <= t.classId * 10000 || patNumber > t.lastPatNumber) {
-                throw new Reject("患者编号无效，请重新进入页面获取");
-            }
-            if (patientByPhone(t, phone) != 0) {
-                throw new Reject("该手机号已创建过患者档案，请填写其他手机号");
-            }
-        } else if (patientByPhone(t, phone) != 0 && patientByPhone(t, phone) != patNumber) {
-            throw new Reject("该手机号已属于其他患者");
-        }
-        PatFile f = new PatFile();
-        f.rid = ++lastRid;
-        f.classId = t.classId;
-        f.patNumber = patNumber;
-        f.doctorId = doctor.fansNo;
-        f.sort = visits.size() + 1;
-        f.createTime = Store.now();
-        f.updateTime = f.createTime;
-        if (!visits.isEmpty()) {
-            // a later visit starts from the patient's last one
-            PatFile last = visits.get(visits.size() - 1);
-            f.fields.putAll(last.fields);
-        }
-        for (String k : keys) {
-            if (r.has(k)) {
-                f.fields.put(k, r.str(k));
-            }
-        }
-        putImages(r, f, kind);
-        files.put(f.rid, f);
-        return null;
-    }
-
-    private Object updateVisit(Request r, String kind, String[] keys) throws Reject {
-        PatFile f = file(r.id("RId"), kind);
-        Store.User doctor = doctor(r.id("DoctorId"));
-        if (doctor.fansNo != f.doctorId) {
-            throw new Reject("只能修改自己录入的档案");
-        }
-        if (r.has("PatNumber") && r.id("PatNumber") != f.patNumber) {
-            throw new Reject("患者编号与档案不一致");
-        }
-        for (String k : keys) {
-            if (r.has(k)) {
-                f.fields.put(k, r.str(k));
-            }
-        }
-        putImages(r, f, kind);
-        f.updateTime = Store.now();
-        return null;
-    }
-
-    /**
-     * Each picture group becomes its kept addresses (when the form sends them) and its new
-     * pictures; a group the form sends neither for is left as it was.
-     */
-    private void putImages(Request r, PatFile f, String kind) throws Reject {
-        if ("generic".equals(kind)) {
-            for (int g = 0; g < GENERIC_IMAGES.length; g++) {
-                group(f, GENERIC_IMAGES[g], r.opt(GENERIC_KEPT[g]), saveParts(r, IMAGE_PART, g * 6, g * 6 + 5));
-            }
-        } else {
-            group(f, "PrescriptionPhoto", r.opt("ServerImage0"), saveParts(r, CHUFANG_PART, 0, Integer.MAX_VALUE));
-            group(f, "InformPhoto", r.opt("ServerImage1"), saveParts(r, IMAGE_PART, 1, 1));
-            group(f, "CheckResultPhotoFirst", r.opt("ServerImage2"), saveParts(r, IMAGE_PART, 2, 7));
-            group(f, "CheckResultPhotoSecond", r.opt("ServerImage3"), saveParts(r, IMAGE_PART, 8, 13));
-            group(f, "CheckResultPhotoThird", r.opt("ServerImage4"), saveParts(r, IMAGE_PART, 14, 19));
-        }
-    }
-
-    private static void group(PatFile f, String key, String kept, List<String> added) {
-        if (kept == null && added.isEmpty()) {
-            return;
-        }
-        List<String> list = new ArrayList<String>();
-        if (kept != null) {
-            for (String url : kept.split(",")) {
-                if (url.trim().length() > 0) {
-                    list.add(url.trim());
-                }
-            }
-        }
-        list.addAll(added);
-        f.images.put(key, list);
-    }
-
     // ------------------------------------------------------------------ helpers
 
     private Map<String, Object> cardType(int type) throws Reject {
@@ -1004,22 +674,6 @@ public class MembershipFunctions {
             throw new Reject("服务不存在");
         }
         return s;
-    }
-
-    private Trial trial(long classId, String kind) throws Reject {
-        Trial t = trials.get(classId);
-        if (t == null || (kind != null && !kind.equals(t.kind))) {
-            throw new Reject("未知的临床项目");
-        }
-        return t;
-    }
-
-    private PatFile file(long rid, String kind) throws Reject {
-        PatFile f = files.get(rid);
-        if (f == null || !trials.get(f.classId).kind.equals(kind)) {
-            throw new Reject("患者档案不存在");
-        }
-        return f;
     }
 
     /** A certified doctor (or expert) account. */
@@ -1162,7 +816,7 @@ public class MembershipFunctions {
         return m;
     }
 
-    /** The fields both service calls share: Ids (service items, none without a card), the needs and the team's names. */
+    /** The fields both service calls share: Ids (service items; none without a card), the needs, the team's names. */
     private Service newService(Request r, String ids, long doctorId, long expertId, long patientId) throws Reject {
         ids = ids.replace(" ", "");
         Set<String> known = new HashSet<String>();
@@ -1202,62 +856,6 @@ public class MembershipFunctions {
                 return c != 0 ? c : Long.compare(b.id, a.id);
             }
         });
-    }
-
-    /** The visits of a trial patient, first visit first. */
-    private List<PatFile> visits(long classId, long patNumber) {
-        List<PatFile> out = new ArrayList<PatFile>();
-        for (PatFile f : files.values()) {
-            if (f.classId == classId && f.patNumber == patNumber) {
-                out.add(f);
-            }
-        }
-        Collections.sort(out, new Comparator<PatFile>() {
-            @Override
-            public int compare(PatFile a, PatFile b) {
-                return Integer.compare(a.sort, b.sort);
-            }
-        });
-        return out;
-    }
-
-    /** The patient number whose files carry that phone in the trial, 0 for none. */
-    private long patientByPhone(Trial t, String phone) {
-        String key = "qf".equals(t.kind) ? "PatPhone" : "MobilePhone";
-        for (PatFile f : files.values()) {
-            if (f.classId == t.classId && phone.equals(f.fields.get(key))) {
-                return f.patNumber;
-            }
-        }
-        return 0;
-    }
-
-    private static String value(PatFile f, String key) {
-        String v = f.fields.get(key);
-        return v == null ? "" : v;
-    }
-
-    /** Share of the form's fields that are filled in, e.g. "85%". */
-    private static String percent(PatFile f, String[] keys) {
-        int filled = 0;
-        for (String k : keys) {
-            if (value(f, k).length() > 0) {
-                filled++;
-            }
-        }
-        return (filled * 100 / keys.length) + "%";
-    }
-
-    private static List<Map<String, Object>> imageBeans(List<String> urls) {
-        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        if (urls != null) {
-            for (String url : urls) {
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("Url", url);
-                out.add(m);
-            }
-        }
-        return out;
     }
 
     /**
@@ -1311,22 +909,6 @@ public class MembershipFunctions {
     private String faceOf(long fansNo) {
         Store.User u = fansNo == 0 ? null : store.user(fansNo);
         return u == null ? "" : (u.face.length() > 0 ? u.face : u.fansFace);
-    }
-
-    /** Adds the trial to the account's trial list (ConsultInfo.IsLinChuangInfo at sign-in). */
-    private static void joinTrial(Store.User u, Trial t) {
-        for (Map<String, Object> m : u.trials) {
-            if (String.valueOf(t.classId).equals(String.valueOf(m.get("ClassId")))) {
-                return;
-            }
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Sort", t.sort);
-        m.put("Status", "1");
-        m.put("ClassId", String.valueOf(t.classId));
-        m.put("ClassName", t.className);
-        m.put("GroupId", "");
-        u.trials.add(m);
     }
 
     private String hex(int bytes) {

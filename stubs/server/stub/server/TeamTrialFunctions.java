@@ -9,14 +9,16 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The doctor directory, search and team network (server-api.md 2.3) and the clinical-trial
- * project with its patient files (2.8). Form keys are those of SearchDoctorReq, CommonReq,
+ * projects with their patient files (2.8), each project with one visit form: the Nuohua form, the
+ * generic one or the QingFeng one. Form keys are those of SearchDoctorReq, CommonReq,
  * DoctorInfoReq and NetWork; the replies are shaped like SearchDoctorResp, DoctorClinicResp,
  * CooperationDoctorsResp, ConsultTypeDoctorListResp, ByOtherDoctorResp, ClinicalAdminViewDocBean,
  * ClinicalTrialDataInfoBean, ClinicalPatientListBean, ClinicalPatientFileListBean and
- * NuoHuaPatFileBean. The state is in TeamTrialStore.
+ * NuoHuaPatFileBean, ClinicalFileInfoBean or QFPatFileServerBean. The state is in TeamTrialStore.
  *
  * Tiers: basic doctor (DoctorType 1) < doctor (2) < expert (3). A doctor pulls doctors of the tier
  * below into their own team at once (partnerType 1) and applies to join the team of a doctor of
@@ -29,44 +31,83 @@ public class TeamTrialFunctions {
     static final int MAX_TEAMS = 5;
     private static final String PHONE = "1\\d{10}";
 
-    /** One kind of visit form: its image sections and how the app sends them. */
+    /** One kind of visit form: its fields, its image sections and how the app sends them. */
     private static final class FormKind {
         final String name;
         final String phoneKey;
-        /** Field each image section is returned under. */
+        /** The form's text fields, as sent and as its file returns them; null: every field sent. */
+        final String[] fields;
+        /** Fields every new visit of the form must carry. */
+        final String[] required;
+        /** Field each image section is kept and returned under. */
         final String[] sections;
-        /** First index of each section's file parts (image&lt;n&gt;). */
-        final int[] starts;
-        /** Field that carries the section's kept server addresses on update. */
+        /** Field that carries the section's kept server addresses. */
         final String[] kept;
-        /** Returned as [{Url, Width, Height}] rather than comma text. */
-        final boolean imageBeans;
+        /** Each section's file parts: &lt;prefix&gt;&lt;n&gt; with n from..to. */
+        final String[] prefixes;
+        final int[] from;
+        final int[] to;
 
-        FormKind(String name, String phoneKey, String[] sections, int[] starts, String[] kept,
-                 boolean imageBeans) {
+        FormKind(String name, String phoneKey, String[] fields, String[] required, String[] sections,
+                 String[] kept, String[] prefixes, int[] from, int[] to) {
             this.name = name;
             this.phoneKey = phoneKey;
+            this.fields = fields;
+            this.required = required;
             this.sections = sections;
-            this.starts = starts;
             this.kept = kept;
-            this.imageBeans = imageBeans;
+            this.prefixes = prefixes;
+            this.from = from;
+            this.to = to;
         }
     }
 
-    private static final FormKind NUOHUA = new FormKind("nuohua", "PatPhone",
+    private static final FormKind NUOHUA = new FormKind("nuohua", "PatPhone", null, new String[0],
             new String[]{"XueyeImage", "XueshenghuaImage", "XibaoyichuanImage", "GusuiImage",
                     "XindiantuImage", "FenzixueImage"},
-            new int[]{0, 6, 12, 18, 24, 30},
             new String[]{"ServerImage1", "ServerImage2", "ServerImage3", "ServerImage4",
-                    "ServerImage5", "ServerImage6"}, false);
+                    "ServerImage5", "ServerImage6"},
+            new String[]{"image", "image", "image", "image", "image", "image"},
+            new int[]{0, 6, 12, 18, 24, 30}, new int[]{5, 11, 17, 23, 29, 35});
+    /** The generic form: pictures image0-5 (consent), 6-11, 12-17, 18-23 (check sheets). */
     private static final FormKind GENERIC = new FormKind("generic", "MobilePhone",
+            new String[]{"PatName", "MobilePhone", "IdCard", "Age", "Sex", "High", "BodyWeight",
+                    "Pregnant", "InfectWay", "InfectTime", "Confirm", "Infection", "TreatmentPro",
+                    "TreatmentHistory", "ConditionAdd", "NewConditionDes", "NewDiagnosisSup",
+                    "tingyaoOrNot", "tingyaoReason", "NextTime"},
+            new String[]{"PatName", "MobilePhone", "NextTime"},
             new String[]{"PatInformedConsent", "BloodItems", "PatPrescriptionRecord", "LaboratoryReport"},
-            new int[]{0, 6, 12, 18},
-            new String[]{"serverImage", "serverImage1", "serverImage2", "serverImage3"}, true);
-    /** The second form names its parts chufangimage&lt;n&gt; and image&lt;n&gt; with overlapping numbers. */
+            new String[]{"serverImage", "serverImage1", "serverImage2", "serverImage3"},
+            new String[]{"image", "image", "image", "image"},
+            new int[]{0, 6, 12, 18}, new int[]{5, 11, 17, 23});
+    /**
+     * The QingFeng form: pictures chufangimage1.. (prescription), image1 (consent), image2-7,
+     * 8-13 and 14-19 (the three check sheets).
+     */
     private static final FormKind QF = new FormKind("qf", "PatPhone",
-            new String[]{"ChufangImage", "Images"}, new int[]{0, 0},
-            new String[]{"ServerImage0", "ServerImage1"}, false);
+            new String[]{"PatName", "MedicalNumber", "PatPhone", "IdCard", "Sex", "PregnantOrNot",
+                    "Birthday", "BloodPressure", "Weight", "Height", "BMI", "Diagnosis",
+                    "DiagnosisMethod", "DiagnosisHistory", "ClinicalStages", "ChildPughPoint",
+                    "ChildPughContent", "DiagnosisTime", "Hepatitis_BInfection", "Co_infection",
+                    "Co_infectionContent", "DrinkOrNot", "DrinkingUnit", "StopDrinking",
+                    "StopDrinkingTime", "DrugAllergy", "DrugAllergyName", "OTherDisease",
+                    "OTherDiseaseName", "OTherDiseaseDrugName", "AntiviralOrNot", "AntiviralDrugName",
+                    "AntiviralTime", "ResistantOrNot", "ResistantName", "HepatoprotectiveDrugOrNot",
+                    "HepatoprotectiveDrug", "HepatoprotectiveDrugTime", "EntecavirFollow",
+                    "EntecavirMeasurement", "EntecavirTime", "FollowDrugOrNot", "FollowDrugName",
+                    "FollowDrugMeasurement", "FollowDrugTime", "PatBloodOrNot", "NextTime",
+                    "RecordTimes", "NaiyaoweidianOrNot", "NaiyaoweidianOne", "NaiyaoweidianTwo",
+                    "NaiyaoweidianThree", "NaiyaoweidianFour", "NaiyaoweidianFive"},
+            new String[]{"PatName", "MedicalNumber", "PatPhone"},
+            new String[]{"PrescriptionPhoto", "InformPhoto", "CheckResultPhotoFirst",
+                    "CheckResultPhotoSecond", "CheckResultPhotoThird"},
+            new String[]{"ServerImage0", "ServerImage1", "ServerImage2", "ServerImage3", "ServerImage4"},
+            new String[]{"chufangimage", "image", "image", "image", "image"},
+            new int[]{0, 1, 2, 8, 14}, new int[]{Integer.MAX_VALUE, 1, 7, 13, 19});
+
+    private static FormKind form(TeamTrialStore.Trial t) {
+        return t.form.equals(GENERIC.name) ? GENERIC : t.form.equals(QF.name) ? QF : NUOHUA;
+    }
 
     /** What a Nuohua file must hold to count as complete, with the names the doctor reads. */
     private static final String[][] NUOHUA_ITEMS = {
@@ -148,27 +189,13 @@ public class TeamTrialFunctions {
     /** fansNo, name, type (1 invite / 2 apply), paging: SearchDoctorResp of candidates by name. */
     Object queryPartnerDocByName(Request r) throws Reject {
         Store.User me = store.requireUser(r.id("fansNo"));
-        String name = r.opt("name");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : candidates(me, r.integer("type"))) {
-            if (name == null || u.name.contains(name.trim())) {
-                found.add(u);
-            }
-        }
-        return searchResp(r, found, null);
+        return searchResp(r, named(candidates(me, r.integer("type")), r.opt("name")), null);
     }
 
     /** fansNo, hospitalCode, type, paging: SearchDoctorResp of candidates of that hospital. */
     Object queryPartnerDoctorByHospital(Request r) throws Reject {
         Store.User me = store.requireUser(r.id("fansNo"));
-        String code = String.valueOf(r.id("hospitalCode"));
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : candidates(me, r.integer("type"))) {
-            if (u.hospitalCode.equals(code)) {
-                found.add(u);
-            }
-        }
-        return searchResp(r, found, null);
+        return searchResp(r, ofHospital(candidates(me, r.integer("type")), r.id("hospitalCode")), null);
     }
 
     /**
@@ -179,13 +206,7 @@ public class TeamTrialFunctions {
     Object queryPartnerDoctorByDisease(Request r) throws Reject {
         Store.User me = store.requireUser(r.id("fansNo"));
         String type = diseaseType(r.opt("DiseaseType"));
-        String disease = r.opt("disease");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : candidates(me, r.integer("type"))) {
-            if (tt.treats(u.fansNo, disease, type)) {
-                found.add(u);
-            }
-        }
+        List<Store.User> found = treating(candidates(me, r.integer("type")), r.opt("disease"), type);
         return searchResp(r, found, tt.diseases(type));
     }
 
@@ -316,32 +337,15 @@ public class TeamTrialFunctions {
     /** ExpertId, word: CooperationDoctorsResp of the expert's team members whose name has the word. */
     Object queryCoopDocByExpertId(Request r) throws Reject {
         Store.User expert = store.requireUser(r.id("ExpertId"));
-        String word = r.opt("word");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : store.members(expert.fansNo)) {
-            if (word == null || u.name.contains(word.trim())) {
-                found.add(u);
-            }
-        }
-        return doctorsResp(r, found);
+        return doctorsResp(r, named(store.members(expert.fansNo), r.opt("word")));
     }
 
     /** FansNo, diseaseType, paging: DoctorClinicResp of my team members and team owners treating that type. */
     Object queryCoopDocExp(Request r) throws Reject {
         Store.User me = store.requireUser(r.id("FansNo"));
         String type = knownDiseaseType(r.opt("diseaseType"));
-        List<Store.User> docs = new ArrayList<Store.User>();
-        List<Store.User> experts = new ArrayList<Store.User>();
-        for (Store.User u : store.members(me.fansNo)) {
-            if (tt.treats(u.fansNo, null, type)) {
-                docs.add(u);
-            }
-        }
-        for (Store.User u : store.owners(me.fansNo)) {
-            if (tt.treats(u.fansNo, null, type)) {
-                experts.add(u);
-            }
-        }
+        List<Store.User> docs = treating(store.members(me.fansNo), null, type);
+        List<Store.User> experts = treating(store.owners(me.fansNo), null, type);
         return clinicResp(me, entities(r.page(docs)), entities(r.page(experts)), tt.diseases(type),
                 docs.size() + experts.size());
     }
@@ -426,27 +430,13 @@ public class TeamTrialFunctions {
 
     /** HospitalCode, paging: CooperationDoctorsResp of the hospital's doctors. */
     Object queryDoctorsByYiYuan(Request r) throws Reject {
-        String code = String.valueOf(r.id("HospitalCode"));
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : doctors()) {
-            if (u.hospitalCode.equals(code)) {
-                found.add(u);
-            }
-        }
-        return doctorsResp(r, found);
+        return doctorsResp(r, ofHospital(doctors(), r.id("HospitalCode")));
     }
 
     /** disease, DiseaseType, paging: DoctorListWithDiseaseBean of doctors treating it. */
     Object queryDoctorsByBingZhong(Request r) throws Reject {
         String type = diseaseType(r.opt("DiseaseType"));
-        String disease = r.opt("disease");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : doctors()) {
-            if (tt.treats(u.fansNo, disease, type)) {
-                found.add(u);
-            }
-        }
-        return withDiseases(r, found, tt.diseases(type));
+        return withDiseases(r, treating(doctors(), r.opt("disease"), type), tt.diseases(type));
     }
 
     /** FansNo, Type (1 doctors, 2 experts, else all), paging: most active first. */
@@ -490,13 +480,7 @@ public class TeamTrialFunctions {
     /** FansNo, disease, DiseaseType, Type, paging: DoctorListWithDiseaseBean of experts treating it. */
     Object queryExperts(Request r) throws Reject {
         String type = knownDiseaseType(r.opt("DiseaseType"));
-        String disease = r.opt("disease");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : doctors()) {
-            if (u.doctorType == 3 && tt.treats(u.fansNo, disease, type)) {
-                found.add(u);
-            }
-        }
+        List<Store.User> found = treating(experts(), r.opt("disease"), type);
         return withDiseases(r, found, tt.diseases(type == null ? "1" : type));
     }
 
@@ -555,26 +539,12 @@ public class TeamTrialFunctions {
     /** disease, DiseaseType, beginIndex, number: ByOtherDoctorResp of doctors treating it. */
     Object queryDoctorByDisease(Request r) throws Reject {
         String type = diseaseType(r.opt("DiseaseType"));
-        String disease = r.opt("disease");
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : doctors()) {
-            if (tt.treats(u.fansNo, disease, type)) {
-                found.add(u);
-            }
-        }
-        return byOther(r, found, tt.diseases(type));
+        return byOther(r, treating(doctors(), r.opt("disease"), type), tt.diseases(type));
     }
 
     /** hospitalCode, beginIndex, number: ByOtherDoctorResp of the hospital's doctors. */
     Object queryDoctorByHospital(Request r) throws Reject {
-        String code = String.valueOf(r.id("hospitalCode"));
-        List<Store.User> found = new ArrayList<Store.User>();
-        for (Store.User u : doctors()) {
-            if (u.hospitalCode.equals(code)) {
-                found.add(u);
-            }
-        }
-        return byOther(r, found, new ArrayList<Map<String, Object>>());
+        return byOther(r, ofHospital(doctors(), r.id("hospitalCode")), new ArrayList<Map<String, Object>>());
     }
 
     /** FansNo, paging: MyClinicBean {myfans} of the users who joined with my invite code. */
@@ -609,6 +579,27 @@ public class TeamTrialFunctions {
         List<Store.User> out = new ArrayList<Store.User>();
         for (Store.User u : store.users()) {
             if (u.userType == 1 && u.approved == 1) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /** Those of the people treating the disease (or a disease of the type; see TeamTrialStore.treats). */
+    private List<Store.User> treating(List<Store.User> people, String disease, String type) {
+        List<Store.User> out = new ArrayList<Store.User>();
+        for (Store.User u : people) {
+            if (tt.treats(u.fansNo, disease, type)) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    private static List<Store.User> ofHospital(List<Store.User> people, long hospitalCode) {
+        List<Store.User> out = new ArrayList<Store.User>();
+        for (Store.User u : people) {
+            if (u.hospitalCode.equals(String.valueOf(hospitalCode))) {
                 out.add(u);
             }
         }
@@ -981,7 +972,8 @@ public class TeamTrialFunctions {
         TeamTrialStore.Trial t = requireTrial(r);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("PatNumber", String.valueOf(tt.issuePatNumber(t)));
-        m.put("CreateTime", Store.now());
+        // the generic and QingFeng forms show the date the file is made
+        m.put("CreateTime", form(t) == NUOHUA ? Store.now() : Store.now().substring(0, 10));
         m.put("Tips", t.tips);
         return m;
     }
@@ -1018,7 +1010,7 @@ public class TeamTrialFunctions {
             m.put("NextTime", value(last, "NextTime"));
             m.put("PatientHead", pu == null ? "" : pu.face);
             m.put("PatientId", pu == null ? "" : String.valueOf(pu.fansNo));
-            m.put("FilePercent", percent(last, p));
+            m.put("FilePercent", percent(t, last, p));
             m.put("RId", String.valueOf(last.rId));
             rows.add(m);
         }
@@ -1059,7 +1051,7 @@ public class TeamTrialFunctions {
         patient.put("RecordTimes", last.recordTimes);
         patient.put("RecordTime", last.createTime);
         patient.put("FinishStatus", last.finishStatus);
-        patient.put("FilePercent", percent(last, p));
+        patient.put("FilePercent", percent(t, last, p));
         patient.put("dijici", stage(last.recordTimes));
         patient.put("dijiciobj", stage(last.recordTimes + 1));
         List<Map<String, Object>> visits = new ArrayList<Map<String, Object>>();
@@ -1070,7 +1062,7 @@ public class TeamTrialFunctions {
             m.put("RecordTimes", v.recordTimes);
             m.put("RecordTime", v.createTime);
             m.put("FinishStatus", v.finishStatus);
-            m.put("FilePercent", percent(v, p));
+            m.put("FilePercent", percent(t, v, p));
             m.put("dijici", stage(v.recordTimes));
             m.put("dijiciobj", stage(v.recordTimes + 1));
             visits.add(m);
@@ -1081,9 +1073,15 @@ public class TeamTrialFunctions {
         return m;
     }
 
-    /** RId (ClassId): {PatFile}: the visit form with the patient's details. */
+    /**
+     * RId (ClassId): {PatFile}: the visit form with the patient's details (queryPatFile and
+     * queryQFPatFile).
+     */
     Object queryPatFile(Request r) throws Reject {
         Object[] found = requireVisit(r);
+        if (r.has("ClassId") && r.integer("ClassId") != ((TeamTrialStore.Trial) found[0]).classId) {
+            throw new Reject("档案不属于该项目");
+        }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("PatFile", patFile((TeamTrialStore.Trial) found[0], (TeamTrialStore.Patient) found[1],
                 (TeamTrialStore.Visit) found[2]));
@@ -1136,16 +1134,24 @@ public class TeamTrialFunctions {
     }
 
     /**
-     * Upload host: a visit form. New (update false): with a PatNumber handed out by queryPatNumber
-     * the patient's file is created with its baseline visit; with a patient's number the next visit
-     * is added. Update: the visit RId is rewritten. Files image&lt;n&gt; go to their section; on
-     * update the section's kept addresses come in its kept field.
+     * Upload host: a visit form of the project's kind. New (update false): with a PatNumber handed
+     * out by queryPatNumber the patient's file is created with its baseline visit; with a
+     * patient's number the next visit is added (starting from the last one's form fields). Update:
+     * the visit RId is rewritten. Each image section becomes its kept addresses and its new file
+     * parts.
      */
     Object saveForm(Request r, FormKind kind, boolean update) throws Reject {
         TeamTrialStore.Trial t = requireTrial(r);
         Store.User doctor = store.requireUser(r.id("DoctorId"));
+        if (form(t) != kind) {
+            throw new Reject(t.className + "不使用这种患者档案");
+        }
         if (!approvedMember(t, doctor)) {
             throw new Reject("您尚未加入" + t.className + "，不能填写患者档案");
+        }
+        String phone = r.opt(kind.phoneKey) == null ? null : r.opt(kind.phoneKey).trim();
+        if (phone != null && !phone.matches(PHONE)) {
+            throw new Reject("请填写正确的患者手机号");
         }
         TeamTrialStore.Patient p;
         TeamTrialStore.Visit v;
@@ -1159,7 +1165,13 @@ public class TeamTrialFunctions {
             if (v.finishStatus == 1) {
                 throw new Reject("该档案已完成，不能再修改");
             }
+            if (r.has("PatNumber") && r.id("PatNumber") != p.patNumber) {
+                throw new Reject("患者编号与档案不一致");
+            }
         } else {
+            for (String k : kind.required) {
+                r.str(k);
+            }
             long patNumber = r.id("PatNumber");
             p = t.patient(patNumber);
             v = new TeamTrialStore.Visit();
@@ -1170,18 +1182,16 @@ public class TeamTrialFunctions {
                 if (!r.has("PatName")) {
                     throw new Reject("请填写患者姓名");
                 }
-                String phone = r.opt(kind.phoneKey);
-                if (phone == null || !phone.trim().matches(PHONE)) {
+                if (phone == null) {
                     throw new Reject("请填写正确的患者手机号");
                 }
-                if (t.patientByPhone(phone.trim()) != null) {
+                if (t.patientByPhone(phone) != null) {
                     throw new Reject("该手机号已创建过患者档案，请填写其他手机号");
                 }
                 p = new TeamTrialStore.Patient();
                 p.patNumber = patNumber;
                 p.classId = t.classId;
                 p.doctor = doctor.fansNo;
-                p.phone = phone.trim();
                 p.createTime = Store.now();
                 t.issued.remove(patNumber);
                 t.patients.add(p);
@@ -1190,18 +1200,27 @@ public class TeamTrialFunctions {
                 if (p.doctor != doctor.fansNo) {
                     throw new Reject("只能为自己的患者录入随访数据");
                 }
-                v.recordTimes = p.last().recordTimes + 1;
+                TeamTrialStore.Visit last = p.last();
+                for (String k : kind.fields == null ? new String[0] : kind.fields) {
+                    if (last.fields.containsKey(k)) {
+                        v.fields.put(k, last.fields.get(k));
+                    }
+                }
+                v.recordTimes = last.recordTimes + 1;
             }
             v.rId = tt.nextRId();
             v.createTime = Store.now();
             p.visits.add(v);
         }
-        write(r, kind, p, v, update);
+        if (phone != null && t.patientByPhone(phone) != null && t.patientByPhone(phone) != p) {
+            throw new Reject("该手机号已属于其他患者");
+        }
+        write(r, kind, p, v);
         return null;
     }
 
-    private void write(Request r, FormKind kind, TeamTrialStore.Patient p, TeamTrialStore.Visit v,
-                       boolean update) throws Reject {
+    private void write(Request r, FormKind kind, TeamTrialStore.Patient p, TeamTrialStore.Visit v)
+            throws Reject {
         List<String> skip = new ArrayList<String>();
         Collections.addAll(skip, "OS", "RId", "ClassId", "DoctorId", "PatNumber", "Suifang", "SuifangType");
         Collections.addAll(skip, kind.kept);
@@ -1212,6 +1231,9 @@ public class TeamTrialFunctions {
         }
         if (r.has("PatName")) {
             p.name = r.str("PatName");
+        }
+        if (r.has(kind.phoneKey)) {
+            p.phone = r.str(kind.phoneKey).trim();
         }
         if (r.has("Sex")) {
             p.sex = r.str("Sex");
@@ -1225,53 +1247,43 @@ public class TeamTrialFunctions {
         }
         for (int i = 0; i < kind.sections.length; i++) {
             List<String> urls = new ArrayList<String>();
-            String kept = update ? r.opt(kind.kept[i]) : null;
+            String kept = r.opt(kind.kept[i]);
             if (kept != null) {
                 Collections.addAll(urls, kept.split(","));
             }
+            TreeMap<Integer, Request.Part> parts = new TreeMap<Integer, Request.Part>();
             for (Request.Part part : r.files()) {
-                if (section(kind, part.name) == i) {
-                    try {
-                        urls.add(store.saveFile(part.fileName, part.bytes));
-                    } catch (IOException e) {
-                        throw new Reject("图片保存失败，请重试");
+                if (part.name.matches(kind.prefixes[i] + "\\d{1,9}")) {
+                    int n = Integer.parseInt(part.name.substring(kind.prefixes[i].length()));
+                    if (n >= kind.from[i] && n <= kind.to[i]) {
+                        parts.put(n, part);
                     }
+                }
+            }
+            for (Request.Part part : parts.values()) {
+                if (part.bytes.length == 0) {
+                    throw new Reject("图片内容为空：" + part.name);
+                }
+                try {
+                    urls.add(store.saveFile(part.fileName, part.bytes));
+                } catch (IOException e) {
+                    throw new Reject("图片保存失败，请重试");
                 }
             }
             v.fields.put(kind.sections[i], join(urls));
         }
-        v.fields.put("kind", kind.name);
         v.updateTime = Store.now();
         v.finishStatus = kind == NUOHUA && missing(v, p).isEmpty() ? 1 : 0;
     }
 
-    /** Section index of a file part, -1 for none. */
-    private static int section(FormKind kind, String part) {
-        if (kind == QF) {
-            return part.startsWith("chufangimage") ? 0 : part.startsWith("image") ? 1 : -1;
-        }
-        if (!part.matches("image\\d+")) {
-            return -1;
-        }
-        int n = Integer.parseInt(part.substring(5));
-        for (int i = kind.starts.length - 1; i >= 0; i--) {
-            if (n >= kind.starts[i] && n < kind.starts[i] + 6) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** NuoHuaPatFileBean (or the other forms' beans) of a visit. */
+    /** NuoHuaPatFileBean, ClinicalFileInfoBean or QFPatFileServerBean of a visit, by the project's form. */
     private Map<String, Object> patFile(TeamTrialStore.Trial t, TeamTrialStore.Patient p, TeamTrialStore.Visit v) {
-        FormKind kind = "generic".equals(v.fields.get("kind")) ? GENERIC
-                : "qf".equals(v.fields.get("kind")) ? QF : NUOHUA;
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        for (Map.Entry<String, String> e : v.fields.entrySet()) {
-            if (!e.getKey().equals("kind")) {
-                m.put(e.getKey(), e.getValue());
-            }
+        FormKind kind = form(t);
+        if (kind != NUOHUA) {
+            return formFile(kind, t, p, v);
         }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.putAll(v.fields);
         m.put("RId", String.valueOf(v.rId));
         m.put("ClassId", String.valueOf(t.classId));
         m.put("DoctorId", String.valueOf(p.doctor));
@@ -1284,7 +1296,7 @@ public class TeamTrialFunctions {
         m.put("FinishStatus", v.finishStatus);
         m.put("CreateTime", v.createTime);
         m.put("UpdateTime", v.updateTime);
-        m.put("FilePercent", percent(v, p));
+        m.put("FilePercent", percent(t, v, p));
         m.put("Suifang", v.suifang);
         m.put("SuifangType", v.suifangType);
         // 六个月（第2次随访）以后可申请MR4.5检测
@@ -1292,47 +1304,91 @@ public class TeamTrialFunctions {
         m.put("Shifoushenqing", p.applied);
         m.put("MRjiancejieguo", "");
         for (String section : kind.sections) {
-            String urls = v.fields.get(section);
-            if (kind.imageBeans) {
-                List<Map<String, Object>> beans = new ArrayList<Map<String, Object>>();
-                for (String u : urls == null || urls.isEmpty() ? new String[0] : urls.split(",")) {
-                    Map<String, Object> b = new LinkedHashMap<String, Object>();
-                    b.put("Url", u);
-                    b.put("Width", 0);
-                    b.put("Height", 0);
-                    beans.add(b);
-                }
-                m.put(section, beans);
-            } else {
-                m.put(section, urls == null ? "" : urls);
-            }
+            m.put(section, value(v, section));
         }
         return m;
+    }
+
+    /**
+     * The generic form's file (pictures as [{Url}]) or the QingFeng form's (pictures as comma
+     * lists, RecordTimes as the form sent it): every field of the form, "" when not filled.
+     */
+    private static Map<String, Object> formFile(FormKind kind, TeamTrialStore.Trial t, TeamTrialStore.Patient p,
+                                                TeamTrialStore.Visit v) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("RId", String.valueOf(v.rId));
+        m.put("ClassId", String.valueOf(t.classId));
+        if (kind == GENERIC) {
+            m.put("PatNumber", String.valueOf(p.patNumber));
+            m.put("DoctorId", String.valueOf(p.doctor));
+            m.put("PatientId", String.valueOf(p.patNumber));
+            m.put("CreateTime", v.createTime);
+        } else {
+            m.put("DoctorId", String.valueOf(p.doctor));
+            m.put("PatNumber", String.valueOf(p.patNumber));
+        }
+        for (String k : kind.fields) {
+            m.put(k, value(kind, p, v, k));
+        }
+        if (kind == GENERIC) {
+            for (String section : kind.sections) {
+                m.put(section, urlBeans(value(v, section)));
+            }
+            m.put("NewConditionData", urlBeans(""));
+            m.put("FilePercent", percent(t, v, p));
+        } else {
+            String times = value(v, "RecordTimes");
+            m.put("RecordTimes", times.matches("\\d+") ? Integer.parseInt(times) : 0);
+            for (String section : kind.sections) {
+                m.put(section, value(v, section));
+            }
+            m.put("NewConditionData", "");
+        }
+        return m;
+    }
+
+    private static List<Map<String, Object>> urlBeans(String urls) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (String u : urls.isEmpty() ? new String[0] : urls.split(",")) {
+            Map<String, Object> b = new LinkedHashMap<String, Object>();
+            b.put("Url", u);
+            out.add(b);
+        }
+        return out;
+    }
+
+    /** A field of the visit; the patient's own details are the patient's. */
+    private static String value(FormKind kind, TeamTrialStore.Patient p, TeamTrialStore.Visit v, String key) {
+        return key.equals("PatName") ? p.name : key.equals(kind.phoneKey) ? p.phone : key.equals("Sex") ? p.sex
+                : key.equals("Birthday") ? p.birthday : value(v, key);
     }
 
     /** The names of what a Nuohua visit still lacks (the patient's own details count from the patient). */
     private static List<String> missing(TeamTrialStore.Visit v, TeamTrialStore.Patient p) {
         List<String> out = new ArrayList<String>();
         for (String[] item : NUOHUA_ITEMS) {
-            String value = item[0].equals("PatName") ? p.name : item[0].equals("Sex") ? p.sex
-                    : item[0].equals("Birthday") ? p.birthday : v.fields.get(item[0]);
-            if (value == null || value.replace(",", "").trim().isEmpty()) {
+            String value = value(NUOHUA, p, v, item[0]);
+            if (value.replace(",", "").trim().isEmpty()) {
                 out.add(item[1]);
             }
         }
         return out;
     }
 
-    /** e.g. "65%（待补充：确诊时间、心电图检查单）", or "100%". */
-    private static String percent(TeamTrialStore.Visit v, TeamTrialStore.Patient p) {
-        if ("generic".equals(v.fields.get("kind")) || "qf".equals(v.fields.get("kind"))) {
+    /**
+     * Nuohua: e.g. "65%（待补充：确诊时间、心电图检查单）", or "100%"; the other forms: the share of
+     * their fields filled in, e.g. "85%".
+     */
+    private static String percent(TeamTrialStore.Trial t, TeamTrialStore.Visit v, TeamTrialStore.Patient p) {
+        FormKind kind = form(t);
+        if (kind != NUOHUA) {
             int filled = 0;
-            for (String value : v.fields.values()) {
-                if (!value.trim().isEmpty()) {
+            for (String k : kind.fields) {
+                if (value(kind, p, v, k).length() > 0) {
                     filled++;
                 }
             }
-            return (v.fields.isEmpty() ? 0 : filled * 100 / v.fields.size()) + "%";
+            return (filled * 100 / kind.fields.length) + "%";
         }
         List<String> missing = missing(v, p);
         int pct = (NUOHUA_ITEMS.length - missing.size()) * 100 / NUOHUA_ITEMS.length;

@@ -61,9 +61,11 @@ public class TeamTrialStore {
         }
     }
 
-    /** A project group (ClassId) with its texts and people. */
+    /** A project group (ClassId) with its texts, people and the form of its visits. */
     public static class Trial {
         public int classId;
+        /** The visit form of its patient files: "nuohua", "generic" or "qf" (QingFeng). */
+        public String form = "nuohua";
         public String className = "";
         public int status;
         public int sort;
@@ -80,6 +82,8 @@ public class TeamTrialStore {
         public List<Patient> patients = new ArrayList<Patient>();
         /** Patient numbers handed out by queryPatNumber and not used yet. */
         public Set<Long> issued = new LinkedHashSet<Long>();
+        /** The last patient number of the project (they start after ClassId * 10000). */
+        public long lastPatNumber;
 
         public Member member(long fansNo) {
             for (Member m : members) {
@@ -136,7 +140,6 @@ public class TeamTrialStore {
     public final List<Binding> bindings = new ArrayList<Binding>();
     public final List<Object> faq;
     private long lastRId;
-    private long lastPatNumber;
 
     @SuppressWarnings("unchecked")
     public TeamTrialStore(Store store) throws IOException {
@@ -201,20 +204,22 @@ public class TeamTrialStore {
     private Trial trial(Map<String, Object> m) throws IOException {
         Trial t = new Trial();
         t.classId = ((Number) m.get("ClassId")).intValue();
+        t.lastPatNumber = t.classId * 10000L;
         t.className = (String) m.get("ClassName");
+        t.form = text(m, "form", t.form);
         t.status = ((Number) m.get("Status")).intValue();
         t.sort = ((Number) m.get("Sort")).intValue();
-        t.groupId = (String) m.get("GroupId");
-        t.banner = (String) m.get("Banner");
-        t.info = (String) m.get("Info");
+        t.groupId = text(m, "GroupId", "");
+        t.banner = text(m, "Banner", "");
+        t.info = text(m, "Info", "");
         for (int i = 0; i < 3; i++) {
-            t.words[i] = (String) m.get("Word" + (i + 1));
-            t.wordAtts.add(m.get("WordAtts" + (i + 1)));
+            t.words[i] = text(m, "Word" + (i + 1), "");
+            t.wordAtts.add(m.containsKey("WordAtts" + (i + 1)) ? m.get("WordAtts" + (i + 1)) : new ArrayList<Object>());
         }
-        t.infoImgUrl = (String) m.get("infoImgUrl");
-        t.adminPassword = (String) m.get("adminPassword");
-        t.confirm = (String) m.get("confirm");
-        t.tips = (String) m.get("tips");
+        t.infoImgUrl = text(m, "infoImgUrl", "");
+        t.adminPassword = text(m, "adminPassword", "");
+        t.confirm = text(m, "confirm", "");
+        t.tips = text(m, "tips", "");
         for (Object o : (List<Object>) m.get("members")) {
             Map<String, Object> mm = (Map<String, Object>) o;
             Member member = new Member();
@@ -236,8 +241,8 @@ public class TeamTrialStore {
             p.doctor = byPhone((String) pm.get("doctor"));
             p.name = (String) pm.get("PatName");
             p.phone = (String) pm.get("PatPhone");
-            p.sex = (String) pm.get("Sex");
-            p.birthday = (String) pm.get("Birthday");
+            p.sex = text(pm, "Sex", "");
+            p.birthday = text(pm, "Birthday", "");
             p.createTime = (String) pm.get("CreateTime");
             for (Object vo : (List<Object>) pm.get("visits")) {
                 Map<String, Object> vm = (Map<String, Object>) vo;
@@ -253,14 +258,21 @@ public class TeamTrialStore {
                 lastRId = Math.max(lastRId, v.rId);
             }
             t.patients.add(p);
-            lastPatNumber = Math.max(lastPatNumber, p.patNumber);
+            t.lastPatNumber = Math.max(t.lastPatNumber, p.patNumber);
         }
         return t;
     }
 
-    /** Marks the doctor as in the project on the account (what sign-in and the home page report). */
+    /** A text of the seed, or the default when it has none. */
+    private static String text(Map<String, Object> m, String key, String absent) {
+        return m.containsKey(key) ? (String) m.get(key) : absent;
+    }
+
+    /**
+     * Lists the project on the account (what sign-in reports); the account's own LinApproved (the
+     * home page's) is the one accounts.json gives.
+     */
     public void joined(Trial t, Store.User u) {
-        u.linApproved = 1;
         for (Map<String, Object> item : u.trials) {
             if (String.valueOf(t.classId).equals(String.valueOf(item.get("ClassId")))) {
                 return;
@@ -288,7 +300,7 @@ public class TeamTrialStore {
 
     /** A new patient number for the project, kept as handed out until a form uses it. */
     public long issuePatNumber(Trial t) {
-        long n = ++lastPatNumber;
+        long n = ++t.lastPatNumber;
         t.issued.add(n);
         return n;
     }
