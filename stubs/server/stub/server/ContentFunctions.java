@@ -10,13 +10,14 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Content, education, points, tasks and the points mall (server-api.md 2.11 but the home page,
@@ -444,7 +445,7 @@ public class ContentFunctions {
                 out.add(v);
             }
         }
-        return one("video", out);
+        return Shapes.reply("video", out);
     }
 
     /** (no fields): VideoWonderfulListBean {video} of the expert micro-videos (expert, theme or disease classes). */
@@ -459,7 +460,7 @@ public class ContentFunctions {
                 }
             }
         }
-        return one("video", out);
+        return Shapes.reply("video", out);
     }
 
     /** Type (1 expert, 2 theme, 3 disease): VideoClassListBean {classes}. */
@@ -474,7 +475,7 @@ public class ContentFunctions {
                 out.add(counted(c));
             }
         }
-        return one("classes", out);
+        return Shapes.reply("classes", out);
     }
 
     /** PId (a parent class, e.g. "1" the meetings of 2019): VideoClassListBean {classes} under it. */
@@ -489,7 +490,7 @@ public class ContentFunctions {
                 out.add(counted(c));
             }
         }
-        return one("classes", out);
+        return Shapes.reply("classes", out);
     }
 
     /**
@@ -518,10 +519,7 @@ public class ContentFunctions {
                 found.add(v);
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", found.size());
-        m.put("videoList", r.page(found));
-        return m;
+        return Shapes.reply("totalNumber", found.size(), "videoList", r.page(found));
     }
 
     /** TId, Type: VideoWonderfulInfoBean {video, about} (the videos sharing a class); counts a view. */
@@ -532,45 +530,22 @@ public class ContentFunctions {
         List<Map<String, Object>> about = new ArrayList<Map<String, Object>>();
         for (Video o : newestVideos()) {
             if (o != v && about.size() < 5 && related(v, o)) {
-                Map<String, Object> a = new LinkedHashMap<String, Object>();
-                a.put("VId", o.VId);
-                a.put("VideoName", o.VideoName);
-                about.add(a);
+                about.add(Shapes.reply("VId", o.VId, "VideoName", o.VideoName));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("video", v);
-        m.put("about", about);
-        return m;
+        return Shapes.reply("video", v, "about", about);
     }
 
     private List<Video> newestVideos() {
-        List<Video> all = new ArrayList<Video>(content.videos);
-        Collections.sort(all, new Comparator<Video>() {
-            @Override
-            public int compare(Video a, Video b) {
-                return b.CreateTime.compareTo(a.CreateTime);
-            }
-        });
-        return all;
+        return newest(content.videos, v -> v.CreateTime);
     }
 
     private VideoClass videoClass(String id) {
-        for (VideoClass c : content.videoClasses) {
-            if (c.ClassId.equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return first(content.videoClasses, c -> c.ClassId.equals(id));
     }
 
     private Video video(String id) throws Reject {
-        for (Video v : content.videos) {
-            if (v.VId.equals(id)) {
-                return v;
-            }
-        }
-        throw new Reject("视频不存在");
+        return find(content.videos, v -> v.VId.equals(id), "视频不存在");
     }
 
     /** A video is in a class when it is listed under it or under one of its sub-classes. */
@@ -639,11 +614,7 @@ public class ContentFunctions {
                 found.add(counted(t));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("TotalNumber", found.size());
-        m.put("func", head);
-        m.put("topics", r.page(found));
-        return m;
+        return Shapes.reply("TotalNumber", found.size(), "func", head, "topics", r.page(found));
     }
 
     /** TopicId: DoctorTopicBean {topic, about} (other topics of its type); counts a view. */
@@ -653,26 +624,16 @@ public class ContentFunctions {
         List<Map<String, Object>> about = new ArrayList<Map<String, Object>>();
         for (Topic o : newestTopics()) {
             if (o != t && o.TopicType == t.TopicType && about.size() < 5) {
-                Map<String, Object> a = new LinkedHashMap<String, Object>();
-                a.put("TopicId", o.TopicId);
-                a.put("TopicTitle", o.TopicTitle);
-                about.add(a);
+                about.add(Shapes.reply("TopicId", o.TopicId, "TopicTitle", o.TopicTitle));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("topic", counted(t));
-        m.put("about", about);
-        return m;
+        return Shapes.reply("topic", counted(t), "about", about);
     }
 
     /** Paged: TouTiaoListBean {TotalNumber, func, shows}, newest first. */
     Object queryShowsNew(Request r) throws Reject {
         List<Show> all = newestShows();
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("TotalNumber", all.size());
-        m.put("func", content.showHead);
-        m.put("shows", r.page(all));
-        return m;
+        return Shapes.reply("TotalNumber", all.size(), "func", content.showHead, "shows", r.page(all));
     }
 
     /** ShowId: TouTiaoContentBean {show, about} (other headlines); counts a view. */
@@ -682,36 +643,18 @@ public class ContentFunctions {
         List<Map<String, Object>> about = new ArrayList<Map<String, Object>>();
         for (Show o : newestShows()) {
             if (o != s && about.size() < 3) {
-                Map<String, Object> a = new LinkedHashMap<String, Object>();
-                a.put("ShowId", o.ShowId);
-                a.put("introduction", o.introduction);
-                about.add(a);
+                about.add(Shapes.reply("ShowId", o.ShowId, "introduction", o.introduction));
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("show", s);
-        m.put("about", about);
-        return m;
+        return Shapes.reply("show", s, "about", about);
     }
 
     private List<Topic> newestTopics() {
-        List<Topic> all = new ArrayList<Topic>(content.topics);
-        Collections.sort(all, new Comparator<Topic>() {
-            @Override
-            public int compare(Topic a, Topic b) {
-                return b.CreateTime.compareTo(a.CreateTime);
-            }
-        });
-        return all;
+        return newest(content.topics, t -> t.CreateTime);
     }
 
     private Topic topic(String id) throws Reject {
-        for (Topic t : content.topics) {
-            if (t.TopicId.equals(id)) {
-                return t;
-            }
-        }
-        throw new Reject("话题不存在");
+        return find(content.topics, t -> t.TopicId.equals(id), "话题不存在");
     }
 
     private Topic counted(Topic t) {
@@ -721,13 +664,7 @@ public class ContentFunctions {
     }
 
     private List<Show> newestShows() {
-        List<Show> all = new ArrayList<Show>(content.shows);
-        Collections.sort(all, new Comparator<Show>() {
-            @Override
-            public int compare(Show a, Show b) {
-                return b.CreateTime.compareTo(a.CreateTime);
-            }
-        });
+        List<Show> all = newest(content.shows, s -> s.CreateTime);
         for (Show s : all) {
             s.CommentCount = String.valueOf(commentCount(COMMENT_SHOW, s.ShowId));
         }
@@ -735,25 +672,14 @@ public class ContentFunctions {
     }
 
     private Show show(String id) throws Reject {
-        for (Show s : newestShows()) {
-            if (s.ShowId.equals(id)) {
-                return s;
-            }
-        }
-        throw new Reject("资讯不存在");
+        return find(newestShows(), s -> s.ShowId.equals(id), "资讯不存在");
     }
 
     // ------------------------------------------------------------------ activities and live
 
     /** Paged: HistoryListActBean {TotalNumber, func, acts}, newest first. */
     Object queryActs(Request r) throws Reject {
-        List<Act> all = new ArrayList<Act>(content.acts);
-        Collections.sort(all, new Comparator<Act>() {
-            @Override
-            public int compare(Act a, Act b) {
-                return b.CreateTime.compareTo(a.CreateTime);
-            }
-        });
+        List<Act> all = newest(content.acts, a -> a.CreateTime);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Act a : r.page(all)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -766,11 +692,7 @@ public class ContentFunctions {
             m.put("ActCommAmount", String.valueOf(commentCount(COMMENT_ACT, a.ActId)));
             rows.add(m);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("TotalNumber", all.size());
-        m.put("func", content.actHead);
-        m.put("acts", rows);
-        return m;
+        return Shapes.reply("TotalNumber", all.size(), "func", content.actHead, "acts", rows);
     }
 
     /**
@@ -814,13 +736,8 @@ public class ContentFunctions {
             a.video.ActId = a.ActId;
             a.video.CommentCount = String.valueOf(commentCount(COMMENT_ACT_VIDEO, a.video.Id));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("actsum", sum);
-        m.put("won", a.won);
-        m.put("actfans", a.actfans);
-        m.put("tieba", content.tieba);
-        m.put("video", a.video);
-        return m;
+        return Shapes.reply("actsum", sum, "won", a.won, "actfans", a.actfans, "tieba", content.tieba,
+                "video", a.video);
     }
 
     /** ActId, paged: TuJiListBean {LivePicks, TotalNumber (text)}; the first page counts a view. */
@@ -832,10 +749,7 @@ public class ContentFunctions {
         for (Footage f : a.tuji) {
             f.CommentAmount = String.valueOf(commentCount(COMMENT_ALBUM, f.FootId));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("LivePicks", r.page(a.tuji));
-        m.put("TotalNumber", String.valueOf(a.tuji.size()));
-        return m;
+        return Shapes.reply("LivePicks", r.page(a.tuji), "TotalNumber", String.valueOf(a.tuji.size()));
     }
 
     /**
@@ -956,7 +870,7 @@ public class ContentFunctions {
         item.put("OnlineFans", String.valueOf(online()));
         item.put("h", (int) (minutes / 60));
         item.put("m", (int) (minutes % 60));
-        return one("act", item);
+        return Shapes.reply("act", item);
     }
 
     /** FansNo, UserType: UpdataOlineItem {OnlineFans} of the live room; the user polling it is a viewer. */
@@ -964,7 +878,7 @@ public class ContentFunctions {
         if (r.has("FansNo")) {
             liveViewers.add(store.requireUser(r.id("FansNo")).fansNo);
         }
-        return one("OnlineFans", String.valueOf(online()));
+        return Shapes.reply("OnlineFans", String.valueOf(online()));
     }
 
     private int online() {
@@ -972,21 +886,11 @@ public class ContentFunctions {
     }
 
     private Act act(String id) throws Reject {
-        for (Act a : content.acts) {
-            if (a.ActId.equals(id)) {
-                return a;
-            }
-        }
-        throw new Reject("活动不存在");
+        return find(content.acts, a -> a.ActId.equals(id), "活动不存在");
     }
 
     private Act upcoming() {
-        for (Act a : content.acts) {
-            if (a.ActEndMark == 2) {
-                return a;
-            }
-        }
-        return null;
+        return first(content.acts, a -> a.ActEndMark == 2);
     }
 
     /** Minutes from now to the activity's start (StartDate + the time of StartTime), 0 when past. */
@@ -1047,7 +951,7 @@ public class ContentFunctions {
             throw new Reject("回复的评论不存在");
         }
         addComment(type, itemId, u.fansNo, answers, text, Store.now());
-        return one("point", actionDone(u, "comment"));
+        return Shapes.reply("point", actionDone(u, "comment"));
     }
 
     /** Type, Id, UserType, paged: CommentListBean {totalNumber, comments}, newest first. */
@@ -1056,16 +960,10 @@ public class ContentFunctions {
         String itemId = r.str("Id");
         requireItem(type, itemId);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = comments.size() - 1; i >= 0; i--) {
-            Comment c = comments.get(i);
-            if (c.Type == type && c.ItemId.equals(itemId)) {
-                rows.add(commentBean(c));
-            }
+        for (Comment c : lastFirst(comments, c -> c.Type == type && c.ItemId.equals(itemId))) {
+            rows.add(commentBean(c));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", rows.size());
-        m.put("comments", r.page(rows));
-        return m;
+        return Shapes.reply("totalNumber", rows.size(), "comments", r.page(rows));
     }
 
     /**
@@ -1111,12 +1009,7 @@ public class ContentFunctions {
     }
 
     private Comment comment(int type, String itemId, long id) {
-        for (Comment c : comments) {
-            if (c.Id == id && c.Type == type && c.ItemId.equals(itemId)) {
-                return c;
-            }
-        }
-        return null;
+        return first(comments, c -> c.Id == id && c.Type == type && c.ItemId.equals(itemId));
     }
 
     private int commentCount(int type, String itemId) {
@@ -1212,11 +1105,8 @@ public class ContentFunctions {
             m.put("Tips", t.Tips);
             rows.add(m);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("RewardPoint", String.valueOf(set.RewardPoint));
-        m.put("RewardType", rewards.contains(rewardKey(u, week)) ? 1 : 0);
-        m.put("task", rows);
-        return m;
+        return Shapes.reply("RewardPoint", String.valueOf(set.RewardPoint),
+                "RewardType", rewards.contains(rewardKey(u, week)) ? 1 : 0, "task", rows);
     }
 
     /** FansNo, UserType: ReceiveAwardsBean {point}; the reward of a day or week whose tasks are all done, once. */
@@ -1234,15 +1124,12 @@ public class ContentFunctions {
         }
         rewards.add(key);
         award(u, set.RewardPoint, week ? "每周任务奖励" : "每日任务奖励");
-        return one("point", "领取成功，获得" + set.RewardPoint + "积分");
+        return Shapes.reply("point", "领取成功，获得" + set.RewardPoint + "积分");
     }
 
     /** UserType, paged: TaskListBean {func, tasks} of the campaign tasks. */
     Object queryTasks(Request r) throws Reject {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("func", points.taskHead);
-        m.put("tasks", r.page(points.campaignTasks));
-        return m;
+        return Shapes.reply("func", points.taskHead, "tasks", r.page(points.campaignTasks));
     }
 
     /** How many times the user did that kind of action today (or this week, from Monday). */
@@ -1307,29 +1194,21 @@ public class ContentFunctions {
         LocalDate today = LocalDate.now();
         List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
         for (LocalDate d = today.withDayOfMonth(1); d.getMonth() == today.getMonth(); d = d.plusDays(1)) {
-            Map<String, Object> day = new LinkedHashMap<String, Object>();
-            day.put("CreateTime", d.format(DAY));
-            day.put("DayType", signed.contains(d) ? 1 : d.isBefore(today) ? 0 : 2);
-            days.add(day);
+            days.add(Shapes.reply("CreateTime", d.format(DAY),
+                    "DayType", signed.contains(d) ? 1 : d.isBefore(today) ? 0 : 2));
         }
         Map<String, Object> point = new LinkedHashMap<String, Object>(points.signin.image);
         point.put("PointAmount", u.pointAmount);
-        Map<String, Object> t = new LinkedHashMap<String, Object>();
-        t.put("today", today.format(DAY));
-        t.put("todayType", signed.contains(today) ? 1 : 0);
-        t.put("lianxu", String.valueOf(streak(signed, signed.contains(today) ? today : today.minusDays(1))));
-        t.put("point", point);
+        Map<String, Object> t = Shapes.reply("today", today.format(DAY), "todayType", signed.contains(today) ? 1 : 0,
+                "lianxu", String.valueOf(streak(signed, signed.contains(today) ? today : today.minusDays(1))),
+                "point", point);
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         for (int i = 0; i < points.signin.bonus.size(); i++) {
             Bonus b = points.signin.bonus.get(i);
             info.put("Day" + (i + 1), "连续" + b.days + "天");
             info.put("Bei" + (i + 1), "+" + b.points + "积分");
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("days", days);
-        m.put("today", t);
-        m.put("InfoList", info);
-        return m;
+        return Shapes.reply("days", days, "today", t, "InfoList", info);
     }
 
     /**
@@ -1355,10 +1234,7 @@ public class ContentFunctions {
                 award(u, b.points, "连续签到" + streak + "天奖励");
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("text", text);
-        m.put("point", earned);
-        return m;
+        return Shapes.reply("text", text, "point", earned);
     }
 
     private Set<LocalDate> signedDays(long fansNo) {
@@ -1385,20 +1261,11 @@ public class ContentFunctions {
     Object queryMyPoints(Request r) throws Reject {
         Store.User u = store.requireUser(r.id("FansNo"));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = points.ledger.size() - 1; i >= 0; i--) {
-            LedgerRow l = points.ledger.get(i);
-            if (l.FansNo == u.fansNo) {
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("PointValue", (l.PointValue > 0 ? "+" : "") + l.PointValue);
-                m.put("CreateTime", l.CreateTime);
-                m.put("Notes", l.Notes);
-                rows.add(m);
-            }
+        for (LedgerRow l : lastFirst(points.ledger, l -> l.FansNo == u.fansNo)) {
+            rows.add(Shapes.reply("PointValue", (l.PointValue > 0 ? "+" : "") + l.PointValue,
+                    "CreateTime", l.CreateTime, "Notes", l.Notes));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("currentPoint", String.valueOf(u.pointAmount));
-        m.put("points", rows);
-        return m;
+        return Shapes.reply("currentPoint", String.valueOf(u.pointAmount), "points", rows);
     }
 
     /**
@@ -1458,10 +1325,7 @@ public class ContentFunctions {
             m.put("ExPoints", p.ExPoints);
             rows.add(m);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", points.products.size());
-        m.put("products", rows);
-        return m;
+        return Shapes.reply("totalNumber", points.products.size(), "products", rows);
     }
 
     /** ProductId, FansNo: ProductInfoOutBean {product, mypoint} (the user's points). */
@@ -1477,10 +1341,7 @@ public class ContentFunctions {
         m.put("ProductColor", p.ProductColor);
         m.put("BuyedCount", p.BuyedCount);
         m.put("ExPoints", p.ExPoints);
-        Map<String, Object> out = new LinkedHashMap<String, Object>();
-        out.put("product", m);
-        out.put("mypoint", u.pointAmount);
-        return out;
+        return Shapes.reply("product", m, "mypoint", u.pointAmount);
     }
 
     /**
@@ -1535,32 +1396,24 @@ public class ContentFunctions {
     Object queryMyRecord(Request r) throws Reject {
         Store.User u = store.requireUser(r.id("FansNo"));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = points.records.size() - 1; i >= 0; i--) {
-            Record rec = points.records.get(i);
-            if (rec.FansNo == u.fansNo) {
-                Product p = product(rec.ProductId);
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("RecId", String.valueOf(rec.RecId));
-                m.put("ProductName", p.ProductName);
-                m.put("ProductTopImage", p.ProductTopImage);
-                m.put("ExPoints", String.valueOf(rec.ExPoints));
-                m.put("Status", rec.Status);
-                m.put("CreateTime", rec.CreateTime);
-                m.put("ExpressCompany", rec.ExpressCompany);
-                m.put("ExpressInfo", rec.ExpressInfo);
-                rows.add(m);
-            }
+        for (Record rec : lastFirst(points.records, rec -> rec.FansNo == u.fansNo)) {
+            Product p = product(rec.ProductId);
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("RecId", String.valueOf(rec.RecId));
+            m.put("ProductName", p.ProductName);
+            m.put("ProductTopImage", p.ProductTopImage);
+            m.put("ExPoints", String.valueOf(rec.ExPoints));
+            m.put("Status", rec.Status);
+            m.put("CreateTime", rec.CreateTime);
+            m.put("ExpressCompany", rec.ExpressCompany);
+            m.put("ExpressInfo", rec.ExpressInfo);
+            rows.add(m);
         }
-        return one("myrecords", r.page(rows));
+        return Shapes.reply("myrecords", r.page(rows));
     }
 
     private Product product(String id) throws Reject {
-        for (Product p : points.products) {
-            if (p.ProductId.equals(id)) {
-                return p;
-            }
-        }
-        throw new Reject("商品不存在");
+        return find(points.products, p -> p.ProductId.equals(id), "商品不存在");
     }
 
     /** The chosen option, which must be one of the product's when it offers any ("" otherwise). */
@@ -1589,10 +1442,41 @@ public class ContentFunctions {
 
     // ------------------------------------------------------------------ helpers
 
-    private static Map<String, Object> one(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put(key, value);
-        return m;
+    /** A copy of the rows, newest (by time) first. */
+    private static <T> List<T> newest(List<T> rows, Function<T, String> time) {
+        List<T> all = new ArrayList<T>(rows);
+        all.sort(Comparator.comparing(time).reversed());
+        return all;
+    }
+
+    /** The rows that are so, the last first. */
+    private static <T> List<T> lastFirst(List<T> rows, Predicate<T> is) {
+        List<T> out = new ArrayList<T>();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (is.test(rows.get(i))) {
+                out.add(rows.get(i));
+            }
+        }
+        return out;
+    }
+
+    /** The first of the rows that is so, null for none. */
+    private static <T> T first(List<T> rows, Predicate<T> is) {
+        for (T t : rows) {
+            if (is.test(t)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first of the rows that is so; Reject with missing when there is none. */
+    private static <T> T find(List<T> rows, Predicate<T> is, String missing) throws Reject {
+        T t = first(rows, is);
+        if (t == null) {
+            throw new Reject(missing);
+        }
+        return t;
     }
 
     private static int toInt(String s) {

@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 /**
  * The doctor's own profile, certification and service settings (server-api.md 2.2), income (2.14),
@@ -195,10 +196,7 @@ public class DoctorFunctions {
 
     /** beginIndex, number: CityListResp {citys[{CityCode, CityName}], totalCityCount}. */
     Object queryCityList(Request r) throws Reject {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("citys", r.page(cities));
-        m.put("totalCityCount", cities.size());
-        return m;
+        return Shapes.reply("citys", r.page(cities), "totalCityCount", cities.size());
     }
 
     /** cityCode, beginIndex, number: HospitalListResp {hospitalCount, hospitals[{HospitalCode, Hospital, DoctorNumber}]}. */
@@ -224,17 +222,12 @@ public class DoctorFunctions {
                 all.add(m);
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("hospitalCount", all.size());
-        m.put("hospitals", r.page(all));
-        return m;
+        return Shapes.reply("hospitalCount", all.size(), "hospitals", r.page(all));
     }
 
     /** DepartmentResp {departments[{DiseaseCode, DiseaseName}]}. */
     Object queryAllDepartment(Request r) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("departments", departments);
-        return m;
+        return Shapes.reply("departments", departments);
     }
 
     // ================================================================== profile
@@ -242,34 +235,15 @@ public class DoctorFunctions {
     /** fansNo: DoctorInfoResp {fans: DoctorBaseEntity}. */
     Object doctorQuerySelf(Request r) throws Reject {
         Store.User u = doctor(r.id("fansNo", "FansNo"));
-        Map<String, Object> f = new LinkedHashMap<String, Object>();
-        f.put("Status", u.status);
-        f.put("FansNo", String.valueOf(u.fansNo));
+        Map<String, Object> f = Shapes.fansProfile(store, u);
         f.put("Name", u.name);
         f.put("Title", u.title);
         f.put("Hospital", u.hospital);
         f.put("City", u.city);
         f.put("PaiMing", String.valueOf(store.rank(u)));
-        f.put("FootAmount", u.footAmount);
-        f.put("FansFace", u.fansFace);
         f.put("ConsFace", u.face);
-        f.put("NickName", u.nickName);
         f.put("FansSex", u.sex.length() > 0 ? u.sex : u.fansSex);
-        f.put("HuDongAmount", u.huDongAmount);
-        f.put("PointAmount", u.pointAmount);
-        f.put("Medal", u.medal);
-        f.put("ActAmount", u.actAmount);
-        f.put("FansSogan", u.fansSogan);
-        f.put("FansAddress", u.fansAddress);
-        f.put("LeveLName", u.levelName);
-        f.put("LeveLImage", u.levelImage);
-        f.put("FansLevel", u.fansLevel);
-        f.put("d", store.days(u));
-        f.put("ExpValue", u.expValue);
-        f.put("NextExpValue", u.nextExpValue);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("fans", f);
-        return m;
+        return Shapes.reply("fans", f);
     }
 
     /**
@@ -348,9 +322,7 @@ public class DoctorFunctions {
         } else {
             u.fansFace = url;
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("url", url);
-        return m;
+        return Shapes.reply("url", url);
     }
 
     /**
@@ -377,16 +349,12 @@ public class DoctorFunctions {
             all.add(save(p));
         }
         services(u).images = all;
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("imgs", all);
-        return m;
+        return Shapes.reply("imgs", all);
     }
 
     /** File part image (a certification photo): UpLoadCallBackBean {url}. */
     Object approveImageUpload(Request r) throws Reject {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("url", save(image(r.file("image"))));
-        return m;
+        return Shapes.reply("url", save(image(r.file("image"))));
     }
 
     /**
@@ -463,9 +431,7 @@ public class DoctorFunctions {
         m.put("fans", fansBean(u));
         List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
         for (String url : s.images) {
-            Map<String, Object> i = new LinkedHashMap<String, Object>();
-            i.put("Url", url);
-            images.add(i);
+            images.add(Shapes.reply("Url", url));
         }
         m.put("Images", images);
         List<Map<String, Object>> first = new ArrayList<Map<String, Object>>();
@@ -493,10 +459,7 @@ public class DoctorFunctions {
         for (Comment c : comments(u.fansNo, 0)) {
             all.add(commentBean(c));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("comments", r.page(all));
-        m.put("totalNumber", all.size());
-        return m;
+        return Shapes.reply("comments", r.page(all), "totalNumber", all.size());
     }
 
     // ================================================================== service settings
@@ -520,39 +483,11 @@ public class DoctorFunctions {
         d.put("MedicalYears", years(u));
         d.put("Expert", u.expert);
         d.put("Intro", u.intro);
-        d.put("Images", join(s.images));
         d.put("TeachTitle", u.teachTitle);
-        d.put("CaseConsOpen", s.caseOpen);
-        d.put("CaseConsCharge", s.caseCharge);
-        d.put("CaseConsFee", s.caseFee);
-        d.put("TelConsOpen", s.telOpen);
-        d.put("TelConsCharge", s.telCharge);
-        d.put("TelConsFee", s.telFee);
-        d.put("ClinicConsOpen", s.clinicOpen);
-        d.put("ClinicConsCommFee", s.commonFee);
-        d.put("ClinicConsExpertFee", s.expertFee);
         d.put("WeekMenzhenCount", s.weekCount);
-        d.put("GroupConsOpen", s.groupOpen);
-        d.put("GroupConsCharge", s.groupCharge);
-        d.put("GroupFee", s.groupFee);
-        d.put("OpenEvaluation", s.openEvaluation);
-        putRatings(d, u);
+        putServices(d, u, s);
         d.put("ClinicOpenTimes", clinicTimes(s));
-        List<Map<String, Object>> tel = new ArrayList<Map<String, Object>>();
-        for (Map.Entry<String, List<TelSlot>> day : telDays(s).entrySet()) {
-            TelSlot first = day.getValue().get(0);
-            List<String> open = new ArrayList<String>();
-            for (TelSlot t : day.getValue()) {
-                open.add(t.beginHour + "点-" + (t.beginHour + 1) % 24 + "点");
-            }
-            Map<String, Object> c = new LinkedHashMap<String, Object>();
-            c.put("WeekType", first.weekType);
-            c.put("Week", first.week);
-            c.put("Date", date(first.weekType, first.week));
-            c.put("OpenTime", open);
-            tel.add(c);
-        }
-        d.put("TelOpenTimes", tel);
+        d.put("TelOpenTimes", telDays(s, t -> t.beginHour + "点-" + (t.beginHour + 1) % 24 + "点"));
         List<Map<String, Object>> lin = new ArrayList<Map<String, Object>>();
         for (LinPrice p : s.linPrice) {
             Map<String, Object> l = new LinkedHashMap<String, Object>();
@@ -564,15 +499,9 @@ public class DoctorFunctions {
             l.put("ClassId", String.valueOf(p.classId));
             lin.add(l);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("doctor", d);
         List<Store.User> docs = coopDocs(u);
-        m.put("coopDocs", entities(docs));
-        m.put("coopExperts", entities(coopExperts(u)));
-        m.put("diseases", new ArrayList<Object>());
-        m.put("totalNumber", docs.size());
-        m.put("linPrice", lin);
-        return m;
+        return Shapes.reply("doctor", d, "coopDocs", entities(docs), "coopExperts", entities(coopExperts(u)),
+                "diseases", new ArrayList<Object>(), "totalNumber", docs.size(), "linPrice", lin);
     }
 
     /**
@@ -636,14 +565,8 @@ public class DoctorFunctions {
     Object queryDoctorClinicTime(Request r) throws Reject {
         Store.User u = doctor(r.id("doctorId"));
         Services s = services(u);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("weekMenzhenCount", s.weekCount);
-        m.put("open", s.clinicOpen);
-        m.put("clinicCommFee", s.commonFee);
-        m.put("clinicExpertFee", s.expertFee);
-        m.put("clinicAddr", s.clinicAddr);
-        m.put("openTimes", clinicTimes(s));
-        return m;
+        return Shapes.reply("weekMenzhenCount", s.weekCount, "open", s.clinicOpen, "clinicCommFee", s.commonFee,
+                "clinicExpertFee", s.expertFee, "clinicAddr", s.clinicAddr, "openTimes", clinicTimes(s));
     }
 
     /**
@@ -701,28 +624,8 @@ public class DoctorFunctions {
     /** fansNo: OpenTelTimeResp {openList[TelTimeBean{Date, Week, WeekType, OpenTime[{BeginTime, EndTime, Status}]}]}. */
     Object queryDoctorOpenTelTime(Request r) throws Reject {
         Store.User u = doctor(r.id("fansNo"));
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map.Entry<String, List<TelSlot>> day : telDays(services(u)).entrySet()) {
-            TelSlot first = day.getValue().get(0);
-            List<Map<String, Object>> open = new ArrayList<Map<String, Object>>();
-            for (TelSlot t : day.getValue()) {
-                Map<String, Object> o = new LinkedHashMap<String, Object>();
-                o.put("BeginTime", t.beginHour + ":00");
-                o.put("EndTime", (t.beginHour + 1) % 24 + ":00");
-                // 1 open, 2 booked
-                o.put("Status", orders(u.fansNo, t.weekType, t.week, t.beginHour).isEmpty() ? 1 : 2);
-                open.add(o);
-            }
-            Map<String, Object> b = new LinkedHashMap<String, Object>();
-            b.put("Date", date(first.weekType, first.week));
-            b.put("Week", first.week);
-            b.put("WeekType", first.weekType);
-            b.put("OpenTime", open);
-            list.add(b);
-        }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("openList", list);
-        return m;
+        // Status 1 open, 2 booked
+        return Shapes.reply("openList", telDays(services(u), t -> telHour(t, "Status", booked(u, t) ? 2 : 1)));
     }
 
     /**
@@ -782,9 +685,7 @@ public class DoctorFunctions {
         if (day != null) {
             for (TelOrder o : orders(u.fansNo, day[0], WEEK[day[1]], begin)) {
                 Store.User p = store.user(o.patientId);
-                Map<String, Object> t = new LinkedHashMap<String, Object>();
-                t.put("Head", p == null ? "" : p.face);
-                t.put("Name", p == null ? "" : p.name);
+                Map<String, Object> t = headAndName(p);
                 t.put("Age", p == null ? "" : String.valueOf(p.age));
                 t.put("Gender", p == null ? "" : p.sex);
                 t.put("BookTime", r.str("date") + " " + begin + ":00-" + (begin + 1) % 24 + ":00");
@@ -794,9 +695,7 @@ public class DoctorFunctions {
                 tels.add(t);
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("tels", tels);
-        return m;
+        return Shapes.reply("tels", tels);
     }
 
     /** fansNo (the doctor), date: OrderTimeResp {list[{BeginTime, EndTime, Order}]} - the open hours of that day, Order 1 when booked. */
@@ -807,17 +706,11 @@ public class DoctorFunctions {
         if (day != null) {
             for (TelSlot t : services(u).telTimes) {
                 if (t.weekType == day[0] && t.week.equals(WEEK[day[1]])) {
-                    Map<String, Object> o = new LinkedHashMap<String, Object>();
-                    o.put("BeginTime", t.beginHour + ":00");
-                    o.put("EndTime", (t.beginHour + 1) % 24 + ":00");
-                    o.put("Order", orders(u.fansNo, t.weekType, t.week, t.beginHour).isEmpty() ? 0 : 1);
-                    list.add(o);
+                    list.add(telHour(t, "Order", booked(u, t) ? 1 : 0));
                 }
             }
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("list", list);
-        return m;
+        return Shapes.reply("list", list);
     }
 
     /**
@@ -832,19 +725,13 @@ public class DoctorFunctions {
         }
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
         for (Comment c : comments(u.fansNo, type)) {
-            Store.User p = store.user(c.patientId);
-            Map<String, Object> b = new LinkedHashMap<String, Object>();
+            Map<String, Object> b = headAndName(store.user(c.patientId));
             b.put("FansNo", String.valueOf(c.patientId));
-            b.put("Name", p == null ? "" : p.name);
-            b.put("Head", p == null ? "" : p.face);
             b.put("UpdateTime", c.time);
             b.put("ConsType", String.valueOf(c.consType));
             all.add(b);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("totalNumber", all.size());
-        m.put("records", r.page(all));
-        return m;
+        return Shapes.reply("totalNumber", all.size(), "records", r.page(all));
     }
 
     /**
@@ -908,14 +795,8 @@ public class DoctorFunctions {
     Object doctorQueryIncome(Request r) throws Reject {
         Store.User u = doctor(r.id("fansNo"));
         TreeMap<String, List<Income>> months = new TreeMap<String, List<Income>>();
-        for (Income i : incomes) {
-            if (i.doctorId == u.fansNo) {
-                String month = i.time.substring(0, 7);
-                if (!months.containsKey(month)) {
-                    months.put(month, new ArrayList<Income>());
-                }
-                months.get(month).add(i);
-            }
+        for (Income i : incomes(u)) {
+            months.computeIfAbsent(i.time.substring(0, 7), k -> new ArrayList<Income>()).add(i);
         }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, List<Income>> e : months.descendingMap().entrySet()) {
@@ -933,9 +814,7 @@ public class DoctorFunctions {
             m.put("Income", sum);
             list.add(m);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("incomes", list);
-        return m;
+        return Shapes.reply("incomes", list);
     }
 
     /** doctorId, time (yyyy-MM), beginIndex, number: InComesInfoResp {Details[...], TotalNumber}. */
@@ -946,33 +825,22 @@ public class DoctorFunctions {
             throw new Reject("参数格式不正确：time");
         }
         List<Income> mine = new ArrayList<Income>();
-        for (Income i : incomes) {
-            if (i.doctorId == u.fansNo && i.time.startsWith(month)) {
+        for (Income i : incomes(u)) {
+            if (i.time.startsWith(month)) {
                 mine.add(i);
             }
         }
-        mine.sort(new Comparator<Income>() {
-            @Override
-            public int compare(Income a, Income b) {
-                return b.time.compareTo(a.time);
-            }
-        });
+        mine.sort(Comparator.comparing((Income i) -> i.time).reversed());
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
         for (Income i : mine) {
-            Store.User p = store.user(i.patientId);
-            Map<String, Object> d = new LinkedHashMap<String, Object>();
-            d.put("Head", p == null ? "" : p.face);
+            Map<String, Object> d = headAndName(store.user(i.patientId));
             d.put("Price", String.valueOf(i.price));
             d.put("PatientId", String.valueOf(i.patientId));
-            d.put("Name", p == null ? "" : p.name);
             d.put("ConsType", i.consType);
             d.put("Time", i.time);
             all.add(d);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Details", r.page(all));
-        m.put("TotalNumber", all.size());
-        return m;
+        return Shapes.reply("Details", r.page(all), "TotalNumber", all.size());
     }
 
     // ================================================================== helpers
@@ -1094,8 +962,11 @@ public class DoctorFunctions {
         return new int[]{(int) days / 7 + 1, (int) days % 7};
     }
 
-    /** Open phone hours grouped per day (weekType + week), in week order. */
-    private static Map<String, List<TelSlot>> telDays(Services s) {
+    /**
+     * The days (weekType + week) with open phone hours, in week order, as {WeekType, Week, Date,
+     * OpenTime}: OpenTime holds what hour gives for each open hour of the day.
+     */
+    private static List<Map<String, Object>> telDays(Services s, Function<TelSlot, Object> hour) {
         List<TelSlot> sorted = new ArrayList<TelSlot>(s.telTimes);
         sorted.sort(new Comparator<TelSlot>() {
             @Override
@@ -1105,25 +976,41 @@ public class DoctorFunctions {
                 return x != y ? x - y : a.beginHour - b.beginHour;
             }
         });
-        Map<String, List<TelSlot>> days = new LinkedHashMap<String, List<TelSlot>>();
+        Map<String, List<Object>> days = new LinkedHashMap<String, List<Object>>();
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (TelSlot t : sorted) {
-            String key = t.weekType + t.week;
-            if (!days.containsKey(key)) {
-                days.put(key, new ArrayList<TelSlot>());
+            List<Object> open = days.get(t.weekType + t.week);
+            if (open == null) {
+                open = new ArrayList<Object>();
+                days.put(t.weekType + t.week, open);
+                Map<String, Object> day = weekDay(t.weekType, t.week);
+                day.put("OpenTime", open);
+                list.add(day);
             }
-            days.get(key).add(t);
+            open.add(hour.apply(t));
         }
-        return days;
+        return list;
+    }
+
+    /** An open phone hour {BeginTime, EndTime} with its booking state under key. */
+    private static Map<String, Object> telHour(TelSlot t, String key, int booked) {
+        return Shapes.reply("BeginTime", t.beginHour + ":00", "EndTime", (t.beginHour + 1) % 24 + ":00", key, booked);
+    }
+
+    private boolean booked(Store.User u, TelSlot t) {
+        return !orders(u.fansNo, t.weekType, t.week, t.beginHour).isEmpty();
+    }
+
+    /** {WeekType, Week, Date} of a day of this or next week. */
+    private static Map<String, Object> weekDay(int weekType, String week) {
+        return Shapes.reply("WeekType", weekType, "Week", week, "Date", date(weekType, week));
     }
 
     /** ClinicCaseTime list {WeekType, Week, Date, MorningType, AfternoonType}. */
     private static List<Map<String, Object>> clinicTimes(Services s) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (ClinicDay d : s.clinicTimes) {
-            Map<String, Object> c = new LinkedHashMap<String, Object>();
-            c.put("WeekType", d.weekType);
-            c.put("Week", d.week);
-            c.put("Date", date(d.weekType, d.week));
+            Map<String, Object> c = weekDay(d.weekType, d.week);
             c.put("MorningType", d.morningType);
             c.put("AfternoonType", d.afternoonType);
             list.add(c);
@@ -1149,13 +1036,24 @@ public class DoctorFunctions {
                 out.add(c);
             }
         }
-        out.sort(new Comparator<Comment>() {
-            @Override
-            public int compare(Comment a, Comment b) {
-                return b.time.compareTo(a.time);
-            }
-        });
+        out.sort(Comparator.comparing((Comment c) -> c.time).reversed());
         return out;
+    }
+
+    /** The doctor's income records. */
+    private List<Income> incomes(Store.User u) {
+        List<Income> out = new ArrayList<Income>();
+        for (Income i : incomes) {
+            if (i.doctorId == u.fansNo) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    /** {Head, Name} of a patient, "" for both when the account is gone. */
+    private static Map<String, Object> headAndName(Store.User p) {
+        return Shapes.reply("Head", p == null ? "" : p.face, "Name", p == null ? "" : p.name);
     }
 
     private Map<String, Object> commentBean(Comment c) {
@@ -1183,40 +1081,42 @@ public class DoctorFunctions {
         d.put("DisSatisfy", counts[4]);
         int cons = u.consNumber;
         Set<Long> patients = new LinkedHashSet<Long>();
-        for (Income i : incomes) {
-            if (i.doctorId == u.fansNo) {
-                cons++;
-                patients.add(i.patientId);
-            }
+        for (Income i : incomes(u)) {
+            cons++;
+            patients.add(i.patientId);
         }
         d.put("ConsNumber", cons);
         d.put("PatientNumber", Math.max(u.patientNumber, patients.size()));
     }
 
+    /** The intro pictures, the consultation switches and fees, the rating and consultation counts. */
+    private void putServices(Map<String, Object> d, Store.User u, Services s) {
+        d.put("Images", join(s.images));
+        d.put("CaseConsOpen", s.caseOpen);
+        d.put("CaseConsCharge", s.caseCharge);
+        d.put("CaseConsFee", s.caseFee);
+        d.put("TelConsOpen", s.telOpen);
+        d.put("TelConsCharge", s.telCharge);
+        d.put("TelConsFee", s.telFee);
+        d.put("ClinicConsOpen", s.clinicOpen);
+        d.put("ClinicConsCommFee", s.commonFee);
+        d.put("ClinicConsExpertFee", s.expertFee);
+        d.put("GroupConsOpen", s.groupOpen);
+        d.put("GroupConsCharge", s.groupCharge);
+        d.put("GroupFee", s.groupFee);
+        d.put("OpenEvaluation", s.openEvaluation);
+        putRatings(d, u);
+    }
+
     /** DoctorEntity with what the doctor page shows. */
     private Map<String, Object> doctorEntity(Store.User u) {
-        Services s = services(u);
         Map<String, Object> m = Shapes.doctorEntity(store, u);
         m.put("MedicalYears", years(u));
         m.put("FansFace", u.face);
-        m.put("Images", join(s.images));
-        m.put("CaseConsOpen", s.caseOpen);
-        m.put("CaseConsCharge", s.caseCharge);
-        m.put("CaseConsFee", s.caseFee);
-        m.put("TelConsOpen", s.telOpen);
-        m.put("TelConsCharge", s.telCharge);
-        m.put("TelConsFee", s.telFee);
-        m.put("ClinicConsOpen", s.clinicOpen);
-        m.put("ClinicConsCommFee", s.commonFee);
-        m.put("ClinicConsExpertFee", s.expertFee);
-        m.put("GroupConsOpen", s.groupOpen);
-        m.put("GroupConsCharge", s.groupCharge);
-        m.put("GroupFee", s.groupFee);
-        m.put("OpenEvaluation", s.openEvaluation);
-        putRatings(m, u);
+        putServices(m, u, services(u));
         int group = 0;
-        for (Income i : incomes) {
-            if (i.doctorId == u.fansNo && i.consType == 4) {
+        for (Income i : incomes(u)) {
+            if (i.consType == 4) {
                 group++;
             }
         }
@@ -1249,13 +1149,8 @@ public class DoctorFunctions {
     }
 
     private Map<String, Object> payResp(Store.User u, int open, int price) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Name", u.name);
-        m.put("Head", u.face);
-        m.put("Open", String.valueOf(open));
-        m.put("Price", String.valueOf(price));
-        m.put("Department", u.department);
-        return m;
+        return Shapes.reply("Name", u.name, "Head", u.face, "Open", String.valueOf(open),
+                "Price", String.valueOf(price), "Department", u.department);
     }
 
     private static String years(Store.User u) {

@@ -15,11 +15,34 @@ public final class Shapes {
     private Shapes() {
     }
 
+    /** A reply object of the given keys and values, in that order: reply("url", url, "Id", id). */
+    static Map<String, Object> reply(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
     /** CommunityInfo: the community profile (BasicInfoResp.fansInfo). */
     public static Map<String, Object> communityInfo(Store store, Store.User u) {
+        Map<String, Object> m = fansProfile(store, u);
+        m.put("FansSex", u.fansSex);
+        m.put("PaiMing", store.rank(u));
+        m.put("TieCount", u.tieCount);
+        m.put("lat", u.lat);
+        m.put("lon", u.lon);
+        m.put("lLocationAddr", u.locationAddr);
+        m.put("LocationCity", u.locationCity);
+        // 是否有未读消息 (0 无, 1 有)
+        m.put("isRead", store.unreadCount(u.fansNo) > 0 ? 1 : 0);
+        return m;
+    }
+
+    /** The community profile's keys that CommunityInfo and DoctorBaseEntity share, with the same values. */
+    static Map<String, Object> fansProfile(Store store, Store.User u) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("FansNo", String.valueOf(u.fansNo));
-        m.put("FansSex", u.fansSex);
         m.put("FansSogan", u.fansSogan);
         m.put("FansFace", u.fansFace);
         m.put("NickName", u.nickName);
@@ -30,20 +53,12 @@ public final class Shapes {
         m.put("PointAmount", u.pointAmount);
         m.put("ExpValue", u.expValue);
         m.put("HuDongAmount", u.huDongAmount);
-        m.put("PaiMing", store.rank(u));
         m.put("FootAmount", u.footAmount);
         m.put("NextExpValue", u.nextExpValue);
         m.put("LeveLName", u.levelName);
         m.put("LeveLImage", u.levelImage);
         m.put("Status", u.status);
         m.put("d", store.days(u));
-        m.put("TieCount", u.tieCount);
-        m.put("lat", u.lat);
-        m.put("lon", u.lon);
-        m.put("lLocationAddr", u.locationAddr);
-        m.put("LocationCity", u.locationCity);
-        // 是否有未读消息 (0 无, 1 有)
-        m.put("isRead", store.unreadCount(u.fansNo) > 0 ? 1 : 0);
         return m;
     }
 
