@@ -72,6 +72,8 @@ public class LiveRoomActivityTest {
         live.put("ActId", "4");
         live.put("ActName", "肝病直播课堂：肝硬化的全程管理");
         live.put("LiveType", 0);
+        live.put("StartTime", "12-17 08:00");
+        live.put("EndTime", "12-17 10:00");
         live.put("h", 1);
         live.put("m", 15);
         server.store().home().put("Acting", live);
