@@ -951,7 +951,7 @@ public class ConsultationFunctions {
             }
         }
         Map<String, Object> patient = new LinkedHashMap<String, Object>();
-        patient.put("Name", p.name.length() > 0 ? p.name : p.nickName);
+        patient.put("Name", p.displayName());
         patient.put("DoctorNumber", "");
         patient.put("Head", p.face);
         patient.put("ConsNumber", String.valueOf(consultations));
@@ -1247,7 +1247,7 @@ public class ConsultationFunctions {
         Store.User p = patientId == 0 ? null : store.user(patientId);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("face", p == null ? "" : p.face);
-        m.put("Name", p == null ? "" : (p.name.length() > 0 ? p.name : p.nickName));
+        m.put("Name", p == null ? "" : p.displayName());
         m.put("totalNumber", found.size());
         m.put("Sex", p == null ? "" : p.sex);
         m.put("Age", p == null ? 0 : p.age);

@@ -903,7 +903,7 @@ public class MembershipFunctions {
 
     private String nameOf(long fansNo) {
         Store.User u = fansNo == 0 ? null : store.user(fansNo);
-        return u == null ? "" : (u.name.length() > 0 ? u.name : u.nickName);
+        return u == null ? "" : u.displayName();
     }
 
     private String faceOf(long fansNo) {

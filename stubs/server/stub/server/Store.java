@@ -104,6 +104,11 @@ public class Store {
         public String invCode = "";
         /** FansNo of the account whose invite code this one entered, 0 for none. */
         public long invitedBy;
+
+        /** The real name, or the nickname while there is none. */
+        public String displayName() {
+            return name.length() > 0 ? name : nickName;
+        }
     }
 
     /** One message to a user (post reply, cooperation request ...); status 0 unread, 1 read. */
@@ -395,7 +400,7 @@ public class Store {
     /** Leaves the owner the MsgType 4 message of member's application to join his team. */
     public Message askOwner(Team t) {
         User from = user(t.from);
-        Message m = addMessage(t.owner, 4, (from.name.length() > 0 ? from.name : from.nickName) + "医生申请加入您的团队");
+        Message m = addMessage(t.owner, 4, from.displayName() + "医生申请加入您的团队");
         m.doctorCooId = t.id;
         return m;
     }
@@ -489,8 +494,7 @@ public class Store {
 
     /** Invite text with {code} and {name} filled in. */
     public String inviteText(User u) {
-        String name = u.name.length() > 0 ? u.name : u.nickName;
-        return String.valueOf(app.get("inviteText")).replace("{code}", u.invCode).replace("{name}", name);
+        return String.valueOf(app.get("inviteText")).replace("{code}", u.invCode).replace("{name}", u.displayName());
     }
 
     /** A copy of a seed file read as JSON (Maps, Lists, Long/Double, String), "{files}" filled in. */

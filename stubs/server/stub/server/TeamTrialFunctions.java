@@ -291,7 +291,7 @@ public class TeamTrialFunctions {
         Store.User from = store.requireUser(t.from);
         Map<String, Object> msg = new LinkedHashMap<String, Object>();
         msg.put("MyFansNo", String.valueOf(from.fansNo));
-        msg.put("MyNickName", displayName(from));
+        msg.put("MyNickName", from.displayName());
         msg.put("RequestContent", t.requestContent.length() > 0 ? t.requestContent
                 : "申请加入您的团队，希望能在您的指导下共同管理患者。");
         msg.put("FansFace", from.face);
@@ -776,10 +776,6 @@ public class TeamTrialFunctions {
             throw new Reject("该合作申请不存在");
         }
         return t;
-    }
-
-    private static String displayName(Store.User u) {
-        return u.name.length() > 0 ? u.name : u.nickName;
     }
 
     /** km between a place and the user's last place; users with no place count as far away. */
