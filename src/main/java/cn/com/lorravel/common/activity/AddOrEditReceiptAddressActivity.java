@@ -79,8 +79,8 @@ public class AddOrEditReceiptAddressActivity extends BaseSwipeBackActivity {
 			etAddress.setText(rAdd.getAddress());
 			tvArea.setText(rAdd.getArea());
 			isDefault = rAdd.getIsdefault();
-			// Marks the stored area as already set, so onResume will not overwrite it with the
-			// shared value.
+			// Marks the stored area as already set, so the first onResume will not overwrite it
+			// with the shared value; an area picked later shows.
 			hasArea = true;
 		}
 
@@ -137,7 +137,7 @@ public class AddOrEditReceiptAddressActivity extends BaseSwipeBackActivity {
 		super.onResume();
 		if (!hasArea) {
 			tvArea.setText(area);
-			hasArea = false;
 		}
+		hasArea = false;
 	}
 }

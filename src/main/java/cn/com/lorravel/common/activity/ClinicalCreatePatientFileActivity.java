@@ -211,7 +211,7 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
         if (fileBean == null) {
             return;
         }
-        j = fileBean.getJiWangShi();
+        setJiwangshiView(fileBean.getJiWangShi());
         etName.setText(fileBean.getPatName());
         tvId.setText(fileBean.getPatNumber());
         etPhone.setText(fileBean.getMobilePhone());

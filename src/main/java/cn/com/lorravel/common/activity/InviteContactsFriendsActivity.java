@@ -19,6 +19,8 @@ import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.adapter.JavaBeanBaseAdapter;
 import cn.com.lorravel.common.event.annotation.ContentView;
 import cn.com.lorravel.common.event.annotation.ViewInject;
+import cn.com.lorravel.common.presenter.impl.CommonPresenterImpl;
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.utils.CommonUtils;
 import cn.com.lorravel.common.utils.contacts.Contact;
 import cn.com.lorravel.common.utils.contacts.PinyinComparator;
@@ -69,6 +71,10 @@ public class InviteContactsFriendsActivity extends BaseSwipeBackActivity impleme
         mSidebar.setListView(mListView);
         mSidebar.setTextView(tvToast);
 
+        // the invite text carries the invite code: fetch it as the QR page does (256)
+        if (TextUtils.isEmpty(Account.getInviteCode())) {
+            new CommonPresenterImpl(this, this).getInviteCode(256);
+        }
         tvEmpty.setText("正在读取通讯录…");
         new RxPermissions(this)
                 .request(Manifest.permission.READ_CONTACTS)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
-import cn.com.lorravel.common.activity.NearByMapActivity;
+import cn.com.lorravel.common.activity.NearByActivity;
 import cn.com.lorravel.common.bean.NearBean;
 import cn.com.lorravel.common.utils.LiverUtils;
 
@@ -58,9 +58,9 @@ public class BlockNearView {
 
 					@Override
 					public void onClick(View v) {
-						// Logs a page-view event before opening the map.
+						// Logs a page-view event before opening the nearby people.
 						MobclickAgent.onEvent(context, "PV");
-						Intent i = new Intent(context, NearByMapActivity.class);
+						Intent i = new Intent(context, NearByActivity.class);
 						context.startActivity(i);
 					}
 				});

@@ -104,7 +104,7 @@ public class ReplyFloorActivity extends BaseSwipeBackActivity implements LoadMor
 
     private void initView() {
         int imgPadding = getResources().getDimensionPixelSize(R.dimen.reply_floor_image);
-        sw -= imgPadding;
+        sw = CommonUtils.getScreenWidth(this) - imgPadding;
         setTitle("");
         etReplyFloor = (EditText) findViewById(R.id.et_comment);
         mReplyFloorRefresh = (SwipeRefreshLayout) findViewById(R.id.sr_reply_floor_details);
@@ -253,6 +253,14 @@ public class ReplyFloorActivity extends BaseSwipeBackActivity implements LoadMor
 
             }
             break;
+            // 加载更多：追加到列表末尾
+            case 276: {
+                ReplyFloorResp resp = (ReplyFloorResp) response;
+                if (resp != null) {
+                    adapter.addAll(resp.getRecomment());
+                }
+            }
+            break;
             // 发表评论
             case 860: {
                 ReplyFloorItem replyItem = new ReplyFloorItem();
@@ -358,8 +366,8 @@ public class ReplyFloorActivity extends BaseSwipeBackActivity implements LoadMor
 
     @Override
     public void onLoadMore() {
-        // The offset is the number of replies already in the adapter. The 276 response goes to the
-        // default branch of loadFinish.
+        // The offset is the number of replies already in the adapter. The 276 response appends
+        // to the list in loadFinish.
         mDetailsPresenter.LoadNetReplyFloorData(276, ComId,
             adapter.getCount());
 

@@ -69,7 +69,7 @@ import de.greenrobot.event.annotation.EventHandler;
  */
 public class MainActivity extends BaseActivity {
 
-    private static final int TAG_FUNCTION = 1;
+    private static final int TAG_FUNCTION = 0;
     private static final int TAG_SEARCH = 2;
     private static final int TAG_DOCTOR = 3;
     private static final int TAG_MY = 4;
@@ -262,6 +262,7 @@ public class MainActivity extends BaseActivity {
                 mMenuAdapters[tag].addAll((List<MainEntity>) result);
                 break;
             case TAG_HOME:
+                Account.setApproved(Account.isApproved());
                 showHomePage((HomePageBean) result);
                 break;
             case TAG_NO_READ:

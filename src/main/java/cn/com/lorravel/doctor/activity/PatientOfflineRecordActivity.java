@@ -105,6 +105,7 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.text_offline_patient_record));
+        setTitleRightText("开始聊天");
         mLayoutPhone.setTitle("患者手机号");
         mLayoutPhone.setArrowVisible(false);
         // Capacity 6 matches SELECT_IMAGE_MAX, which onItemClick uses to find the add cell.

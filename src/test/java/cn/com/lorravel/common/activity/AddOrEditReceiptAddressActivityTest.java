@@ -98,6 +98,25 @@ public class AddOrEditReceiptAddressActivityTest {
         return a;
     }
 
+    /** From the address screen's area row: the first province, then its first city. */
+    private static void pickFirstArea(ActivityController<AddOrEditReceiptAddressActivity> editController)
+            throws Exception {
+        AddOrEditReceiptAddressActivity edit = editController.get();
+        edit.findViewById(R.id.ll_area).performClick();
+        editController.pause();
+        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        final ListView provinceList = (ListView) provinces.findViewById(R.id.lv_province_city);
+        TestSupport.waitFor("the provinces", () -> provinceList.getAdapter() != null);
+        tapRow(provinceList, 0);
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
+                shadowOf(provinces).getNextStartedActivity()).setup().get();
+        tapRow((ListView) cities.findViewById(R.id.lv_province_city), 0);
+        assertTrue(cities.isFinishing());
+        assertTrue(provinces.isFinishing());
+        editController.resume();
+    }
+
     @Test
     public void addsTheFirstAddressOfAnOrderWithTheAreaPickers() throws Exception {
         TestSupport.signIn("13800000004");
@@ -125,21 +144,7 @@ public class AddOrEditReceiptAddressActivityTest {
         save(edit);
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 
-        // the province, then its city
-        edit.findViewById(R.id.ll_area).performClick();
-        editController.pause();
-        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class,
-                shadowOf(edit).getNextStartedActivity()).setup().get();
-        final ListView provinceList = (ListView) provinces.findViewById(R.id.lv_province_city);
-        TestSupport.waitFor("the provinces", () -> provinceList.getAdapter() != null);
-        tapRow(provinceList, 0);
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
-                shadowOf(provinces).getNextStartedActivity()).setup().get();
-        tapRow((ListView) cities.findViewById(R.id.lv_province_city), 0);
-        assertTrue(cities.isFinishing());
-        assertTrue(provinces.isFinishing());
-
-        editController.resume();
+        pickFirstArea(editController);
         assertEquals("北京市东城区", text(edit, R.id.tv_area));
         save(edit);
         assertTrue(edit.isFinishing());
@@ -194,11 +199,15 @@ public class AddOrEditReceiptAddressActivityTest {
         // edit the second one: its fields are filled in; made the default, it is the only one
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_edit).performClick();
         managerController.pause();
-        AddOrEditReceiptAddressActivity edit = Robolectric.buildActivity(AddOrEditReceiptAddressActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
+        ActivityController<AddOrEditReceiptAddressActivity> editController = Robolectric.buildActivity(
+                AddOrEditReceiptAddressActivity.class, shadowOf(manager).getNextStartedActivity()).setup();
+        AddOrEditReceiptAddressActivity edit = editController.get();
         assertEquals("修改地址", edit.getTitleTextView().getText().toString());
         assertEquals("西直门南大街2号", ((EditText) edit.findViewById(R.id.et_address)).getText().toString());
         assertEquals("北京市西城区", text(edit, R.id.tv_area));
+        // another area
+        pickFirstArea(editController);
+        assertEquals("北京市东城区", text(edit, R.id.tv_area));
         type(edit, R.id.et_receiver, "王建国（医院）");
         ((CompoundButton) edit.findViewById(R.id.operate_set_default)).setChecked(true);
         save(edit);
@@ -208,6 +217,7 @@ public class AddOrEditReceiptAddressActivityTest {
                 .findViewById(R.id.tv_name)).getText().toString());
         Receiptaddress edited = addresses().load(work.getId());
         assertTrue(edited.getIsdefault());
+        assertEquals("北京市东城区", edited.getArea());
         int defaults = 0;
         for (Receiptaddress a : mine()) {
             defaults += a.getIsdefault() ? 1 : 0;

@@ -181,6 +181,7 @@ public class ClinicalCreatePatientFileActivityTest {
         assertEquals("110001", text(screen, R.id.tv_clinical_id));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_treatNow).getVisibility());
         assertEquals("设置下次录入时间", text(screen, R.id.tv_clinical_next_time));
+        assertEquals("治疗史：\n2010年起口服拉米夫定，2016年换用恩替卡韦。", text(screen, R.id.tv_clinical_info_his_his));
 
         MembershipTestSupport.clickTitleRight(screen);
         assertEquals("请填写目前治疗方案", ShadowToast.getTextOfLatestToast());
@@ -198,6 +199,7 @@ public class ClinicalCreatePatientFileActivityTest {
         TestSupport.waitFor("the new visit", () -> text(view, R.id.et_treatNow).length() > 0);
         assertEquals("恩替卡韦0.5mg qd，加用水飞蓟宾", text(view, R.id.et_treatNow));
         assertEquals("ALT较前下降", text(view, R.id.et_conditionAdd));
+        assertTrue(text(view, R.id.tv_clinical_info_his_his).endsWith("2010年起口服拉米夫定，2016年换用恩替卡韦。"));
         assertEquals("周立新", text(view, R.id.et_clinical_name));
         assertEquals("110001", text(view, R.id.tv_clinical_id));
         // the visit keeps the patient's consent picture

@@ -47,6 +47,7 @@ public class ContactInviteActivityTest {
     public void setUp() {
         server = TestSupport.server();
         Account.setUserId(null);
+        Account.setInviteCode("");
     }
 
     private ContactInviteActivity open(int type) {
@@ -142,6 +143,7 @@ public class ContactInviteActivityTest {
 
     @Test
     public void phoneBookFriendsAreInvitedBySms() throws Exception {
+        TestSupport.signIn("13800000003");
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(PhoneBook.class).create(info);
@@ -160,11 +162,13 @@ public class ContactInviteActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
+        TestSupport.waitFor("the invite code", () -> Account.getInviteCode().length() > 0);
         // "Alice" under A comes before "张明" under Z
         contacts.performItemClick(contacts.getAdapter().getView(1, null, contacts), 1, 1);
         Intent sms = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13911112222", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith(StringConstant.sDoctorInviteHint));
+        assertTrue(sms.getStringExtra("sms_body").contains("邀请码：" + server.store().userByPhone("13800000003").invCode));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,6 +92,27 @@ public class ReplyFloorActivityTest {
         assertEquals(2, told.msgType);
         assertEquals("1", told.refs.get("ComId"));
         assertEquals("回复 王医生：我们科也是三个月复查一次。", told.content);
+    }
+
+    @Test
+    public void aLongFloorShowsItsPictureAndLoadsTheRepliesAfterTheFirstTwenty() throws Exception {
+        CommunityStore community = CommunityFunctions.of(server.store());
+        CommunityStore.Comment floor = community.requireComment(1);
+        floor.image = server.getBaseUrl() + "/files/post1.png";
+        floor.imageWidth = 640;
+        floor.imageHeight = 480;
+        for (int i = 1; i <= 20; i++) {
+            community.addComment(community.requirePost(1), 10003, 1, 10002, "第" + i + "条回复");
+        }
+        final ReplyFloorActivity screen = open("1");
+        ViewGroup pictures = (ViewGroup) screen.findViewById(R.id.flowlaytou);
+        assertTrue(pictures.getChildAt(0).getLayoutParams().width > 0);
+        final ListView list = (ListView) screen.findViewById(R.id.lv_reply_floor_list);
+        assertEquals(21, list.getAdapter().getCount()); // the header and the first 20 replies
+
+        screen.onLoadMore();
+        TestSupport.waitFor("the next page", () -> list.getAdapter().getCount() == 22);
+        assertEquals("第20条回复", ((ReplyFloorItem) list.getAdapter().getItem(21)).getTopicBody());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.chengyi.liver.doctor.R;
+import com.easemob.chat.EMChat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +57,11 @@ public class LoginActivityTest {
                 && ShadowToast.getTextOfLatestToast() != null);
 
         type(screen, R.id.et_code, server.lastSmsCode("13900000011"));
+        ShadowToast.reset();
         screen.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor("sign-in", () -> screen.isFinishing());
+        TestSupport.waitFor("sign-in and the chat's", () -> screen.isFinishing() && EMChat.getInstance().isLoggedIn());
+        // the chat's answer is not taken for a code sent
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         Store.User user = server.store().userByPhone("13900000011");
         assertTrue(Account.isLogin());
@@ -66,6 +70,23 @@ public class LoginActivityTest {
         // a new account is not certified yet: the screen leads to certification
         assertEquals(DoctorAuthenticateActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signsInWithThePasswordOfTheAccount() throws Exception {
+        final LoginActivity screen = open();
+        screen.findViewById(R.id.tv_login_mode).performClick();
+        assertFalse(screen.findViewById(R.id.btn_get_code).isShown());
+        type(screen, R.id.et_phone, "13800000001");
+        type(screen, R.id.et_password, "654321");
+        screen.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Account.isLogin());
+
+        type(screen, R.id.et_password, "123456");
+        screen.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor("sign-in", () -> screen.isFinishing());
+        assertEquals(String.valueOf(server.store().userByPhone("13800000001").fansNo), Account.getUserId());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chengyi.liver.doctor.R;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,7 @@ import java.util.List;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity;
-import cn.com.lorravel.common.activity.NearByMapActivity;
+import cn.com.lorravel.common.activity.NearByActivity;
 import cn.com.lorravel.common.activity.ReceiveMessageListActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
@@ -71,7 +73,7 @@ public class MainActivityTest {
         assertEquals(SearchDoctorActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(4, search.getIntExtra("flag", 0));
         home.findViewById(R.id.btn_blockNearBtn).performClick();
-        assertEquals(NearByMapActivity.class.getName(), screen.next());
+        assertEquals(NearByActivity.class.getName(), screen.next());
         // the banners: a post, a micro video
         bannerOf(home, "慢性肝病患者的长期随访管理").performClick();
         Intent post = shadowOf(main).getNextStartedActivity();
@@ -115,11 +117,21 @@ public class MainActivityTest {
         screen.home().findViewById(R.id.ll_2).performClick();
         assertNull(screen.next());
         assertEquals("请先进行资质认证", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen.home().findViewById(R.id.ll_3).performClick();
+        assertNull(screen.next());
+        assertEquals("请先进行资质认证", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void menusOpenTheirScreensAndInviteThroughTheShareSdk() throws Exception {
         Store.User me = screen.signIn("13800000004");
+        // as in a new process: no chat session, the main screen signs in to the chat itself
+        EMChatManager.getInstance().logout(new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String message) { }
+            public void onProgress(int progress, String status) { }
+        });
         final MainActivity main = screen.open(screen.server.store().user(10002).name);
 
         assertEquals(VideoWonderfulActivity.class.getName(), screen.clickMenu(R.id.gv_function, "精彩视频"));

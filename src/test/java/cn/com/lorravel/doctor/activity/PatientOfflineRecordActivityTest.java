@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -97,6 +98,7 @@ public class PatientOfflineRecordActivityTest {
         assertEquals("36", String.valueOf(saved.get("Age")));
 
         // a registered patient: the title opens the chat with them
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_right).getVisibility());
         screen.findViewById(R.id.linearlayout_right).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
