@@ -219,6 +219,8 @@ public class VideoWonderfulActivityTest {
         TestSupport.waitFor("no result", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, videos.getCount());
         assertEquals(View.GONE, found.findViewById(R.id.ll_video).getVisibility());
+        // the search bar stays for the next search
+        assertTrue(found.findViewById(R.id.btn_search).isShown());
     }
 
     @Test
