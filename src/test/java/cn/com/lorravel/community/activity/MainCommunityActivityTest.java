@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +50,10 @@ public class MainCommunityActivityTest {
         assertEquals("[肝病交流圈 3人关注 3帖, 基层医生之家 2人关注 2帖]", mine.toString());
         ViewFlow banners = (ViewFlow) home.findViewById(R.id.vf);
         assertEquals("慢性肝病患者的长期随访管理", ((BannerBean) banners.getAdapter().getItem(3000)).Title);
-        // a banner opens its post
-        banners.getAdapter().getView(3001, null, banners).performClick();
+        // a banner shows no fixed words, and opens its post
+        View banner = banners.getAdapter().getView(3001, null, banners);
+        assertEquals(List.of("", ""), TestSupport.texts(banner));
+        banner.performClick();
         Intent post = shadowOf(home).getNextStartedActivity();
         assertEquals(PostDetailsActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("2", post.getStringExtra("Tid"));
