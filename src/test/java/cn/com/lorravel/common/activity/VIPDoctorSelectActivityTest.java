@@ -91,6 +91,8 @@ public class VIPDoctorSelectActivityTest {
         final ListView hospitalList = (ListView) hospitals.findViewById(R.id.lm_list);
         TestSupport.waitFor("Shanghai's hospitals", () -> texts(hospitalList, R.id.tv_hospital)
                 .equals(List.of("省人民医院", "上海市第六人民医院")));
+        // the hidden doctor count leaves the name shown
+        assertTrue(hospitalList.getChildAt(1).findViewById(R.id.tv_hospital).isShown());
         hospitalList.performItemClick(hospitalList.getChildAt(1), 1, 0);
 
         ConsultationDoctorListActivity doctors = follow(hospitals, ConsultationDoctorListActivity.class);
