@@ -80,6 +80,7 @@ public class ClinicalTrialInfoActivityTest {
         screen.findViewById(R.id.tv_clinical_my_patient_file).performClick();
         assertEquals("请先参加灯塔计划团队", dialog().getContentView().getText().toString());
 
+        assertEquals("我要参加", ((TextView) screen.findViewById(R.id.tv_clinical_i_want_in)).getText().toString());
         screen.findViewById(R.id.tv_clinical_i_want_in).performClick();
         answer("13800000001");
         waitForToast("操作成功");
