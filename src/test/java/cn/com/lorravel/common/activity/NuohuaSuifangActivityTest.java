@@ -151,6 +151,23 @@ public class NuohuaSuifangActivityTest {
         assertEquals("依从性差", scores.get(1).scoreString);
     }
 
+    @Test
+    public void thePatientReportedFollowUpIsAnsweredAndSaved() throws Exception {
+        // what the visit file starts for 患者报告结局随访
+        NuohuaSuifangActivity form = Robolectric.buildActivity(NuohuaSuifangActivity.class, new Intent()
+                .putExtra(NuohuaSuifangActivity.EXTRA_TITLE, NuohuaSuifangActivity.TITLES[1])
+                .putExtra(NuohuaSuifangActivity.EXTRA_RID, "2")
+                .putExtra(NuohuaSuifangActivity.EXTRA_EDITABLE, true)).setup().get();
+        // the first FACT-Leu row: 2:有些
+        List<TextView> choices = new ArrayList<TextView>();
+        collect(form.findViewById(R.id.ll_suifang_container), choices);
+        choices.get(0).performClick();
+        choose(dialog(), 2);
+        assertEquals("2", choices.get(0).getText().toString());
+        form.findViewById(R.id.linearlayout_right).performClick();
+        assertEquals(1020, shadowOf(form).getResultCode());
+    }
+
     private static void collect(View root, List<TextView> out) {
         if (root.getId() == R.id.tv_suifang_choose) {
             out.add((TextView) root);
