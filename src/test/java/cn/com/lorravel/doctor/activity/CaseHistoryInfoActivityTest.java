@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -152,6 +153,10 @@ public class CaseHistoryInfoActivityTest {
         screen.findViewById(R.id.in_root_answer).performClick();
         final EditAnswerActivity editor = editor(screen);
         ((EditText) editor.findViewById(R.id.et_content)).setText("建议开始恩替卡韦抗病毒治疗，清淡饮食，戒酒。");
+        // the tags to choose from
+        final ViewGroup tags = editor.findViewById(R.id.layout_lable_view);
+        TestSupport.waitFor("the tags", () -> tags.getChildCount() > 0);
+        assertTrue(tags.isShown());
         // follow-up reminder is on by default: pick the date the calendar offers
         editor.findViewById(R.id.layout_time_view).performClick();
         pickCalendarDate();

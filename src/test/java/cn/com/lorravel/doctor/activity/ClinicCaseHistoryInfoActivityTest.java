@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +100,10 @@ public class ClinicCaseHistoryInfoActivityTest {
 
         screen.findViewById(R.id.in_root_edit_zj_suggest).performClick();
         final AdditionalCommentsActivity opinion = comments(screen);
+        // the tags to choose from
+        final ViewGroup tags = opinion.findViewById(R.id.layout_lable_view);
+        TestSupport.waitFor("the tags", () -> tags.getChildCount() > 0);
+        assertTrue(tags.isShown());
         ((EditText) opinion.findViewById(R.id.et_content)).setText("考虑拉米夫定耐药，建议换用替诺福韦酯，三个月后复查HBV-DNA。");
         // with a voice opinion too: uploaded on saving
         CaseHistoryInfoActivityTest.record((RecorderView) opinion.findViewById(R.id.view_recorder), 4);
