@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.chengyi.liver.doctor.R;
 
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity;
@@ -49,6 +52,8 @@ public class PatientManageActivityTest {
         assertEquals(Account.getUserId(), byLabel.getStringExtra(UserConstant.EXTRA_USER_ID));
 
         PatientManageNewActivity newHub = Robolectric.buildActivity(PatientManageNewActivity.class).setup().get();
+        assertEquals(List.of("随访记录管理", "临床数据管理", "会诊患者管理", "专家服务患者管理"),
+                TestSupport.texts((View) newHub.findViewById(R.id.btn_online_manage).getParent()));
         assertEquals(ClinicalTrialDataManagerActivity.class.getName(),
                 next(newHub, R.id.btn_online_manage).getComponent().getClassName());
         Intent consulted = next(newHub, R.id.btn_offline_category_manage);
