@@ -2,6 +2,7 @@ package cn.com.lorravel.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,6 +100,11 @@ public class VIPMyTeamActivityTest {
                 "diseaseType", "1", "BeginIndex", "0", "Number", "20"), "coopDocs").size();
         final ListView list = (ListView) screen.findViewById(R.id.lv_doctors);
         TestSupport.waitFor("my doctors", () -> list.getAdapter().getCount() == before);
+        // the team can be sorted: 按距离
+        assertTrue(screen.findViewById(R.id.tv_sort_distance).isShown());
+        screen.findViewById(R.id.tv_sort_distance).performClick();
+        assertEquals(VIPMyTeamSortActivity.SORT_TYPE_DISTANCE, shadowOf(screen).getNextStartedActivity()
+                .getIntExtra(VIPMyTeamSortActivity.KEY_SORT_TYPE, -1));
 
         String key = null;
         List<Map<String, Object>> found = null;
