@@ -2,11 +2,13 @@ package cn.com.lorravel.doctor.activity;
 
 import static cn.com.lorravel.doctor.activity.TeamTrialScreens.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ public class SearchDoctorActivityTest {
         final ListView list = (ListView) screen.findViewById(R.id.lm_list);
         assertEquals(List.of("王建国", "李秀英", "张伟", "陈静", "赵敏", "孙立"), names(list));
 
+        // the search button shows its image
+        assertNotNull(((ImageView) screen.findViewById(R.id.btn_search)).getDrawable());
         ((EditText) screen.findViewById(R.id.et_search)).setText("县");
         screen.findViewById(R.id.btn_search).performClick();
         TestSupport.waitFor("the county hospitals' doctors", () -> list.getAdapter().getCount() == 2);
