@@ -2,6 +2,7 @@ package cn.com.lorravel.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,9 @@ public class DoctorInfoActivityTest {
         assertEquals("开始聊天", screen.getTitleRightTextView().getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(cn.com.lorravel.common.R.id.linearlayout_right).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_expertIcon).getVisibility());
+        // a doctor of his team can leave it from the page
+        assertTrue(screen.findViewById(R.id.btn_case).isShown());
+        assertEquals("解除绑定", text(screen, R.id.btn_case));
         ViewGroup partners = screen.findViewById(R.id.ll_cooperationDoctorContainer);
         assertEquals(1, partners.getChildCount());
         assertEquals("王建国", ((TextView) partners.getChildAt(0).findViewById(R.id.tv_docName)).getText().toString());
