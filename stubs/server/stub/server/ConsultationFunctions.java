@@ -963,7 +963,7 @@ public class ConsultationFunctions {
             fans.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("isFriend", 0);
+        m.put("isFriend", store.areFriends(me, p.fansNo) ? 1 : 0);
         m.put("patient", patient);
         m.put("fans", fans);
         return m;

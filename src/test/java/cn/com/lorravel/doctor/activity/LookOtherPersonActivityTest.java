@@ -19,13 +19,13 @@ import stub.server.LocalServer;
 
 /**
  * Job E6: a patient's details as a doctor sees them (LookOtherPersonActivity, JumpEvent 1 with
- * the user's id): community profile and the consultation person, with the add-friend action.
+ * the user's id): community profile and the consultation person, with the chat action for a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookOtherPersonActivityTest {
 
     @Test
-    public void showsThePatientAndOffersToAddThem() throws Exception {
+    public void showsThePatientAndOffersToChatWithAFriend() throws Exception {
         LocalServer server = TestSupport.server();
         SignedIn.as(server, SignedIn.DOCTOR);
         String patient = String.valueOf(server.store().userByPhone("13800000005").fansNo);
@@ -38,9 +38,9 @@ public class LookOtherPersonActivityTest {
         assertEquals("刘洋", text(screen, R.id.tv_consult_name));
         assertEquals("35岁", text(screen, R.id.tv_consult_age));
         assertEquals("男", text(screen, R.id.tv_consult_gender));
-        // not a friend yet: the title offers to add them
+        // a friend (contacts.json): the title offers to chat
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearlayout_right).getVisibility());
-        assertEquals("加为好友", TestText.of(screen.findViewById(R.id.linearlayout_right)));
+        assertEquals("开始聊天", TestText.of(screen.findViewById(R.id.linearlayout_right)));
     }
 
     private static String text(LookOtherPersonActivity screen, int id) {
