@@ -1097,9 +1097,11 @@ public class ConsultationFunctions {
         if (patList == null) {
             return rows;
         }
+        Set<String> listed = new LinkedHashSet<String>();
         for (Map<String, Object> pat : patList) {
             String patient = String.valueOf(pat.get("PatientId"));
-            if (!patient.matches("[1-9]\\d*")) {
+            // patients without an account share the id of the doctor who made their requests
+            if (!patient.matches("[1-9]\\d*") || !listed.add(patient)) {
                 continue;
             }
             Map<String, Object> list = call("queryServiceList", "PatientId", patient,

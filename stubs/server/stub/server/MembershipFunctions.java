@@ -570,12 +570,15 @@ public class MembershipFunctions {
         return null;
     }
 
-    /** PatientId, paging: ServicePatientListBean {totalNumber, serviceList} of the patient, newest first. */
+    /**
+     * PatientId, paging: ServicePatientListBean {totalNumber, serviceList} of the patient, newest
+     * first; a doctor's id also lists the requests he made for patients without an account.
+     */
     Object queryServiceList(Request r) throws Reject {
         long patientId = r.id("PatientId");
         List<Service> list = new ArrayList<Service>();
         for (Service s : services.values()) {
-            if (s.patientId == patientId) {
+            if (s.patientId == patientId || s.patientId == 0 && s.doctorId == patientId) {
                 list.add(s);
             }
         }
@@ -611,7 +614,8 @@ public class MembershipFunctions {
 
     /**
      * PatName (filter, may be empty), DoctorId, paging: PatListBean {totalNumber, patList} of the
-     * patients with services on which the doctor is doctor or expert, latest service first.
+     * patients with services on which the doctor is doctor or expert, latest service first; a
+     * patient without an account is listed under the id of the doctor who made the request.
      */
     Object queryServicePatList(Request r) throws Reject {
         Store.User u = store.requireUser(r.id("DoctorId"));
@@ -625,12 +629,12 @@ public class MembershipFunctions {
         newestFirst(list);
         Map<String, Map<String, Object>> patients = new LinkedHashMap<String, Map<String, Object>>();
         for (Service s : list) {
-            String k = s.patientId != 0 ? String.valueOf(s.patientId) : "name:" + s.patientName;
+            String k = s.patientId != 0 ? String.valueOf(s.patientId) : s.doctorId + ":" + s.patientName;
             if (patients.containsKey(k)) {
                 continue;
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("PatientId", s.patientId == 0 ? "" : String.valueOf(s.patientId));
+            m.put("PatientId", String.valueOf(s.patientId != 0 ? s.patientId : s.doctorId));
             m.put("PatientName", s.patientName);
             m.put("PatientHead", faceOf(s.patientId));
             m.put("Gender", s.gender);

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.bean.PatListBean;
+import cn.com.lorravel.common.bean.ServicePatientListBean;
 import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.doctor.activity.SignedIn;
 import de.greenrobot.event.EventBus;
@@ -39,7 +41,8 @@ import stub.server.LocalServer;
 /**
  * Job F1: a doctor books an expert service for a patient (ServiceRequestActivity from the home
  * block's "帮患者预约专家"): the expert is picked from my team (VIPDoctorExpertSelectActivity), the
- * form and a picture are sent; without an expert it is refused; a sent request opens read-only.
+ * form and a picture are sent and listed under the patient; without an expert it is refused; a
+ * sent request opens read-only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestActivityTest {
@@ -104,11 +107,19 @@ public class ServiceRequestActivityTest {
 
         screen.findViewById(R.id.tv_startService).performClick();
         TestSupport.waitFor("the sent request", screen::isFinishing);
-        List<Map<String, Object>> sent = ServerAnswers.list(ServerAnswers.of(server, "queryServicePatList",
-                "DoctorId", String.valueOf(me), "PatName", "周梅", "BeginIndex", "0", "Number", "20"), "patList");
-        assertEquals(1, sent.size());
-        assertEquals("女", sent.get(0).get("Gender"));
-        assertEquals("52", String.valueOf(sent.get(0).get("Age")));
+        // the patient (no account) heads my service list, and their list holds the request
+        final ListView patients = (ListView) Robolectric.buildActivity(ServiceListActivity.class).setup().get()
+                .findViewById(R.id.lv_common);
+        TestSupport.waitFor("my service patients", () -> patients.getAdapter().getCount() > 0);
+        PatListBean.PatItemBean patient = (PatListBean.PatItemBean) patients.getAdapter().getItem(0);
+        assertEquals("周梅", patient.getPatientName());
+        assertEquals("女", patient.getGender());
+        assertEquals("52", patient.getAge());
+        final ListView requests = (ListView) Robolectric.buildActivity(ServiceListByPeopleActivity.class,
+                new Intent().putExtra(ServiceListByPeopleActivity.EXTRA_PAT, patient)).setup().get()
+                .findViewById(R.id.lv_common);
+        TestSupport.waitFor("the request", () -> requests.getAdapter().getCount() > 1 && "周梅".equals(
+                ((ServicePatientListBean.ServicePatientBean) requests.getAdapter().getItem(1)).getPatientName()));
     }
 
     @SuppressWarnings("unchecked")
