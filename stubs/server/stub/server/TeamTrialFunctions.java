@@ -121,6 +121,7 @@ public class TeamTrialFunctions {
 
     private final Store store;
     private final TeamTrialStore tt;
+    private LocalServer server;
 
     public TeamTrialFunctions(Store store) throws IOException {
         this.store = store;
@@ -128,6 +129,8 @@ public class TeamTrialFunctions {
     }
 
     public void register(LocalServer server) {
+        // a doctor's consultation count, fee and team size are read from the doctor page (DoctorFunctions')
+        this.server = server;
         // 2.3 directory, search, teams
         server.on("queryPartnerDocByName", this::queryPartnerDocByName);
         server.on("queryPartnerDoctorByHospital", this::queryPartnerDoctorByHospital);
@@ -676,10 +679,20 @@ public class TeamTrialFunctions {
         return out;
     }
 
-    private List<Map<String, Object>> entities(List<Store.User> users) {
+    /** DoctorEntity of each, with the GroupCount, GroupFee and MemberCount of his doctor page. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> entities(List<Store.User> users) throws Reject {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Store.User u : users) {
-            out.add(Shapes.doctorEntity(store, u));
+            Map<String, Object> m = Shapes.doctorEntity(store, u);
+            Map<String, String> form = new LinkedHashMap<String, String>();
+            form.put("fansNo", String.valueOf(u.fansNo));
+            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) server.function("queryDoctorInfo")
+                    .call(new Request("queryDoctorInfo", form, new ArrayList<Request.Part>()))).get("doctor");
+            for (String key : new String[]{"GroupCount", "GroupFee", "MemberCount"}) {
+                m.put(key, page.get(key));
+            }
+            out.add(m);
         }
         return out;
     }

@@ -41,6 +41,7 @@ public class VIPDoctorExpertSelectActivityTest {
         final ListView list = (ListView) screen.findViewById(R.id.lv_common);
         TestSupport.waitFor("my experts", () -> list.getAdapter().getCount() == experts.size());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_docBind).getVisibility());
+        assertEquals("会诊数:1", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_doctorInfo)).getText().toString());
 
         DoctorEntity expert = (DoctorEntity) list.getAdapter().getItem(0);
         assertEquals(experts.get(0).get("FansNo"), expert.getFansNo());

@@ -130,6 +130,9 @@ public class VIPExpertDoctorSelectActivityTest {
             byDisease.findViewById(R.id.ll_diseaseTypeGanRanbing).performClick();
             TestSupport.waitFor("the infection experts", () -> experts.getAdapter().getCount() == infection.size() + 1
                     && names(experts, 1).equals(names(infection)));
+            // an expert's team size, group consultations and fee, as his page has them
+            assertTrue(TestSupport.texts(experts.getChildAt(1)).containsAll(
+                    java.util.Arrays.asList("会员数:1\u3000会诊数:1", "会诊价格:200")));
 
             // doctors by distance from me
             final List<Map<String, Object>> nearest = ServerAnswers.list(ServerAnswers.of(server,
