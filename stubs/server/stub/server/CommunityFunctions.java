@@ -333,7 +333,7 @@ public class CommunityFunctions {
         p.body = body;
         p.images = images;
         u.tieCount++;
-        return points(u, POST_POINTS, "发帖成功");
+        return points(u, POST_POINTS, "发帖");
     }
 
     /**
@@ -411,7 +411,7 @@ public class CommunityFunctions {
             c2.imageHeight = image.height;
         }
         notify(p, c2);
-        return points(u, REPLY_POINTS, "回帖成功");
+        return points(u, REPLY_POINTS, "回帖");
     }
 
     /** FansNo: ReplyPostLastResp {tie: the user's latest floor, as ReplyPostBean}. */
@@ -674,12 +674,12 @@ public class CommunityFunctions {
         return false;
     }
 
-    /** Credits the points and says so: DoCommentBean {point}. */
-    private static Map<String, Object> points(Store.User u, int points, String done) {
-        u.pointAmount += points;
+    /** Credits the points for what was done, with a row in the ledger, and says so: DoCommentBean {point}. */
+    private Map<String, Object> points(Store.User u, int points, String done) {
+        store.award(u, points, done);
         u.expValue += points;
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("point", done + "，积分+" + points);
+        m.put("point", done + "成功，积分+" + points);
         return m;
     }
 

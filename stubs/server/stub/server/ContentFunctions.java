@@ -293,13 +293,6 @@ public class ContentFunctions {
         List<Img> ProductImage = new ArrayList<Img>();
     }
 
-    static class LedgerRow {
-        long FansNo;
-        int PointValue;
-        String Notes = "";
-        String CreateTime = "";
-    }
-
     static class Record {
         long RecId;
         long FansNo;
@@ -327,7 +320,7 @@ public class ContentFunctions {
         List<Map<String, Object>> campaignTasks;
         SigninRules signin;
         List<Product> products;
-        List<LedgerRow> ledger;
+        List<Store.PointRow> ledger;
         List<Record> records;
     }
 
@@ -382,6 +375,7 @@ public class ContentFunctions {
         for (SeedComment c : content.comments) {
             addComment(c.Type, c.Id, c.FansNo, 0, c.Content, c.CreateTime);
         }
+        store.ledger().addAll(points.ledger);
         for (Record rec : points.records) {
             rec.RecId = ++lastRecordId;
         }
@@ -1123,7 +1117,7 @@ public class ContentFunctions {
             }
         }
         rewards.add(key);
-        award(u, set.RewardPoint, week ? "每周任务奖励" : "每日任务奖励");
+        store.award(u, set.RewardPoint, week ? "每周任务奖励" : "每日任务奖励");
         return Shapes.reply("point", "领取成功，获得" + set.RewardPoint + "积分");
     }
 
@@ -1177,7 +1171,7 @@ public class ContentFunctions {
         if (p == null || before >= p.perDay) {
             return "";
         }
-        award(u, p.points, p.notes);
+        store.award(u, p.points, p.notes);
         return p.notes + "成功，获得" + p.points + "积分";
     }
 
@@ -1226,12 +1220,12 @@ public class ContentFunctions {
         int streak = streak(signed, today);
         int earned = points.signin.points;
         String text = "签到成功，获得" + earned + "积分";
-        award(u, earned, "每日签到");
+        store.award(u, earned, "每日签到");
         for (Bonus b : points.signin.bonus) {
             if (b.days == streak) {
                 earned += b.points;
                 text += "，连续签到" + streak + "天额外奖励" + b.points + "积分";
-                award(u, b.points, "连续签到" + streak + "天奖励");
+                store.award(u, b.points, "连续签到" + streak + "天奖励");
             }
         }
         return Shapes.reply("text", text, "point", earned);
@@ -1261,7 +1255,7 @@ public class ContentFunctions {
     Object queryMyPoints(Request r) throws Reject {
         Store.User u = store.requireUser(r.id("FansNo"));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (LedgerRow l : lastFirst(points.ledger, l -> l.FansNo == u.fansNo)) {
+        for (Store.PointRow l : lastFirst(store.ledger(), l -> l.FansNo == u.fansNo)) {
             rows.add(Shapes.reply("PointValue", (l.PointValue > 0 ? "+" : "") + l.PointValue,
                     "CreateTime", l.CreateTime, "Notes", l.Notes));
         }
@@ -1298,16 +1292,6 @@ public class ContentFunctions {
         a.put("CreateTime", Store.now());
         applications.add(a);
         return null;
-    }
-
-    private void award(Store.User u, int value, String notes) {
-        u.pointAmount += value;
-        LedgerRow l = new LedgerRow();
-        l.FansNo = u.fansNo;
-        l.PointValue = value;
-        l.Notes = notes;
-        l.CreateTime = Store.now();
-        points.ledger.add(l);
     }
 
     // ------------------------------------------------------------------ mall
@@ -1373,7 +1357,7 @@ public class ContentFunctions {
         }
         p.Stock -= count;
         p.BuyedCount += count;
-        award(u, -cost, "兑换商品：" + p.ProductName);
+        store.award(u, -cost, "兑换商品：" + p.ProductName);
         Record rec = new Record();
         rec.RecId = ++lastRecordId;
         rec.FansNo = u.fansNo;

@@ -139,6 +139,14 @@ public class Store {
         public String requestContent = "", createTime = "";
     }
 
+    /** A row of a user's points ledger (My Points), under the keys of the seed (points.json). */
+    public static class PointRow {
+        public long FansNo;
+        public int PointValue;
+        public String Notes = "";
+        public String CreateTime = "";
+    }
+
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private final Gson gson = new GsonBuilder()
@@ -154,6 +162,7 @@ public class Store {
     private final List<Team> teams = new ArrayList<Team>();
     /** Each friendship as "smaller id:larger id", in the order they were made. */
     private final Set<String> friendships = new LinkedHashSet<String>();
+    private final List<PointRow> ledger = new ArrayList<PointRow>();
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> operationLog = new ArrayList<Map<String, Object>>();
     private final Map<String, Object> home;
@@ -449,6 +458,24 @@ public class Store {
 
     private static String friendKey(long a, long b) {
         return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    // ------------------------------------------------------------------ points
+
+    /** Adds the points (takes them when negative) to the user's balance, with a row in the ledger. */
+    public void award(User u, int value, String notes) {
+        u.pointAmount += value;
+        PointRow l = new PointRow();
+        l.FansNo = u.fansNo;
+        l.PointValue = value;
+        l.Notes = notes;
+        l.CreateTime = now();
+        ledger.add(l);
+    }
+
+    /** The points ledger of all users, oldest first (the live list). */
+    public List<PointRow> ledger() {
+        return ledger;
     }
 
     // ------------------------------------------------------------------ logs

@@ -30,6 +30,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.activity.MyJifenActivity;
 import cn.com.lorravel.community.Community;
 import cn.com.lorravel.community.bean.LabelBean;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -115,6 +116,10 @@ public class TieziPublishActivityTest {
         assertEquals(1, post.images.size());
         assertEquals(800, post.images.get(0).width);
         assertEquals(600, post.images.get(0).height);
+        // the points earned are a row of My Points' history
+        final MyJifenActivity points = Robolectric.buildActivity(MyJifenActivity.class, new Intent()).setup().get();
+        TestSupport.waitFor("the post's points", () -> TestSupport.texts(points.findViewById(R.id.lv_jifen))
+                .toString().contains("发帖+5"));
     }
 
     @Test
