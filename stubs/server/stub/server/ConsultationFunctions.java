@@ -244,23 +244,6 @@ public class ConsultationFunctions {
         this.server = server;
     }
 
-    /** Calls the function registered under name with that form (the key, value pairs). */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> call(String name, String... form) throws Reject {
-        Function f = server.function(name);
-        if (f == null) {
-            throw new Reject("未知的接口：" + name);
-        }
-        Map<String, String> fields = new LinkedHashMap<String, String>();
-        for (int i = 0; i + 1 < form.length; i += 2) {
-            if (form[i + 1] != null) {
-                fields.put(form[i], form[i + 1]);
-            }
-        }
-        Object data = f.call(new Request(name, fields, new ArrayList<Request.Part>()));
-        return data == null ? new LinkedHashMap<String, Object>() : (Map<String, Object>) data;
-    }
-
     // ================================================================== inbox and one record
 
     /**
@@ -1091,7 +1074,7 @@ public class ConsultationFunctions {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> serviceRows(Store.User me) throws Reject {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        Map<String, Object> pats = call("queryServicePatList", "DoctorId", String.valueOf(me.fansNo),
+        Map<String, Object> pats = server.call("queryServicePatList", "DoctorId", String.valueOf(me.fansNo),
                 "PatName", "", "BeginIndex", "0", "Number", "1000");
         List<Map<String, Object>> patList = (List<Map<String, Object>>) pats.get("patList");
         if (patList == null) {
@@ -1104,7 +1087,7 @@ public class ConsultationFunctions {
             if (!patient.matches("[1-9]\\d*") || !listed.add(patient)) {
                 continue;
             }
-            Map<String, Object> list = call("queryServiceList", "PatientId", patient,
+            Map<String, Object> list = server.call("queryServiceList", "PatientId", patient,
                     "BeginIndex", "0", "Number", "1000");
             List<Map<String, Object>> services = (List<Map<String, Object>>) list.get("serviceList");
             for (Map<String, Object> s : services == null ? new ArrayList<Map<String, Object>>() : services) {
@@ -1591,7 +1574,7 @@ public class ConsultationFunctions {
 
     /** The price of the case's consultation now, as the price function (whoever serves it) gives it. */
     private int currentPrice(Case c) throws Reject {
-        Map<String, Object> p = call("queryDoctorConsPrice",
+        Map<String, Object> p = server.call("queryDoctorConsPrice",
                 "doctorId", String.valueOf(c.doctorId),
                 "patientId", String.valueOf(c.patientId),
                 "consType", String.valueOf(c.consType),

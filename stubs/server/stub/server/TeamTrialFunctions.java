@@ -685,10 +685,8 @@ public class TeamTrialFunctions {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Store.User u : users) {
             Map<String, Object> m = Shapes.doctorEntity(store, u);
-            Map<String, String> form = new LinkedHashMap<String, String>();
-            form.put("fansNo", String.valueOf(u.fansNo));
-            Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) server.function("queryDoctorInfo")
-                    .call(new Request("queryDoctorInfo", form, new ArrayList<Request.Part>()))).get("doctor");
+            Map<String, Object> page = (Map<String, Object>) server.call("queryDoctorInfo",
+                    "fansNo", String.valueOf(u.fansNo)).get("doctor");
             for (String key : new String[]{"GroupCount", "GroupFee", "MemberCount"}) {
                 m.put(key, page.get(key));
             }

@@ -135,10 +135,7 @@ public class NuohuaSuifangActivityTest {
     @Test
     public void aMissingAnswerFailsTheInterviewAndYesAnswersLowerAdherence() throws Exception {
         // what the visit file starts for 临床常规随访
-        NuohuaSuifangActivity form = Robolectric.buildActivity(NuohuaSuifangActivity.class, new Intent()
-                .putExtra(NuohuaSuifangActivity.EXTRA_TITLE, NuohuaSuifangActivity.TITLES[0])
-                .putExtra(NuohuaSuifangActivity.EXTRA_RID, "2")
-                .putExtra(NuohuaSuifangActivity.EXTRA_EDITABLE, true)).setup().get();
+        NuohuaSuifangActivity form = form(NuohuaSuifangActivity.TITLES[0]);
         // every question answered 是, the interview's follow-up questions left empty
         answerAll(form.findViewById(R.id.ll_suifang_container), "是");
         form.findViewById(R.id.linearlayout_right).performClick();
@@ -154,10 +151,7 @@ public class NuohuaSuifangActivityTest {
     @Test
     public void thePatientReportedFollowUpIsAnsweredAndSaved() throws Exception {
         // what the visit file starts for 患者报告结局随访
-        NuohuaSuifangActivity form = Robolectric.buildActivity(NuohuaSuifangActivity.class, new Intent()
-                .putExtra(NuohuaSuifangActivity.EXTRA_TITLE, NuohuaSuifangActivity.TITLES[1])
-                .putExtra(NuohuaSuifangActivity.EXTRA_RID, "2")
-                .putExtra(NuohuaSuifangActivity.EXTRA_EDITABLE, true)).setup().get();
+        NuohuaSuifangActivity form = form(NuohuaSuifangActivity.TITLES[1]);
         // the first FACT-Leu row: 2:有些
         List<TextView> choices = new ArrayList<TextView>();
         collect(form.findViewById(R.id.ll_suifang_container), choices);
@@ -166,6 +160,14 @@ public class NuohuaSuifangActivityTest {
         assertEquals("2", choices.get(0).getText().toString());
         form.findViewById(R.id.linearlayout_right).performClick();
         assertEquals(1020, shadowOf(form).getResultCode());
+    }
+
+    /** The editable form the visit file starts for that follow-up. */
+    private static NuohuaSuifangActivity form(String title) {
+        return Robolectric.buildActivity(NuohuaSuifangActivity.class, new Intent()
+                .putExtra(NuohuaSuifangActivity.EXTRA_TITLE, title)
+                .putExtra(NuohuaSuifangActivity.EXTRA_RID, "2")
+                .putExtra(NuohuaSuifangActivity.EXTRA_EDITABLE, true)).setup().get();
     }
 
     private static void collect(View root, List<TextView> out) {
