@@ -100,6 +100,10 @@ public class VIPMyTeamActivityTest {
                 "diseaseType", "1", "BeginIndex", "0", "Number", "20"), "coopDocs").size();
         final ListView list = (ListView) screen.findViewById(R.id.lv_doctors);
         TestSupport.waitFor("my doctors", () -> list.getAdapter().getCount() == before);
+        // the count of my doctors shows above the list
+        TextView count = (TextView) screen.findViewById(R.id.tv_vipNo);
+        assertTrue(count.isShown());
+        assertEquals("合作医生数量：" + before, count.getText().toString());
         // the team can be sorted: 按距离
         assertTrue(screen.findViewById(R.id.tv_sort_distance).isShown());
         screen.findViewById(R.id.tv_sort_distance).performClick();
