@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +106,19 @@ public class VIPMyTeamActivityTest {
         TextView count = (TextView) screen.findViewById(R.id.tv_vipNo);
         assertTrue(count.isShown());
         assertEquals("合作医生数量：" + before, count.getText().toString());
+        // ... wholly within the screen's width, beside the label of its row: the test's graphics
+        // measure a character as one pixel, so each CJK character is counted as wide as its text size
+        ViewGroup row = (ViewGroup) count.getParent();
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float right = at[0];
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                TextView cell = (TextView) row.getChildAt(i);
+                right += cell.getPaddingLeft() + cell.getText().length() * cell.getTextSize() + cell.getPaddingRight();
+            }
+        }
+        assertTrue(at[0] >= 0 && right <= screen.getWindow().getDecorView().getWidth());
         // the team can be sorted: 按距离
         assertTrue(screen.findViewById(R.id.tv_sort_distance).isShown());
         screen.findViewById(R.id.tv_sort_distance).performClick();
