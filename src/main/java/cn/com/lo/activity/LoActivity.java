@@ -119,11 +119,14 @@ public abstract class LoActivity extends FragmentActivity {
 	public void sendAction(Intent intent, ActionCallback action) {
 		if (intent != null) {
 			String strAction = intent.getAction();
-			// The receiver is registered again with the widened filter so the newly added action
-			// is delivered.
+			// A registered receiver is registered again with the widened filter so the newly added
+			// action is delivered; otherwise onResume registers it with the widened filter.
 			if (!mIntentFilter.hasAction(strAction)) {
 				mIntentFilter.addAction(strAction);
-				registerReceiver(mReceiverBase, mIntentFilter);
+				if (registerBaseReceiver) {
+					unregisterReceiver(mReceiverBase);
+					registerReceiver(mReceiverBase, mIntentFilter);
+				}
 			}
 			if (!mOnActions.containsKey(strAction)) {
 				mOnActions.put(strAction, Collections
