@@ -121,6 +121,7 @@ public class HttpClient
     public HttpResponse send(HttpRequest request, boolean isUseProxy) throws IOException
     {
         HttpURLConnection httpUrlConnection = null;
+        boolean streamHandedOver = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
@@ -314,13 +315,14 @@ public class HttpClient
             info.setLength(0);
             response.setHeaderFields(responseProperties);
             
+            streamHandedOver = request.isNeedStream() && null != inputStream;
             return response;
         } finally
         {
-            // When isNeedStream() is true, nothing is closed or disconnected here on any path,
-            // including exceptions. Otherwise everything opened above is released, even when an
+            // When a stream is handed to the caller, nothing is closed or disconnected here.
+            // Otherwise everything opened above is released, even when an
             // exception is thrown.
-            if (!request.isNeedStream())
+            if (!streamHandedOver)
             {
                 if (null != outputStream)
                 {
@@ -350,6 +352,7 @@ public class HttpClient
     public HttpResponse send(HttpRequest request) throws IOException
     {
         HttpURLConnection httpUrlConnection = null;
+        boolean streamHandedOver = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
@@ -547,10 +550,11 @@ public class HttpClient
             info.setLength(0);
             response.setHeaderFields(responseProperties);
             
+            streamHandedOver = request.isNeedStream() && null != inputStream;
             return response;
         } finally
         {
-            if (!request.isNeedStream())
+            if (!streamHandedOver)
             {
                 if (null != outputStream)
                 {
@@ -575,6 +579,7 @@ public class HttpClient
     public HttpResponse sendCookie(HttpRequest request) throws IOException
     {
         HttpURLConnection httpUrlConnection = null;
+        boolean streamHandedOver = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         ByteArrayOutputStream baos = null;
@@ -799,10 +804,11 @@ public class HttpClient
             info.setLength(0);
             response.setHeaderFields(responseProperties);
             
+            streamHandedOver = request.isNeedStream() && null != inputStream;
             return response;
         } finally
         {
-            if (!request.isNeedStream())
+            if (!streamHandedOver)
             {
                 if (null != outputStream)
                 {
