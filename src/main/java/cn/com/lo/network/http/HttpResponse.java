@@ -53,8 +53,16 @@ public class HttpResponse {
 		this.headerFields = headerFields;
 	}
 
+	public InputStream getInputStream() {
+		return inputStream;
+	}
+
 	public void setInputStream(InputStream inputStream) {
 		this.inputStream = inputStream;
+	}
+
+	public int getContentLength() {
+		return contentLength;
 	}
 
 	public void setContentLength(int contentLength) {
