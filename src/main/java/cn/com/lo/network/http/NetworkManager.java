@@ -39,7 +39,7 @@ public class NetworkManager {
 	private final PausableThreadPoolExecutor mExecutorHttpRequest;
 
 	// 是否有网络连接
-	private boolean mIsNetworkConnected;
+	private volatile boolean mIsNetworkConnected;
 
 	public NetworkManager() {
 		mHttpClient = new HttpClient();
