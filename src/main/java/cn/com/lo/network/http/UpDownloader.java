@@ -204,6 +204,12 @@ public class UpDownloader {
             final String contentType,
             final UploadCallback callback) {
 
+        // A file over the size limit or of a forbidden type fails on the caller's thread.
+        if (null != file && (!checkSize(file) || !checkFileType(file))) {
+            callback.onFailed();
+            return;
+        }
+
         final FutureTask task = new FutureTask<Void>(new Callable<Void>() {
 
             @Override
@@ -222,7 +228,9 @@ public class UpDownloader {
                     // Keys are the taskId given to upload(). The SoftReference may be cleared
                     // under memory pressure, after which stopTask finds no center and returns
                     // false.
-                    mUpDownloadTaskMap.put(taskId, new SoftReference<HttpUpAndDownloadCenter>(upAndDownloadCenter));
+                    synchronized (UpDownloader.this) {
+                        mUpDownloadTaskMap.put(taskId, new SoftReference<HttpUpAndDownloadCenter>(upAndDownloadCenter));
+                    }
                     upAndDownloadCenter.startTask();
                 } catch (Exception e) {
                     LoLog.d(TAG, e.getMessage());
@@ -252,12 +260,10 @@ public class UpDownloader {
                 }
             }
 
-            // Runs on every cancel call, even for a finished task, and reports failure before
-            // super.cancel. For a task that is still pending, done() then sees
-            // CancellationException and calls onFailed a second time.
+            // Failure is reported once, by done(), when the cancel takes effect; a finished task
+            // reports nothing.
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
-                callback.onFailed();
                 return super.cancel(mayInterruptIfRunning);
             }
 
@@ -323,7 +329,6 @@ public class UpDownloader {
 
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
-                callback.onFailed();
                 return super.cancel(mayInterruptIfRunning);
             }
 
@@ -557,8 +562,10 @@ public class UpDownloader {
             req.setBody(data);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (bos != null) {
                 try {
@@ -680,7 +687,6 @@ public class UpDownloader {
 
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
-                callback.onFailed();
                 return super.cancel(mayInterruptIfRunning);
             }
 
@@ -797,7 +803,6 @@ public class UpDownloader {
 
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
-                callback.onFailed();
                 return super.cancel(mayInterruptIfRunning);
             }
 
@@ -927,8 +932,12 @@ public class UpDownloader {
                     int stateCode = Integer.parseInt(status);
                     if (2001 == stateCode) {// Http Cookie has expired!,
                         callback.onExpired();
+                    } else {
+                        callback.onFailed();
                     }
 
+                } else {
+                    callback.onFailed();
                 }
                 return;
             } else {
@@ -1012,7 +1021,7 @@ public class UpDownloader {
      * @param channelId
      * @return
      */
-    public boolean stopTask(int channelId) {
+    public synchronized boolean stopTask(int channelId) {
         // Returns false without stopping anything when the entry is missing or its reference was
         // cleared. A cleared entry stays in the map.
         if (mUpDownloadTaskMap != null &&
@@ -1030,7 +1039,7 @@ public class UpDownloader {
     /**
      * Only forgets the entry; the running transfer keeps going.
      */
-    public void removeTask(int channelId) {
+    public synchronized void removeTask(int channelId) {
         if (mUpDownloadTaskMap != null) {
             mUpDownloadTaskMap.remove(channelId);
         }
