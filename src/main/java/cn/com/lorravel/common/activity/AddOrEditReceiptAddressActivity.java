@@ -135,7 +135,7 @@ public class AddOrEditReceiptAddressActivity extends BaseSwipeBackActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!hasArea) {
+		if (!hasArea && (rAdd == null || !"请选择".equals(area))) {
 			tvArea.setText(area);
 		}
 		hasArea = false;
