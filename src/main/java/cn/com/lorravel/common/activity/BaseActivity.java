@@ -464,6 +464,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // Sends the same "PV" event that onCreate sends.
         MobclickAgent.onEvent(this, "PV");
