@@ -39,10 +39,11 @@ public class BuyRecordListActivity extends BaseSwipeBackActivity implements Swip
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() only schedules closing. The rest of onCreate still runs.
+        // finish() only schedules closing, so onCreate returns here.
         if(!Account.isLogin()){
             CommonUtils.JumpToActivity(null, 8);
             finish();
+            return;
         }
         setContentView(R.layout.common_list_layout);
         init();

@@ -61,9 +61,10 @@ public class NearByActivity extends BaseSwipeBackActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         MobclickAgent.onEvent(this, "附近的人");
         if (!Account.isLogin()) {
-            // finish() only schedules closing, so the setup below still runs.
+            // finish() only schedules closing, so onCreate returns here.
             CommonUtils.JumpToActivity(null, 8);
             finish();
+            return;
         }
         setContentView(R.layout.near_by_activity);
         // This must be set before init, which reads it to choose titles and the starting tab.

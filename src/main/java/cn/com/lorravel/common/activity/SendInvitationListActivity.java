@@ -73,6 +73,7 @@ public class SendInvitationListActivity extends BaseSwipeBackActivity implements
         if (!Account.isLogin()) {
             CommonUtils.JumpToActivity(null, 8);
             finish();
+            return;
         }
         boolean fromME = getIntent().getBooleanExtra("fromME", false);
         mFansNo = getIntent().getStringExtra(UserConstant.EXTRA_USER_ID);
