@@ -42,6 +42,7 @@ public class ClinicalAdminViewDocListActivity extends BaseSwipeBackActivity impl
     private int totalNum;
     private int page = 0;
     private String classId;
+    private String searchText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class ClinicalAdminViewDocListActivity extends BaseSwipeBackActivity impl
 
     public void click(View view) {
         if (view.getId() == R.id.btn_search) {
+            searchText = etSearch.getText().toString();
             onRefresh();
         } else if (view.getId() == R.id.tv_clinical_doc_search_by_hospital) {
             // Starts hospital selection with the by-hospital flag and the class id, so the doctor
@@ -133,7 +135,7 @@ public class ClinicalAdminViewDocListActivity extends BaseSwipeBackActivity impl
         srDocs.setRefreshing(false);
         lvDocs.onLoadMoreComplete();
         // The search box is cleared on every response. A later load-more or pull-to-refresh
-        // therefore sends an empty search text.
+        // sends the text saved when search was pressed.
         etSearch.setText("");
         // 256 is the request code that loadData passes to queryLinChuangDoctor.
         if (requestCode == 256) {
@@ -181,8 +183,7 @@ public class ClinicalAdminViewDocListActivity extends BaseSwipeBackActivity impl
     }
 
     private void loadData() {
-        String searchContent = showByHospital ? hospitalCode : etSearch
-                .getText().toString();
+        String searchContent = showByHospital ? hospitalCode : searchText;
         cpi.queryLinChuangDoctor(256,
                 page, searchContent, classId, showByHospital);
     }
