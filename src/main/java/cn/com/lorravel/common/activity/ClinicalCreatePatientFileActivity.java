@@ -950,9 +950,9 @@ public class ClinicalCreatePatientFileActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this single change, not the field
-                // length. The check fires when 11 characters arrive at once, such as a paste.
-                if (count == 11 && LiverUtils.isDoctorPackage(ClinicalCreatePatientFileActivity.this)) {//医生页面才进行手机号的查重
+                // The check fires whenever the whole field reaches 11 characters, whether typed or
+                // pasted.
+                if (s.length() == 11 && LiverUtils.isDoctorPackage(ClinicalCreatePatientFileActivity.this)) {//医生页面才进行手机号的查重
                     // Only a new file is checked, so an existing file's own number is never
                     // reported as a duplicate.
                     if (fStatus.status == PatFileStatus.FileStatusEnum.CREATE.status) {//新建档案时
