@@ -154,7 +154,6 @@ public class ClinicalMyPatientFileActivity extends BaseSwipeBackActivity impleme
         super.loadFinish(requestCode, data);
         srFiles.setRefreshing(false);
         lvFiles.onLoadMoreComplete();
-        etSearch.setText("");
         if (requestCode == 256) {
             ClinicalPatientListBean bean = (ClinicalPatientListBean) data;
             if (bean.getPatients() != null) {
