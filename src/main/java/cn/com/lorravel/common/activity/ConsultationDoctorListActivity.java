@@ -63,6 +63,14 @@ public class ConsultationDoctorListActivity extends BaseSwipeBackActivity implem
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         sortType = getIntent().getIntExtra(SORT_KEY, SORT_TYPE_ACTIVITY);
         if (sortType == SORT_TYPE_ACTIVITY) {
