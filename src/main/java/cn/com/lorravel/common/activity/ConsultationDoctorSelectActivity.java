@@ -194,7 +194,6 @@ public class ConsultationDoctorSelectActivity extends BaseSwipeBackActivity impl
             adapter.notifyDataSetChanged();
         } else if (headerFlag == 256) {
             DoctorListWithDiseaseBean result = (DoctorListWithDiseaseBean) param;
-            etSearch.setText("");
             if (page == 0) {
                 totalNumber = result.getTotalNumber();
                 doctorList.clear();
@@ -267,5 +266,13 @@ public class ConsultationDoctorSelectActivity extends BaseSwipeBackActivity impl
     public void onRefresh() {
         page = 0;
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
