@@ -177,6 +177,9 @@ public class ContactFriendActivity extends BaseSwipeBackActivity implements View
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        if (position < mListView.getHeaderViewsCount()) {
+            return true;
+        }
         new MaterialDialog.Builder(this)
                 .title("提示")
                 .content("确定删除此好友?")
