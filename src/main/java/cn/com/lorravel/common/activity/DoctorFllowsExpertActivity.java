@@ -90,8 +90,8 @@ public class DoctorFllowsExpertActivity extends BaseSwipeBackActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page is pre-incremented, so the first load-more asks for page 1.
-		dpi.queryAlreadyCooperationDoctors(256, 20, ++page, doc.getFansNo() + "");
+		// page is taken from the doctors already shown, so the first load-more asks for page 1.
+		dpi.queryAlreadyCooperationDoctors(256, 20, page = adapter.getCount() / 20, doc.getFansNo() + "");
 	}
 
 	@Override

@@ -121,9 +121,9 @@ public class EditDoctorActivity extends BaseSwipeBackActivity implements SwipeRe
 
   @Override
   public void onLoadMore() {
-    // Unlike an item offset, pageNum is a page index. It advances before the request, and query id
-    // 276 marks an append.
-    pageNum++;
+    // Unlike an item offset, pageNum is a page index, taken from the rows shown; query id 276 marks
+    // an append.
+    pageNum = mAdapter.getCount() / num;
 	  mDoctorPresenter.queryAlreadyCooperationDoctors(276, num,
         pageNum, userId);
   }

@@ -209,8 +209,8 @@ public class ConsociationDoctorsActivity extends BaseSwipeBackActivity implement
 
     @Override
     public void onLoadMore() {
-        // Pre-increment: after page 0, the first load more asks for page 1.
-        mSearchPresenter.searchByNameDoctors(276, num, ++pageNum,
+        // The page is taken from the rows shown: after page 0, the first load more asks for page 1.
+        mSearchPresenter.searchByNameDoctors(276, num, pageNum = mAdapter.getCount() / num,
                 Account.getUserId(), name, type);
     }
 

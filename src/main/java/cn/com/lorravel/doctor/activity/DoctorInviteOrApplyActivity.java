@@ -192,9 +192,9 @@ public class DoctorInviteOrApplyActivity extends BaseSwipeBackActivity implement
 
     @Override
     public void onLoadMore() {
-        // The pre-increment sends the next page number. Its 276 result is appended without
+        // The next page number is taken from the rows shown. Its 276 result is appended without
         // clearing.
-        mSearchPresenter.searchByNameDoctors(276, num, ++pageNum, Account.getUserId(), "", type);
+        mSearchPresenter.searchByNameDoctors(276, num, pageNum = mAdapter.getCount() / num, Account.getUserId(), "", type);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class HospitalSearchActivity extends BaseSwipeBackActivity implements Swi
 
     @Override
     public void onLoadMore() {
-        mCommonPresenter.loadHospitalByCity(276, num, ++pageNum, cityCode);
+        mCommonPresenter.loadHospitalByCity(276, num, pageNum = mAdapter.getCount() / num, cityCode);
     }
 
     @Override
