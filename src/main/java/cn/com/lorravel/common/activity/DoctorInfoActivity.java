@@ -298,9 +298,9 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity {
                             } else {
                                 MobclickAgent.onEvent(DoctorInfoActivity.this, "PV");
                                 MobclickAgent.onEvent(DoctorInfoActivity.this, "申请加入专家团队");
-                                // The join request is sent only when the loaded profile reported
-                                // no cooperation. That flag is not refreshed after a 256 reply.
-                                if (doctor.getIsCoop() == 0) {
+                                // The join request is sent only while no cooperation is recorded.
+                                // showUnBind is kept current by each 757, 256, 975 and 778 reply.
+                                if (!showUnBind) {
                                     dp.operateConsociationDoctor(256,
                                             Account.getUserId(), "1", doctor.getDoctor().getFansNo(), 2, "");
                                 } else {
@@ -691,8 +691,8 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity {
             // Empty names add neither an ImageBean nor a tile.
             if (!TextUtils.isEmpty(s)) {
                 ibList.add(new ImageBean(s));
-                // The tile's start position is i, its index in imgs.
-                addImageView(container, CommonUtils.getSLZimgUrl(imgs[i]), lp, i);
+                // The tile's start position is its index in ibList.
+                addImageView(container, CommonUtils.getSLZimgUrl(imgs[i]), lp, ibList.size() - 1);
             }
         }
 
