@@ -35,6 +35,7 @@ public class DoctorTopicListActivity extends BaseSwipeBackActivity implements Sw
    * loaded. 0 means a fresh load.
    */
   private int page = 0;
+  private boolean loadingMore;
   private int totalNum;
   private String title;
   private int type;
@@ -93,6 +94,7 @@ public class DoctorTopicListActivity extends BaseSwipeBackActivity implements Sw
     // or load-more spinner.
     mRefresh.setRefreshing(false);
     lvCommon.onLoadMoreComplete();
+    loadingMore = false;
     switch (queryId) {
       case 957:
         DoctorTopicListBean bean = (DoctorTopicListBean) obj;
@@ -123,6 +125,11 @@ public class DoctorTopicListActivity extends BaseSwipeBackActivity implements Sw
 
   @Override
   public void onLoadMore() {
+    if (mRefresh.isRefreshing()) {
+      lvCommon.onLoadMoreComplete();
+      return;
+    }
+    loadingMore = true;
     // Next request starts after what is shown, e.g. 20 topics loaded gives offset 20.
     page = tList.size();
     cp.getDoctorTopicList(957, page, type);
@@ -130,7 +137,17 @@ public class DoctorTopicListActivity extends BaseSwipeBackActivity implements Sw
 
   @Override
   public void onRefresh() {
+    if (loadingMore) {
+      mRefresh.setRefreshing(false);
+      return;
+    }
     page = 0;
     cp.getDoctorTopicList(957, page, type);
+  }
+
+  @Override
+  public void showError(int errorCode, String errorMsg) {
+    super.showError(errorCode, errorMsg);
+    loadingMore = false;
   }
 }
