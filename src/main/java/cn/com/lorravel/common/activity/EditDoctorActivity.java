@@ -109,6 +109,9 @@ public class EditDoctorActivity extends BaseSwipeBackActivity implements SwipeRe
     mRefresh.setOnRefreshListener(this);
     mListView.setOnLoadMoreListener(this);
     mListView.setOnItemClickListener(this);//查看医生信息
+    if (isEdit) {
+      mListView.setOnItemLongClickListener(this);
+    }
   }
 
   @Override
