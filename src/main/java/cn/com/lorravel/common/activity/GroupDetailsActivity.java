@@ -93,9 +93,9 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_exit_group) {
-            // The owner dissolves the group and everyone else leaves it. groupEntity is only
-            // assigned once the 266 load has arrived.
+        if (id == R.id.btn_exit_group && null != groupEntity) {
+            // The owner dissolves the group and everyone else leaves it, once the 266 load has
+            // assigned groupEntity.
             if (Account.getUserId().equals(groupEntity.getOwner())) {
                 presenter.removeGroup(EVENT_REMOVE_GROUP, groupId);
                 MobclickAgent.onEvent(this, "PV");
@@ -111,7 +111,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements View.
                             .putExtra(UserConstant.EXTRA_GROUP_ID, groupId)
                             .putExtra(UserConstant.EXTRA_TITLE, R.string.text_change_group_name)
                             .putExtra(UserConstant.EXTRA_CONTENT, mLayoutGroupName.getContent()), 100);
-        } else if (id == R.id.layout_group_block_msg) {
+        } else if (id == R.id.layout_group_block_msg && null != groupEntity) {
             // Sends the opposite of the current block state. The EVENT_BLOCK_GROUP reply carries
             // the resulting Boolean.
             presenter.blockGroupMessage(EVENT_BLOCK_GROUP, groupId, !groupEntity.isMsgBlock());
@@ -171,7 +171,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements View.
         this.groupEntity = groupEntity;
         // The title is the group name followed by the member count. For example, "A" with 3
         // members gives "A(3)".
-        setTitle(String.format(this.groupEntity.getGroupName() + "(%s)", this.groupEntity.getMembers().size()));
+        setTitle(String.format("%s(%s)", this.groupEntity.getGroupName(), this.groupEntity.getMembers().size()));
         mLayoutGroupName.setContent(this.groupEntity.getGroupName());
         mLayoutGroupBlockMsg.setArrowImageBackground(this.groupEntity.isMsgBlock() ? R.drawable.department_check_on
                 : R.drawable.department_check_off);
@@ -325,6 +325,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements View.
                         if (groupEntity.getOwner().equals(Account.getUserId())) {
                             setDeleteMode(true);
                             notifyDataSetChanged();
+                            return true;
                         }
                         return false;
                     }
