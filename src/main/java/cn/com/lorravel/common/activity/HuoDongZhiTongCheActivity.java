@@ -37,6 +37,10 @@ public class HuoDongZhiTongCheActivity extends BaseSwipeBackActivity {
 		super.loadFinish(methodId, responseObj);
 		if (methodId == 970) {
 			setData2View((ActTrainBean) responseObj);
+		} else if (methodId == 972) {
+			showToastShort("报名成功");
+			parentView.removeAllViews();
+			cpi.getActTrain(970);
 		}
 	}
 

@@ -89,7 +89,8 @@ public class HuoDongZhiTongCheActivityTest {
 
         screen.findViewById(R.id.btn_blockCommonBtn).performClick();
         waitForTheAnswer();
-        // the screen shows nothing on success; the server counted the sign-up
+        // the screen says so and reloads; the server counted the sign-up
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         HuoDongZhiTongCheActivity again = open(new Intent());
         assertEquals("已有" + (before[0] + 1) + "人报名参加\n仅余" + (before[1] - 1) + "个名额了哦~",
                 text(again, R.id.tv_baomingNum));
