@@ -78,6 +78,7 @@ public class LiveRoomActivity extends BaseActivity implements EMEventListener {
     private TextView tvLiveTopTitle;
     private LinearLayout.LayoutParams portritP, landP;
     private View bgLiveTopView;
+    private boolean savedMsgSound, savedMsgVibrate;
     
     //这个数值是时钟两次变化的间隔，这个值÷1000才是两次变化之间的间隔
     private int intervalTime = 60000;
@@ -199,6 +200,8 @@ public class LiveRoomActivity extends BaseActivity implements EMEventListener {
         //是否可以滑动调整
         vv.setIsTouchWiget(true);
         // Sound and vibration are turned off while in the room so chat traffic stays silent.
+        savedMsgSound = Account.isMsgSound();
+        savedMsgVibrate = Account.isMsgVibrate();
         Account.setMsgSound(false);// 接受消息响铃
         Account.setMsgVibrate(false);// 接受消息震动
     }
@@ -265,9 +268,14 @@ public class LiveRoomActivity extends BaseActivity implements EMEventListener {
 
                 @Override
                 public void onError(int code, String message) {
-                    messageAdapter.refresh();
-                    lvZhiBo.setSelection(lvZhiBo.getCount() - 1);
-                    et.setText("");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageAdapter.refresh();
+                            lvZhiBo.setSelection(lvZhiBo.getCount() - 1);
+                            et.setText("");
+                        }
+                    });
                 }
             });
         }
@@ -359,8 +367,9 @@ public class LiveRoomActivity extends BaseActivity implements EMEventListener {
 
     @Override
     public void onDestroy() {
-        Account.setMsgSound(Account.isMsgSound());// 接受消息响铃
-        Account.setMsgVibrate(Account.isMsgVibrate());// 接受消息震动
+        Account.setMsgSound(savedMsgSound);// 接受消息响铃
+        Account.setMsgVibrate(savedMsgVibrate);// 接受消息震动
+        handler.removeCallbacksAndMessages(null);
         // mLiveInfo is set only once the room data has loaded, so the chat room is left only if it
         // could have been joined.
         if (mLiveInfo != null) {
