@@ -203,6 +203,7 @@ public class NewFriendMsgActivity extends BaseSwipeBackActivity implements Swipe
                 List<NewFriendEntity> list = (List<NewFriendEntity>) data;
                 mAdapter.clear();
                 mAdapter.addAll(list);
+                mAdapter.myFilter = null;
                 break;
         }
     }
@@ -291,7 +292,7 @@ public class NewFriendMsgActivity extends BaseSwipeBackActivity implements Swipe
         private MyFilter myFilter;
 
         /**
-         * The filter is created once so that its snapshot survives between queries.
+         * The filter is created once per loaded list so that its snapshot survives between queries.
          */
         public Filter getFilter() {
             if (myFilter == null) {
