@@ -112,7 +112,7 @@ public class NuohuaJiwangBingshiActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.rb_jiwangbingshi_you) {
-                        ((EditText) root.findViewById(R.id.et_jiwangbingshi_zhuangkuang)).setEnabled(true);
+                        ((EditText) root.findViewById(R.id.et_jiwangbingshi_zhuangkuang)).setEnabled(enable);
                     } else {
                         ((EditText) root.findViewById(R.id.et_jiwangbingshi_zhuangkuang)).setEnabled(false);
                     }
