@@ -612,8 +612,8 @@ public class NuohuaPatFileActivity extends BaseActivity {
             View suifangView = inflater.inflate(R.layout.nuohua_suifang_tv_view, null);
             ((TextView) suifangView.findViewById(R.id.tv_title)).setText(bean.name);
             // In UPDATE, until the follow-up has been entered again, the stored scores are blanked
-            // in the beans and on screen. This keeps the previous record's scores out of the new
-            // record.
+            // on screen and pat.Suifang is emptied below, so the previous record's scores are not
+            // uploaded into the new record.
             if (fStatus.status == PatFileStatus.FileStatusEnum.UPDATE.status && !suifang_update) {
                 ((TextView) suifangView.findViewById(R.id.tv_suifang_choose)).setText("请选择");
                 bean.scoreString = "";
@@ -627,6 +627,9 @@ public class NuohuaPatFileActivity extends BaseActivity {
                 }
             }
             suifangContainer.addView(suifangView);
+        }
+        if (fStatus.status == PatFileStatus.FileStatusEnum.UPDATE.status && !suifang_update) {
+            pat.Suifang = "";
         }
         suifangContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -789,7 +792,7 @@ public class NuohuaPatFileActivity extends BaseActivity {
             } else {
                 final Gson gson = new GsonBuilder().serializeNulls().create();
                 NuoHuaPatFileBean patTemp = gson.fromJson(sPat, NuoHuaPatFileBean.class);
-                if (patTemp.RId.equals(fileId)) {
+                if (TextUtils.equals(patTemp.RId, fileId)) {
                     return true;
                 }
             }
