@@ -136,8 +136,12 @@ public class PicGalleryActivity extends BaseActivity {
             // Inserts the current image into the media store with the app name as title and a date
             // string as description, then scans the DCIM folder.
             Bitmap bitMap = ImageUtil.getBitMap(imgList.get(curPos).getUrl());
-            MediaStore.Images.Media.insertImage(getContentResolver(),
+            String savedUri = bitMap == null ? null : MediaStore.Images.Media.insertImage(getContentResolver(),
                     bitMap, getString(R.string.app_name), CommonUtils.getStringDate(new Date()));
+            if (savedUri == null) {
+                showToastShort("保存图片失败");
+                return;
+            }
             MediaScannerConnection.scanFile(this, new String[]{Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()}, null,
                     null);
@@ -259,11 +263,9 @@ public class PicGalleryActivity extends BaseActivity {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // Guard needed because listViews can shrink after a delete while the pager still holds
-            // older positions.
-            if (position < listViews.size()) {
-                ((ViewPagerFixed) container).removeView(listViews.get(position));
-            }
+            // Remove the page's own view, since listViews can shrink after a delete while the pager
+            // still holds older positions.
+            ((ViewPagerFixed) container).removeView((View) object);
         }
 
         @Override
