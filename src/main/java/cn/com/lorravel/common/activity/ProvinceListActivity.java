@@ -14,6 +14,7 @@ import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.adapter.ProvinceAdapter;
 import cn.com.lorravel.common.loader.PlistHandler;
 
+import java.io.InputStream;
 import java.util.Map;
 
 import javax.xml.parsers.SAXParser;
@@ -27,7 +28,8 @@ public class ProvinceListActivity extends BaseSwipeBackActivity {
     private ProvinceAdapter adapter;
     private ListView lv;
     /**
-     * Holds the most recently created instance so that the static finishActivity can close it.
+     * Holds the most recently created instance, until it is destroyed, so that the static
+     * finishActivity can close it.
      */
     private static Context context;
     private Object[] provinces;//省集合
@@ -40,16 +42,16 @@ public class ProvinceListActivity extends BaseSwipeBackActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == PARSE_OK) {
-                adapter = new ProvinceAdapter(context, provinces);
+                adapter = new ProvinceAdapter(ProvinceListActivity.this, provinces);
                 lv.setAdapter(adapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The position indexes provinces, whose order follows the map's keySet.
                         if (position >= 0) {
-                            Intent intent = new Intent(context, CityListActivity.class);
+                            Intent intent = new Intent(ProvinceListActivity.this, CityListActivity.class);
                             intent.putExtra("province", (String) provinces[position]);
-                            context.startActivity(intent);
+                            ProvinceListActivity.this.startActivity(intent);
                         }
                     }
                 });
@@ -65,6 +67,13 @@ public class ProvinceListActivity extends BaseSwipeBackActivity {
         context = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (context == this)
+            context = null;
+        super.onDestroy();
+    }
+
     private void init() {
         setTitle("选择地址");
         lv = (ListView) findViewById(R.id.lv_province_city);
@@ -77,7 +86,12 @@ public class ProvinceListActivity extends BaseSwipeBackActivity {
                     SAXParserFactory factory = SAXParserFactory.newInstance();
                     SAXParser saxParser = factory.newSAXParser();
                     PlistHandler plistHandler = new PlistHandler();
-                    saxParser.parse(getAssets().open("CityList.plist"), plistHandler);
+                    InputStream in = getAssets().open("CityList.plist");
+                    try {
+                        saxParser.parse(in, plistHandler);
+                    } finally {
+                        in.close();
+                    }
                     // The result is kept in the static map, so it outlives this instance.
                     map = plistHandler.getMapResult();
                     provinces = map.keySet().toArray();
@@ -90,7 +104,7 @@ public class ProvinceListActivity extends BaseSwipeBackActivity {
     }
 
     public static void finishActivity() {
-        // Does nothing if no instance has been created yet.
+        // Does nothing if no instance is alive.
         if (context != null)
             ((Activity) context).finish();
     }
