@@ -1328,9 +1328,9 @@ public class QingFengPatFileActivity extends BaseSwipeBackActivity{
 	private void getCheckedChildPugh(View view){
     	if(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).getCheckedRadioButtonId()==R.id.rb_childPugh_ganxingjibing_wu){
     		   pat.ChildPughPoint_Int++;
-    	}else if(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).getCheckedRadioButtonId()==R.id.rb_childPugh_ganxingjibing_wu){
+    	}else if(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).indexOfChild(view.findViewById(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).getCheckedRadioButtonId()))==1){
     		pat.ChildPughPoint_Int+=2;
-    	}else if(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).getCheckedRadioButtonId()==R.id.rb_childPugh_ganxingjibing_wu){
+    	}else if(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).indexOfChild(view.findViewById(((RadioGroup)view.findViewById(R.id.rg_childPugh_ganxingbing)).getCheckedRadioButtonId()))==2){
     		pat.ChildPughPoint_Int+=3;
     	}
     	

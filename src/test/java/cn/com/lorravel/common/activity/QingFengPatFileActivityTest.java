@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -156,5 +157,30 @@ public class QingFengPatFileActivityTest {
         assertEquals("the consent picture stays", 1, pictures(view, 0));
         assertEquals("the first check sheet stays", 1, pictures(view, 2));
         assertFalse(((RadioButton) view.findViewById(R.id.rb_liuquXueyang_N)).isChecked());
+    }
+
+    @Test
+    public void hepaticEncephalopathyGradesRaiseTheChildPughScore() throws Exception {
+        final QingFengPatFileActivity screen = open(PatFileStatus.FileStatusEnum.CREATE, null);
+        TestSupport.waitFor("the patient number", () -> text(screen, R.id.tv_patNumber).equals("120002"));
+        screen.findViewById(R.id.tv_childPughFen).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RadioButton grade = (RadioButton) ((RadioGroup) dialog.findViewById(R.id.rg_childPugh_ganxingbing)).getChildAt(1);
+        assertEquals("1~2级", grade.getText().toString());
+        grade.performClick();
+        for (int group : new int[] {R.id.rg_childPugh_fushui, R.id.rg_childPugh_xueqing,
+                R.id.rg_childPugh_baidanbai, R.id.rg_childPugh_ningxuemei}) {
+            ((RadioGroup) dialog.findViewById(group)).getChildAt(0).performClick();
+        }
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        // 2 + 1 + 1 + 1 + 1 = 6 points: grade A
+        assertEquals("A", text(screen, R.id.tv_childPughFen));
+
+        // 3~4级 with the same other answers: 3 + 4 = 7 points, grade B
+        screen.findViewById(R.id.tv_childPughFen).performClick();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.rg_childPugh_ganxingbing)).getChildAt(2).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("B", text(screen, R.id.tv_childPughFen));
     }
 }
