@@ -55,10 +55,11 @@ public class ReceiveMessageListActivity extends BaseSwipeBackActivity implements
     super.onCreate(savedInstanceState);
     MobclickAgent.onEvent(this,"我收到的消息");
     boolean login = Account.isLogin();
-    // finish() does not return from onCreate, so the rest of the setup still runs.
+    // finish() does not return from onCreate, so return explicitly to skip the rest of the setup.
     if (!login) {
       CommonUtils.JumpToActivity(null, 8);
       finish();
+      return;
     }
     mCommonPresenter = new CommonPresenterImpl(this, this);
     this.setContentView(R.layout.activity_receive_message_list);
