@@ -28,6 +28,7 @@ public class ServiceListActivity extends BaseSwipeBackActivity implements SwipeR
     private int page, totalNum;
     private CommonPresenter cpi;
     private EditText et;
+    private String searchText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +90,8 @@ public class ServiceListActivity extends BaseSwipeBackActivity implements SwipeR
         mRefresh.setRefreshing(false);
         lvCommon.onLoadMoreComplete();
         if (resultId == 256) {
-            // Emptied after every result, so a later refresh or load-more is sent with empty
-            // search text.
+            // Emptied after every result. Load-more keeps the search text taken at the last
+            // refresh.
             et.setText("");
             PatListBean bean = (PatListBean) object;
             // Only a first-page result sets the total and clears old rows. Later pages keep the
@@ -118,6 +119,7 @@ public class ServiceListActivity extends BaseSwipeBackActivity implements SwipeR
     @Override
     public void onRefresh() {
         page = 0;
+        searchText = et.getText().toString();
         loadData();
     }
 
@@ -130,7 +132,7 @@ public class ServiceListActivity extends BaseSwipeBackActivity implements SwipeR
 
     private void loadData() {
         // 256 identifies this query's result in loadFinish
-        cpi.queryServicePatList(256, et.getText().toString(),Account.getUserId(),page);
+        cpi.queryServicePatList(256, searchText,Account.getUserId(),page);
 
     }
 }
