@@ -170,6 +170,14 @@ public class SettingActivity extends BaseSwipeBackActivity implements LoginView,
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            showToastShort("清除缓存失败");
+                        }
+                    });
                 }
             }
         }).start();
