@@ -44,12 +44,13 @@ public class ShoppingMallActivity extends BaseSwipeBackActivity implements Swipe
     @Override
     protected void onResume() {
         super.onResume();
-        // Without a user id the screen jumps away and closes. Otherwise every resume requests
-        // products at the current offset.
+        // Without a user id the screen jumps away and closes. Otherwise every resume reloads
+        // products from the first batch.
         if (TextUtils.isEmpty(Account.getUserId())) {
             CommonUtils.JumpToActivity(null, 8);
             finish();
         } else {
+            page = 0;
             cpi.queryProducts(256, page);
         }
     }
@@ -117,10 +118,12 @@ public class ShoppingMallActivity extends BaseSwipeBackActivity implements Swipe
             if (pBean.getProducts() != null) {
                 adapter.addAll(pBean.getProducts());
             }
-            // Load-more is only ever switched on here. For example, a total of 45 with 20 held
+            // Load-more is switched on or off here. For example, a total of 45 with 20 held
             // enables it.
             if (adapter.getCount() < toatalNum) {
                 lvMall.setCanLoadMore(true);
+            } else {
+                lvMall.setCanLoadMore(false);
             }
             if (adapter.getCount() == 0) {
                 showToastShort("暂无内容");
