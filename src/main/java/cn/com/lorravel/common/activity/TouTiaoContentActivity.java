@@ -232,7 +232,7 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 					liParams = new ViewGroup.LayoutParams(w, h);
 				} else {
 					int w = (screenWidth - df) * 2 / 3;
-					int h = w * i.getHeight()/i.getWidth();
+					int h = i.getWidth()>0 ? w * i.getHeight()/i.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
 					liParams = new ViewGroup.LayoutParams(w, h);
 				}
 				// Runs exactly once here, since the list holds one element.

@@ -202,11 +202,11 @@ public class TouTiaoAdapter extends XBaseAdapter<TouTiaoBean> {
 				ImageBean imgBean = imgList.get(0);
 				// Multiply before divide to keep integer precision. With w=756, an 800x600 image
 				// gets 756x567. A portrait 600x800 image gets 2/3 width: 504x672. A zero width
-				// divides by zero.
+				// keeps the picture's own height.
 				if (imgBean.getWidth() > imgBean.getHeight()) {
 					params = new ViewGroup.LayoutParams(sw - coast, (sw - coast) * imgBean.getHeight() / imgBean.getWidth());
 				} else {
-					params = new ViewGroup.LayoutParams(2 * (sw - coast) / 3, 2 * (sw - coast) / 3 * imgBean.getHeight() / imgBean.getWidth());
+					params = new ViewGroup.LayoutParams(2 * (sw - coast) / 3, imgBean.getWidth() > 0 ? 2 * (sw - coast) / 3 * imgBean.getHeight() / imgBean.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
 				}
 
 				for (int i = 0; i < imgList.size(); i++) {
