@@ -72,6 +72,9 @@ public class TouTiaoListActivity extends BaseSwipeBackActivity implements
 				// The item is read from a tag the adapter sets under this resource-id key. This
 				// avoids the position shift caused by the header view.
 				TouTiaoBean t = (TouTiaoBean) v.getTag(R.color.layout_bg_color);
+				if (t == null) {
+					return;
+				}
 				// Web-type items open in a web view only in the doctor package. Everything else
 				// opens the content screen.
 				if(t.WebType==1&&LiverUtils.isDoctorPackage(TouTiaoListActivity.this)){
