@@ -54,13 +54,21 @@ public class VIPCategoryActivity extends BaseSwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vip_category_activity);
-		// Holds the most recently created screen; this class never clears it.
+		// Holds the most recently created screen; cleared when that screen is destroyed.
 		instance = this;
 		init();
 		cpi = new CommonPresenterImpl(this, this);
 		// Request id 256 must match the bizId checked in loadFinish, or the card list is never
 		// shown.
 		cpi.queryCardType(256);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private void init() {
