@@ -153,5 +153,13 @@ public class VIPCityListActivity extends BaseSwipeBackActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 
 }
