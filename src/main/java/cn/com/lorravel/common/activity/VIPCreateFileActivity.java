@@ -453,7 +453,9 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
 			// choice. loadFinish therefore sends this entity as DOCTOR_RIGHT.
 			docRight.setFansNo(Account.getUserId());
 			docRight.setName(Account.getName());
-			docRight.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+			if (AppConstant.getUser() != null && AppConstant.getUser().getFansRealInfo() != null) {
+				docRight.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+			}
 
 			vp.ExpertId = Account.getUserId();
 			vp.ExpertName = Account.getName();
@@ -468,7 +470,9 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
 			// any earlier choice.
 			docMid.setFansNo(Account.getUserId());
 			docMid.setName(Account.getName());
-			docMid.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+			if (AppConstant.getUser() != null && AppConstant.getUser().getFansRealInfo() != null) {
+				docMid.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+			}
 
 			vp.DoctorId = Account.getUserId();
 			vp.DoctorName = Account.getName();
@@ -702,5 +706,8 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
