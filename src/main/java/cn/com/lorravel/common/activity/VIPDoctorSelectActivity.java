@@ -47,7 +47,7 @@ public class VIPDoctorSelectActivity extends BaseSwipeBackActivity implements Sw
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vip_doctor_select_activity);
         // Kept static so later screens in the flow can close this one once a package is submitted.
-        // It is not cleared here.
+        // It is cleared in onDestroy.
         instance = this;
         cardType = getIntent().getIntExtra("VIP_TYPE", CardTypeEnum.VIP_CARD_TYPE_DOCTOR);
         init();
@@ -89,7 +89,6 @@ public class VIPDoctorSelectActivity extends BaseSwipeBackActivity implements Sw
         // page 0 replaces the list and takes the total; later results append to it.
         if (code == 256) {//查询医生
             DoctorListWithDiseaseBean resp = (DoctorListWithDiseaseBean) obj;
-            etSearch.setText("");
             if (page == 0) {
                 totalNumber = resp.getTotalNumber();
                 doctorList.clear();
@@ -128,5 +127,13 @@ public class VIPDoctorSelectActivity extends BaseSwipeBackActivity implements Sw
     public void onRefresh() {
         page = 0;
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
