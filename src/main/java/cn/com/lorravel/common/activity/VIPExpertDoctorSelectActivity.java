@@ -72,6 +72,13 @@ public class VIPExpertDoctorSelectActivity extends BaseSwipeBackActivity {
         ((TextView) headV.findViewById(R.id.tv_expertName)).setText(docRight.getName() + "专家的合作医生");
         etSearch = (EditText) this.findViewById(R.id.et_search);
         mRefresh = (SwipeRefreshLayout) this.findViewById(R.id.sr_doctor);
+        mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                page = 0;
+                cpi.queryCoopDocByExpertId(256, expertId, etSearch.getText().toString());
+            }
+        });
         lvDoctor = (LoadMoreListView) this.findViewById(R.id.lv_doctor);
         docList = new ArrayList<>();
         adapter = new VIPExpertDoctorSelectAdapter(this, cardType, docList);
