@@ -151,4 +151,12 @@ public class VIPExpertSelectActivity extends BaseSwipeBackActivity implements Sw
         page = 0;
         loadData();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
