@@ -93,6 +93,14 @@ public class VIPHospitalSearchActivity extends BaseSwipeBackActivity implements 
         mHeadView.findViewById(R.id.tv_num).setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
