@@ -112,7 +112,8 @@ public class VIPInitServiceActivity extends BaseSwipeBackActivity{
             VIPServiceInitRespBean br= (VIPServiceInitRespBean) data;
             setHistoryServiceView(br);
             // Runs after the view is filled, so a service already rated locks the rating buttons.
-            canEvaluate(br.service.Satisfaction);
+            if(br.service!=null)
+                canEvaluate(br.service.Satisfaction);
 
         }
         else if(what==277){
