@@ -165,5 +165,7 @@ public class VIPJoinExpertActivity extends BaseSwipeBackActivity implements Swip
     public void onRefresh() {
         page=0;
         loadData();
+        if (type != 2)
+            mRefresh.setRefreshing(false);
     }
 }
