@@ -64,13 +64,13 @@ public class VIPMyTeamActivity extends BaseSwipeBackActivity
         }
         loadData();
         // Paired with unregister in onDestroy. Until then, every NothingBean posted on the bus
-        // calls loadData on the main thread, using the current page value.
+        // reloads the list from offset 0 on the main thread.
         EventBus.getDefault().register(this);
     }
 
     @EventHandler(ThreadMode.MainThread)
     public void onMainThread(NothingBean nothingBean) {
-        loadData();
+        onRefresh();
     }
 
     @Override
