@@ -73,7 +73,7 @@ public class VideoWonderfulInfoActivity extends BaseSwipeBackActivity {
                 }
                 showOnekeyshare(map);
                 // The share count is sent on every tap that reaches this point.
-                cpi.shareCountAdd(256, vId, "5");
+                cpi.shareCountAdd(257, vId, "5");
             }
 
         } else if (v.getId() == R.id.fl_video) {
