@@ -120,7 +120,10 @@ public class VideoWonderfulListByClassActivity extends BaseSwipeBackActivity {
 
     private void loadData() {
         // The 256 request code here must match the one loadFinish checks.
-        cpi.queryVideoList(256,page,classId,videoType + "",etSearch.getText().toString());
+        if (page == 0) {
+            key = etSearch.getText().toString();
+        }
+        cpi.queryVideoList(256,page,classId,videoType + "",key);
     }
 
     /**
