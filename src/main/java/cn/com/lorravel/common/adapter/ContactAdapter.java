@@ -35,12 +35,14 @@ public class ContactAdapter extends JavaBeanBaseAdapter<FriendEntity> implements
 		ImageUtil.display(item.getAvatar(), pic);
 		name.setText(item.getName());
 		distance.setText(item.getDistance());
-		// Only the exact strings "女" and "男" pick an icon. Any other value leaves the current
-		// image untouched.
+		// Only the exact strings "女" and "男" pick an icon. Any other value clears the
+		// image.
 		if ("女".equals(item.getGender())) {
 			gender.setImageResource(R.drawable.female_icon);
 		} else if ("男".equals(item.getGender())) {
 			gender.setImageResource(R.drawable.male_icon);
+		} else {
+			gender.setImageDrawable(null);
 		}
 		// Hides the divider under the last row only.
 		if (getCount() - 1 == position) {
