@@ -331,6 +331,9 @@ public class NewFriendMsgActivity extends BaseSwipeBackActivity implements Swipe
                         if (valueText == null) {
                             valueText = value.getNickName();
                         }
+                        if (valueText == null) {
+                            continue;
+                        }
                         // First match against the whole, non-splitted value
                         if (valueText.startsWith(prefixString)) {
                             newValues.add(value);

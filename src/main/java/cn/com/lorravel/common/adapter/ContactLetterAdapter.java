@@ -236,6 +236,9 @@ public class ContactLetterAdapter extends JavaBeanBaseAdapter<FriendEntity> impl
 					if (valueText == null) {
 						valueText = value.getNickName();
 					}
+					if (valueText == null) {
+						continue;
+					}
 					// First match against the whole, non-splitted value
 					if (valueText.startsWith(prefixString)) {
 						newValues.add(value);
