@@ -53,7 +53,7 @@ public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
             if (emojicon.getIcon() != 0) {
                 imageView.setImageResource(emojicon.getIcon());
             } else if (emojicon.getIconPath() != null) {
-                ImageUtil.display(emojicon.getBigIconPath(), imageView);
+                ImageUtil.display(emojicon.getIconPath(), imageView);
             }
         }
 
