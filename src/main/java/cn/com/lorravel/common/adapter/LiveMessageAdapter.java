@@ -79,6 +79,7 @@ public class LiveMessageAdapter extends BaseAdapter
 			}
 		} catch (EaseMobException e1)
 		{
+			holder.tvUserName.setText("");
 			e1.printStackTrace();
 		}
 		// Message time is epoch milliseconds, wrapped in a Date for formatting.
