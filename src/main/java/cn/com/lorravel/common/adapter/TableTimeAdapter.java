@@ -277,6 +277,7 @@ public class TableTimeAdapter extends JavaBeanBaseAdapter<TableTimeItem> {
     }
 
     public void clearData() {
+        getAll().clear();
         mThisTableTimeItems.clear();
         mNextTableTimeItems.clear();
         mThisSaveTimesMap.clear();
