@@ -49,6 +49,7 @@ public class TaskAdapter extends XBaseAdapter<TaskBean> {
 		} else if (item.getEndMark() == 1) {
 			holder.getView(R.id.tv_taskState).setBackgroundResource(R.drawable.round_corner_light1_gray_bg);
 			((TextView)holder.getView(R.id.tv_taskState)).setText("已经结束");
+			holder.getView(R.id.tv_taskState).setOnClickListener(null);
 		}
 	}
 
