@@ -116,6 +116,7 @@ public class TouTiaoAdapter extends XBaseAdapter<TouTiaoBean> {
 	 * No list position is -10, so the first tap on any audio row starts new playback.
 	 */
 	private int tempPos = -10;
+	private TouTiaoBean tempBean;
 
 	private void setAudio(LinearLayout llAudio, final TouTiaoBean tt, final int pos) {
 		llAudio.setVisibility(View.VISIBLE);
@@ -150,10 +151,11 @@ public class TouTiaoAdapter extends XBaseAdapter<TouTiaoBean> {
 					}
 				});
 				// A tap on a different position plays that row's URL. A repeat tap on the same
-				// position toggles pause and resume. The check uses the position, not the item.
-				if (tempPos != pos) {
+				// position toggles pause and resume. The check uses both the position and the item.
+				if (tempPos != pos || tempBean != tt) {
 					XMediaPlayer.getInstance().play(tt.VoiceURL);
 					tempPos = pos;
+					tempBean = tt;
 				} else {
 					if (xmp.isPlaying()) {
 						xmp.pause();
