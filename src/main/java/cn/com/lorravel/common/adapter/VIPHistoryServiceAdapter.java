@@ -37,11 +37,12 @@ public class VIPHistoryServiceAdapter extends XBaseAdapter<VIPServiceHistoryBean
         ((TextView) holder.getView(R.id.tv_historyGender)).setText("性别:" + history.Gender);
         ((TextView) holder.getView(R.id.tv_historyAge)).setText("年龄:" + history.Age);
         ((TextView) holder.getView(R.id.tv_historyDocName)).setText("医生姓名:" + history.DoctorName);
-        // The expert line is hidden when there is no expert name. It is only hidden here and never
-        // made visible again.
+        // The expert line is hidden when there is no expert name. It is shown again when a recycled
+        // row gets an entry that has one.
         if (TextUtils.isEmpty(history.ExpertName)) {
             holder.getView(R.id.tv_historyExpertName).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.tv_historyExpertName).setVisibility(View.VISIBLE);
             ((TextView) holder.getView(R.id.tv_historyExpertName)).setText("专家姓名:" + history.ExpertName);
         }
         // A missing reply time shows the "暂无" placeholder rather than an empty value.
