@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ProductInfoBean implements Serializable {
-    private static long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
     private String ProductSize;
     private String ProductColor;
     private String[] productColorArr;
