@@ -282,11 +282,13 @@ public class DoctorDao extends AbstractDao<Doctor, Long> {
         	stmt.bindString(18, lastDoctor.getDetails());
         }
         
-        // Unlike the other columns, detailsImage has no stored-value fallback. A null here is
-        // written as NULL even when the row already has an image.
+        // Like the other columns, detailsImage falls back to the stored value. A null here is
+        // written as NULL only when the row has no image.
         String detailsImage = entity.getDetailsImage();
         if (detailsImage != null) {
             stmt.bindString(19, detailsImage);
+        } else if (lastDoctor != null && lastDoctor.getDetailsImage() != null) {
+        	stmt.bindString(19, lastDoctor.getDetailsImage());
         }
         
         String cooperationDoctors = entity.getCooperationDoctors();
