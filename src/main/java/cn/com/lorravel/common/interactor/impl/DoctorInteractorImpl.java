@@ -96,9 +96,9 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
      */
     private int EVENT_CLINIC;
     /**
-     * Price entries from the last successful clinic request. Only the network path of
-     * loadClinicSet clears it, so a cache-only load returns whatever the previous request left,
-     * possibly nothing. getClinic hands out this same list instance.
+     * Price entries from the last successful clinic request. Each network load of loadClinicSet
+     * starts a new list; a cache-only load returns whatever the previous request left, possibly
+     * nothing. getClinic hands out the current list instance.
      */
     private List<DoctorClinicResp.LinPriceBean> linPrice = new ArrayList<DoctorClinicResp.LinPriceBean>();
 
@@ -215,9 +215,9 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
             loadCacheDoctor(eventTag, userId);
             return;
         }
-        // Cleared before the request so that prices from an earlier doctor are not mixed into this
-        // result.
-        linPrice.clear();
+        // A new list is started before the request so that prices from an earlier doctor are not
+        // mixed into this result, and entities already delivered keep theirs.
+        linPrice = new ArrayList<DoctorClinicResp.LinPriceBean>();
         DoctorInfoReq.getInstance(context).getClinicSet(userId, new ApiCallback<DoctorClinicResp>() {
             @Override
             public void onSuccess(DoctorClinicResp doctorClinicResp) {
@@ -290,7 +290,7 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
             @Override
             public void onFailure(Result<DoctorClinicResp> result) {
                 if (AppConstant.isDebug()) {
-                    listener.onFailed(eventTag, "获取数据失败");
+                    LoLog.d(TAG, "获取数据失败");
                 }
                 listener.onFailed(eventTag, result.text);
             }
@@ -729,7 +729,8 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
             return entity;
         }
         Gson gson = new Gson();
-        // This is the shared linPrice list, so later requests change what this entity holds.
+        // This is the current linPrice list. Later requests start a new list, so this entity keeps
+        // its prices.
         entity.setLinPrice(linPrice);
         entity.setAvatar(doctor.getAvatar());
         entity.setName(doctor.getName());
@@ -1374,13 +1375,13 @@ public class DoctorInteractorImpl extends BaseInteractorImpl implements DoctorIn
                                 haEntities.add(hoursEntity);
                             } else {
                                 // A longer morning range adds one entry per hour, so 8:00-11:00
-                                // adds three. Each entry keeps the range's begin, end and status
-                                // text. j caps the count at 23.
+                                // adds three. Each entry covers one hour and keeps the range's
+                                // status text. j caps the count at 23.
                                 for (int i = begin, j = 1; j < 24; i++, j++) {
                                     HoursEntity hoursEntity = new HoursEntity();
                                     hoursEntity.setWeek(timeBean.getWeek());
-                                    hoursEntity.setBeginTime(beginTime);
-                                    hoursEntity.setEndTime(endTime);
+                                    hoursEntity.setBeginTime(i + ":00");
+                                    hoursEntity.setEndTime((i + 1) + ":00");
                                     hoursEntity.setStatus(time.getStatus());
                                     haEntities.add(hoursEntity);
                                     if (i == (end - 1)) {
