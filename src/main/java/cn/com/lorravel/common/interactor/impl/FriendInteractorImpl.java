@@ -349,6 +349,7 @@ public class FriendInteractorImpl extends BaseInteractorImpl implements
 					user.setAvatar(fansNickNameBean.getFansFace());
 					DBUtils.insertOrUpdate(context, user);
 				}
+				listener.onSuccess(eventTag, fansNickNameBeens);
 			}
 
 			@Override
