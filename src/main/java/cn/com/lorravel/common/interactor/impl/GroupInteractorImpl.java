@@ -56,7 +56,12 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, "加载失败!");
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listener.onFailed(eventTag, "加载失败!");
+						}
+					});
 				}
 			}
 		}).start();
@@ -88,7 +93,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				listener.onFailed(eventTag, errorMsg);
+				onFailedOnUiThread(eventTag, errorMsg);
 			}
 		});
 	}
@@ -101,10 +106,16 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 				try {
 					EMGroup emGroup = EMGroupManager.getInstance().createPublicGroup(groupName, "群简介",
 							members.toArray(new String[members.size()]), true, 500);
-					listener.onSuccess(eventTag, emGroup.getGroupId());
+					final String newGroupId = emGroup.getGroupId();
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listener.onSuccess(eventTag, newGroupId);
+						}
+					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, e.getLocalizedMessage());
+					onFailedOnUiThread(eventTag, e.getLocalizedMessage());
 				}
 			}
 		}).start();
@@ -125,7 +136,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, context.getString(R.string.Exit_the_group_chat_failure) + e.getLocalizedMessage());
+					onFailedOnUiThread(eventTag, context.getString(R.string.Exit_the_group_chat_failure) + e.getLocalizedMessage());
 				}
 			}
 		}).start();
@@ -146,7 +157,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, context.getString(R.string.Dissolve_group_chat_tofail) + e.getLocalizedMessage());
+					onFailedOnUiThread(eventTag, context.getString(R.string.Dissolve_group_chat_tofail) + e.getLocalizedMessage());
 				}
 			}
 		}).start();
@@ -173,7 +184,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					EMGroupManager.getInstance().removeUserFromGroup(groupId, username);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, context.getString(R.string.Delete_failed) + e.getLocalizedMessage());
+					onFailedOnUiThread(eventTag, context.getString(R.string.Delete_failed) + e.getLocalizedMessage());
 					return;
 				}
 				((Activity) context).runOnUiThread(new Runnable() {
@@ -202,7 +213,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, context.getString(R.string.Dissolve_group_chat_tofail) + e.getLocalizedMessage());
+					onFailedOnUiThread(eventTag, context.getString(R.string.Dissolve_group_chat_tofail) + e.getLocalizedMessage());
 				}
 			}
 		}).start();
@@ -222,10 +233,15 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					EMGroupManager.getInstance().changeGroupName(groupId, groupName);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					listener.onFailed(eventTag, "改变群名称失败，请检查网络或稍后重试");
+					onFailedOnUiThread(eventTag, "改变群名称失败，请检查网络或稍后重试");
 					return;
 				}
-				listener.onSuccess(eventTag, groupName);
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listener.onSuccess(eventTag, groupName);
+					}
+				});
 			}
 		}).start();
 	}
@@ -246,12 +262,17 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 							EMGroupManager.getInstance().blockGroupMessage(groupId);
 						} catch (Exception e) {
 							e.printStackTrace();
-							listener.onFailed(eventTag, "群屏蔽失败，请检查网络或稍后重试");
+							onFailedOnUiThread(eventTag, "群屏蔽失败，请检查网络或稍后重试");
 							return;
 						}
 						// The requested flag is echoed back so the caller knows which state now
 						// applies.
-						listener.onSuccess(eventTag, block);
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								listener.onSuccess(eventTag, block);
+							}
+						});
 					}
 				}).start();
 			} else {
@@ -262,13 +283,28 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 							EMGroupManager.getInstance().unblockGroupMessage(groupId);
 						} catch (Exception e) {
 							e.printStackTrace();
-							listener.onFailed(eventTag, "解除群屏蔽失败，请检查网络或稍后重试");
+							onFailedOnUiThread(eventTag, "解除群屏蔽失败，请检查网络或稍后重试");
 							return;
 						}
-						listener.onSuccess(eventTag, block);
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								listener.onSuccess(eventTag, block);
+							}
+						});
 					}
 				}).start();
 			}
 		}
+	}
+
+	/** Hands a failure to the listener on the UI thread, as the successes are. */
+	private void onFailedOnUiThread(final int eventTag, final String text) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listener.onFailed(eventTag, text);
+			}
+		});
 	}
 }
