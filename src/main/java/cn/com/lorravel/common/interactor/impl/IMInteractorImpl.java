@@ -68,9 +68,11 @@ public class IMInteractorImpl extends BaseInteractorImpl implements IMInteractor
             public void onError(int code, final String message) {
                 if (AppConstant.isDebug()) {
                     listener.onSuccess(eventTag, null);
+                    return;
                 }
                 if ((-998) == code) {
                     listener.onFailed(eventTag, "请重新登录");
+                    return;
                 }
                 listener.onFailed(eventTag, message);
             }
@@ -155,6 +157,7 @@ public class IMInteractorImpl extends BaseInteractorImpl implements IMInteractor
         } catch (Exception e) {
             e.printStackTrace();
             listener.onFailed(eventTag, "删除失败");
+            return;
         }
         listener.onSuccess(eventTag, username);
     }
