@@ -113,6 +113,9 @@ public class PictureInteractorImpl extends BaseInteractorImpl implements Picture
 			}
 			break;
 		case REQUEST_CODE_CAMERA:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			if (TextUtils.isEmpty(mCameraPicturePath)) {
 				listener.onFailed(mPhotographEvent, "拍照失败");
 			} else {
