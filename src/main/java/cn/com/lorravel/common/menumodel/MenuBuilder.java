@@ -15,8 +15,6 @@ public class MenuBuilder {
 
 	public void ClearMenuItems() {
 		items.clear();
-		// After this, items is null, so getItems returns null and Builder cannot add to it.
-		items = null;
 	}
 
 	public List<MenuItemEntity> getItems() {
