@@ -44,6 +44,7 @@ public class UploadUtil {
         byte[] buffer = null;
         URL url = new URL(RequestURL);
         conn = (HttpURLConnection) url.openConnection();
+        try {
         // Both the read and connect timeouts are 120 s (1000 * 120 ms).
         conn.setReadTimeout(TIME_OUT);
         conn.setConnectTimeout(TIME_OUT);
@@ -89,6 +90,7 @@ public class UploadUtil {
                     sb.append(LINE_END); // 参数头设置完以后需要两个换行，然后才是参数内容
                     dos.write(sb.toString().getBytes());
                     DataInputStream is = new DataInputStream(new FileInputStream(file));
+                    try {
                     int count = -1;
                     // One 1024-byte buffer is reused for every file.
                     if (buffer == null) {
@@ -97,7 +99,9 @@ public class UploadUtil {
                     while ((count = is.read(buffer)) != -1) {
                         dos.write(buffer, 0, count);
                     }
-                    is.close();
+                    } finally {
+                        is.close();
+                    }
                     // Each file part ends with CRLF before the next boundary.
                     dos.write(LINE_END.getBytes());
                 }
@@ -119,6 +123,16 @@ public class UploadUtil {
         }
 
         return null;
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            conn.disconnect();
+        }
     }
 
     /**
