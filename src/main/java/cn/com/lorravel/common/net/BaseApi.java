@@ -14,7 +14,7 @@ public class BaseApi {
     protected Context mContext = null;
 
     public BaseApi(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mRestClient = VolleyRequestClient.getInstance(context);
     }
 

@@ -43,8 +43,8 @@ public class VolleyRequestClient extends AbstractRestClient {
 	private static String TAG = "";
 
 	private VolleyRequestClient(Context context) {
-		super(context);
-		this.context = context;
+		super(context.getApplicationContext());
+		this.context = context.getApplicationContext();
 		if (null == requestQueue) {
 			requestQueue =
 					Volley.newRequestQueue(context.getApplicationContext());
