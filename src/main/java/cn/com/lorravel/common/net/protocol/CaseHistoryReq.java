@@ -37,12 +37,12 @@ public class CaseHistoryReq extends BaseApi {
     }
 
     /**
-     * Only the first Context is kept. Later arguments are ignored, and that Context decides
-     * UserType in saveCaseHistory and applyConsultNew.
+     * Only the application context of the first Context is kept. Later arguments are ignored, and
+     * that context decides UserType in saveCaseHistory and applyConsultNew.
      */
     public static CaseHistoryReq getInstance(Context context) {
         if (instance == null) {
-            instance = new CaseHistoryReq(context);
+            instance = new CaseHistoryReq(context.getApplicationContext());
         }
         return instance;
     }
