@@ -1,6 +1,8 @@
 package cn.com.lorravel.common.net.protocol;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.com.lorravel.common.bean.ProductListBean;
@@ -519,6 +521,7 @@ public class CommonReq extends BaseApi
                     }.getType(), callback);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
+                    postFailure(callback);
                 }
             }
         }).start();
@@ -624,6 +627,7 @@ public class CommonReq extends BaseApi
                     }.getType(), callback);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
+                    postFailure(callback);
                 }
             }
         }).start();
@@ -839,9 +843,20 @@ public class CommonReq extends BaseApi
                     }.getType(), callback);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
+                    postFailure(callback);
                 }
             }
         }).start();
+    }
+
+    /** A save that stops before its upload is reported as a failed request, on the main thread. */
+    private static void postFailure(final ApiCallback<NothingBean> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(new Result<NothingBean>());
+            }
+        });
     }
 
     /**
@@ -886,7 +901,7 @@ public class CommonReq extends BaseApi
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
