@@ -275,7 +275,7 @@ public class DoctorInfoReq extends BaseApi {
         }.getType();
         // Goes through uploadFiles with mixUploadParams, not get with mixInterface like the other
         // calls here.
-        uploadFiles(mixUploadParams("doctorImageUpload"), param, new ArrayList<FileUploadBean>(files), type_json, callback);
+        uploadFiles(mixUploadParams("doctorImageUpload"), param, files == null ? new ArrayList<FileUploadBean>() : new ArrayList<FileUploadBean>(files), type_json, callback);
     }
 
 
