@@ -21,7 +21,7 @@ public class PublishPostReq extends BaseApi {
 
     public static PublishPostReq getInstance(Context context) {
         if (stance == null) {
-            stance = new PublishPostReq(context);
+            stance = new PublishPostReq(context.getApplicationContext());
         }
         return stance;
     }
