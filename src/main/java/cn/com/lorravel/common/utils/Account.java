@@ -119,7 +119,10 @@ public class Account {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
-                setUser();
+                Cursor reloaded = setUser();
+                if (reloaded != null) {
+                    reloaded.close();
+                }
                 LoLog.d(TAG, "change user data");
             }
         };
@@ -156,7 +159,10 @@ public class Account {
     public static void reloadInfo() {
         // Skipped before init, when userDao is still null.
         if (mContext != null) {
-            setUser();
+            Cursor reloaded = setUser();
+            if (reloaded != null) {
+                reloaded.close();
+            }
         }
     }
 
