@@ -102,7 +102,11 @@ public class CommonUtils {
         if (file.isFile() || (file.list() != null && file.list().length == 0)) {
             file.delete();
         } else {
-            for (File f : file.listFiles()) {
+            File[] children = file.listFiles();
+            if (children == null) {
+                return;
+            }
+            for (File f : children) {
                 deleteAll(f);
                 f.delete();
             }
