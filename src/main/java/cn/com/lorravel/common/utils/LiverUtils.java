@@ -198,6 +198,9 @@ public class LiverUtils {
             return 0;
         }
         Doctor doctor = (Doctor) DBUtils.getDoctorDao(context).queryBuilder().where(DoctorDao.Properties.UserId.eq(userId)).build().unique();
+        if (doctor == null) {
+            return 0;
+        }
         return doctor.getApproved();
     }
 
@@ -207,7 +210,9 @@ public class LiverUtils {
         int doctorType = AppConstant.getDoctorType();
         if (doctorType == 0 && context != null && !TextUtils.isEmpty(userId)) {
             Doctor doctor = (Doctor) DBUtils.getDoctorDao(context).queryBuilder().where(DoctorDao.Properties.UserId.eq(userId)).build().unique();
-            doctorType = doctor.getDoctorType();
+            if (doctor != null) {
+                doctorType = doctor.getDoctorType();
+            }
         }
         return doctorType;
     }
