@@ -523,7 +523,7 @@ public class MedicalUtils {
         THURSDAY(4, "周四"),
         FRIDAY(5, "周五"),
         SATURDAY(6, "周六"),
-        SUNDAY(6, "周日");
+        SUNDAY(7, "周日");
 
 
         private int education;
