@@ -42,6 +42,7 @@ public class NotificationUtils {
      * on the first call only.
      */
     public static void showNotification(Context context, ButtonClickListener clickListener ) {
+        unregisterReceiver();
         mContext = context;
         mClickListener = clickListener;
         if(builder==null){
@@ -118,6 +119,7 @@ public class NotificationUtils {
     public static void unregisterReceiver() {
         if (bReceiver != null) {
             mContext.unregisterReceiver(bReceiver);
+            bReceiver = null;
         }
     }
 
