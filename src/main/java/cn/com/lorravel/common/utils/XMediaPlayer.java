@@ -153,6 +153,10 @@ public class XMediaPlayer extends MediaPlayer {
                             @Override
                             public void onFailed(String errorInfo) {
                                 // 下载失败啦
+                                hideLoading();
+                                if (ivAudio != null)
+                                    ivAudio.setImageResource(R.drawable.talk3);
+                                Toast.makeText(LiverApplication.instance.getApplicationContext(), "音频下载失败", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -200,7 +204,7 @@ public class XMediaPlayer extends MediaPlayer {
         // A position is recorded only if audio was playing when the phone rang.
         if (player.isPlaying()) {
             playPosition = player.getCurrentPosition();
-            player.stop();
+            player.pause();
         }
         
     }
@@ -210,6 +214,7 @@ public class XMediaPlayer extends MediaPlayer {
         // reported at registration does nothing while this is 0.
         if (playPosition > 0) {
             player.seekTo((int) playPosition);
+            player.start();
             playPosition = 0;
         }
         
