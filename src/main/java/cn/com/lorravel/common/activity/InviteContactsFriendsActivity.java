@@ -34,7 +34,6 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -159,18 +158,7 @@ public class InviteContactsFriendsActivity extends BaseSwipeBackActivity impleme
         for (Contact contact : contacts) {
             items.add(new ContactItem(contact));
         }
-        // PinyinComparator does not answer 0 for two "#" entries, so equal letters are settled
-        // here first to keep the comparison consistent for the sort.
-        final PinyinComparator pinyinComparator = new PinyinComparator();
-        Collections.sort(items, new Comparator<ContactItem>() {
-            @Override
-            public int compare(ContactItem o1, ContactItem o2) {
-                if (o1.sortLetters.equals(o2.sortLetters)) {
-                    return 0;
-                }
-                return pinyinComparator.compare(o1, o2);
-            }
-        });
+        Collections.sort(items, new PinyinComparator());
         return items;
     }
 
