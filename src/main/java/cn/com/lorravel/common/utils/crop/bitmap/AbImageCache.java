@@ -166,7 +166,13 @@ public class AbImageCache {
      * 从缓存中获取Runnable
      */
     public static Runnable getWaitRunnableFromCache(String key) {
-        return runRunnableCache.get(key);
+        for (HashMap<String, Runnable> hashMap : waitRunnableList) {
+            Runnable runnable = hashMap.get(key);
+            if (runnable != null) {
+                return runnable;
+            }
+        }
+        return null;
     }
 
     /**
