@@ -75,6 +75,18 @@ public class BlockActTrainView {
 		this.context = context;
 
 		setActView(bean, callback);
+		blockView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				handler.removeCallbacks(cRun);
+				handler.postDelayed(cRun, intervalTime);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(cRun);
+			}
+		});
 
 		((LinearLayout) content).addView(blockView);
 	}
@@ -139,6 +151,10 @@ public class BlockActTrainView {
 	 * so d=1,h=1 becomes d=0,h=24. At 0/0 nothing changes, but the tick is still rescheduled.
 	 */
 	private void min() {
+		if (hour == 0 && day > 0) {
+			day--;
+			hour = 24;
+		}
 		if (hour > 0) {
 			hour--;
 
