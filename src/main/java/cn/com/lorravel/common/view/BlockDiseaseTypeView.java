@@ -29,6 +29,7 @@ public class BlockDiseaseTypeView {
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View parentLayout = inflater.inflate(R.layout.block_disease_type_view, null);
+        vDiseaseTag = parentLayout;
         FlowLayout fl_disease = (FlowLayout) parentLayout.findViewById(R.id.fl_disease);
         addTagsView(diseaseList, fl_disease, inflater);
         if (linearLayout != null)
@@ -52,11 +53,12 @@ public class BlockDiseaseTypeView {
                     // Every tag is deselected first, so at most one stays selected. This assumes
                     // each FlowLayout child is a LinearLayout whose first child is the tag text,
                     // as tag_item builds it.
+                    boolean wasSelected = view.isSelected();
                     int childCount = fl_disease.getChildCount();
                     for (int j = 0; j < childCount; j++) {
                         ((LinearLayout) fl_disease.getChildAt(j)).getChildAt(0).setSelected(false);
                     }
-                    if (view.isSelected()) {
+                    if (wasSelected) {
                         view.setSelected(false);
                     } else {
                         view.setSelected(true);
