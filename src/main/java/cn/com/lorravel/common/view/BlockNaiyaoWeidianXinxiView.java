@@ -115,6 +115,7 @@ public class BlockNaiyaoWeidianXinxiView {
 			}
 			((CheckBox) child.findViewById(R.id.checkbox))
 					.setChecked(bean.isChecked);
+			bean.listenCheckBoxChange = true;
 			if (bean.show) {
 				child.setVisibility(View.VISIBLE);
 			} else {
@@ -157,8 +158,11 @@ public class BlockNaiyaoWeidianXinxiView {
 					if (isChecked) {
 
 						// alwaysCallMultiChoiceCallback runs onSelection on every toggle, so the
-						// bean holds the current picks even if the dialog is cancelled. The text
+						// bean holds the current picks while the dialog is open; cancel restores
+						// the earlier ones. The text
 						// is built as "a,b,", and the trailing comma is cut only on confirm.
+						final Integer[] oldPos = bean.selecteWeiDianPosition;
+						final String oldInfo = bean.selectedWeiDianXinxi;
 						new MaterialDialog.Builder(context)
 								.title(bean.weiDian.name)
 								.items(bean.weiDian.weiDianInfo.split(","))
@@ -206,6 +210,17 @@ public class BlockNaiyaoWeidianXinxiView {
 														R.id.tv_naiyaWeidianXinxi)
 												.setVisibility(View.VISIBLE);
 									}
+								}).onNegative(new MaterialDialog.SingleButtonCallback() {
+
+									@Override
+									public void onClick(MaterialDialog dialog,
+											DialogAction action) {
+										bean.selecteWeiDianPosition = oldPos;
+										bean.selectedWeiDianXinxi = oldInfo;
+										((CheckBox) itemViews.get(pos)
+												.findViewById(R.id.checkbox))
+												.setChecked(false);
+									}
 								}).show();
 
 					} else {
@@ -215,8 +230,8 @@ public class BlockNaiyaoWeidianXinxiView {
 								.findViewById(R.id.tv_naiyaWeidianXinxi)
 								.setVisibility(View.GONE);
 					}
-					// Runs as soon as the box changes, before the dialog is answered, so
-					// cancelling still leaves the bean checked.
+					// Runs as soon as the box changes, before the dialog is answered;
+					// cancelling unticks the box, which clears it again.
 					defaultAllWeidian.get(pos).isChecked = isChecked;
 				}
 			});
