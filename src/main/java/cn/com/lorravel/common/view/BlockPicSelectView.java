@@ -233,6 +233,7 @@ public class BlockPicSelectView {
 					temp.remove(i + 1);
 				}
 			}
+			return temp;
 		}
 		return imgList;
 	}
