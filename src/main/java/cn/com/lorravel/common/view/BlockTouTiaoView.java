@@ -46,6 +46,8 @@ public class BlockTouTiaoView {
 	 * resumed playback through the shared player.
 	 */
 	public static boolean home_sholud_pause = false;
+	/** URL of the track most recently loaded into the shared player by any block. */
+	private static String sLoadedVoiceUrl = null;
 
 	public BlockTouTiaoView(Context context, TouTiaoBean toutiao, View prarent) {
 		inflater = (LayoutInflater) context
@@ -138,9 +140,10 @@ public class BlockTouTiaoView {
 					}
 				});
 				// isFirst is per instance: the first click loads VoiceURL, and later clicks only
-				// toggle pause and start on the shared player.
-				if(isFirst){
+				// toggle pause and start on the shared player while it still holds this track.
+				if(isFirst || !TextUtils.equals(sLoadedVoiceUrl, tt.VoiceURL)){
 					XMediaPlayer.getInstance().play(tt.VoiceURL);
+					sLoadedVoiceUrl = tt.VoiceURL;
 					home_sholud_pause = true;
 					isFirst = false;
 					return;
