@@ -85,6 +85,7 @@ public class CalendarViewCus {
                         day = dayOfMonth;
                         // Date.setYear takes years since 1900. DatePicker months are 0-based, as
                         // Date.setMonth expects.
+                        dateD.setDate(1);
                         dateD.setYear(mYear - 1900);
                         dateD.setMonth(month);
                         dateD.setDate(day);
@@ -109,6 +110,7 @@ public class CalendarViewCus {
                 // mYear stays 0 until the user changes the date, so an untouched picker yields now
                 // plus the delay, measured at click time.
                 if (mYear>0){
+                    dateD.setDate(1);
                     dateD.setYear(mYear - 1900);
                     dateD.setMonth(month);
                     dateD.setDate(day);
