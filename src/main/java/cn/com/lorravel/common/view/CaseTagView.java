@@ -196,13 +196,14 @@ public class CaseTagView {
                                         tempEt.setName(content);
                                         tempEt.setId(tag.getId());
 
-                                        // If an entry with this chip's id is already selected,
-                                        // only its name is replaced. Otherwise tempEt itself is
+                                        // If a custom entry (one whose name is not a built tag)
+                                        // with this chip's id is already selected, only its name
+                                        // is replaced. Otherwise tempEt itself is
                                         // added, so later edits through tempEt also change that
                                         // entry.
                                         boolean isNew=true;
                                         for(int j=0;j<selectedTags.size();j++){
-                                            if(selectedTags.get(j).getId().equals(tag.getId())){
+                                            if(selectedTags.get(j).getId().equals(tag.getId())&&!isTagsContain(selectedTags.get(j).getName())){
                                                 selectedTags.get(j).setName(content);
                                                 isNew=false;
                                             }
@@ -213,16 +214,16 @@ public class CaseTagView {
                                         etDialog.dismiss();
                                     }else {
                                         // Blank input clears the custom tag: the label is
-                                        // restored, the chip is deselected, and entries with this
-                                        // id are dropped.
+                                        // restored, the chip is deselected, and custom entries
+                                        // with this id are dropped.
                                         etDialog.dismiss();
                                         tv.setText(OTHERS);
                                         tv.setSelected(false);
                                         tempEt.setName("");
                                         tempEt.setId(tag.getId());
                                         for(int i=0;i<selectedTags.size();i++){
-                                            if(selectedTags.get(i).getId().equals(tag.getId())){
-                                                selectedTags.remove(i);
+                                            if(selectedTags.get(i).getId().equals(tag.getId())&&!isTagsContain(selectedTags.get(i).getName())){
+                                                selectedTags.remove(i--);
                                             }
                                         }
                                     }
@@ -274,6 +275,7 @@ public class CaseTagView {
     public void setDefaultSelectedTags(List<TagsBean> selec) {
         for (int i = 0; i < flowLayout.getChildCount(); i++) {
             TextView tv= (TextView) flowLayout.getChildAt(i);
+            tv.setSelected(false);
             for(int j=0;j<selec.size();j++){
                 if(tv.getText().toString().equals(selec.get(j).getName())){
                     tv.setSelected(true);
