@@ -100,7 +100,7 @@ public class HomePageHeadView {
         if (TextUtils.isEmpty(stringQueue)) {
             homePageHeadView.findViewById(R.id.tv_quee).setVisibility(View.GONE);
         } else {
-            homePageHeadView.findViewById(R.id.tv_quee).setVisibility(View.GONE);
+            homePageHeadView.findViewById(R.id.tv_quee).setVisibility(View.VISIBLE);
             TextView tv_quee = (TextView) homePageHeadView.findViewById(R.id.tv_quee);
             tv_quee.setText(stringQueue);
         }
