@@ -125,26 +125,40 @@ public class PopupSetAddDialog extends LoAlertDialog {
 	}
 	private static class PopupSetAddDialogParams {
 		public Context mContext;
-		public boolean cancleViewVisible;
-		public boolean managerViewVisible;
+		public boolean cancleViewVisible = true;
+		public boolean managerViewVisible = true;
+		public CharSequence cancleTitle;
+		public CharSequence managerTitle;
 		public DialogInterface.OnClickListener cancleOnClickListener;
 		public DialogInterface.OnClickListener managerOnClickListener;
 		public DialogInterface.OnClickListener selectOnClickListener;
 		public AdapterView.OnItemClickListener selectItemClickListener;
-		public boolean selectViewVisible;
+		public boolean selectViewVisible = true;
 		private List<Hospital> mHospitals;
 		public PopupSetAddDialogParams(Context context) {
 			mContext = context;
 		}
 		
 		public void apply(final PopupSetAddDialog dialog) {
-			// A missing or empty list hides the ListView entirely. Otherwise the hospitals are
+			// A missing or empty list, or a hidden select list, hides the ListView entirely. Otherwise the hospitals are
 			// appended to the adapter of the newly created dialog, which is still empty here.
-			if(mHospitals != null && !mHospitals.isEmpty()) {
+			if(selectViewVisible && mHospitals != null && !mHospitals.isEmpty()) {
 				dialog.lvPopupList.setVisibility(View.VISIBLE);
 				dialog.mAdapter.addAll(mHospitals);
 			}else {
 				dialog.lvPopupList.setVisibility(View.GONE);
+			}
+			if (dialog.tvCancle != null) {
+				dialog.tvCancle.setVisibility(cancleViewVisible ? View.VISIBLE : View.GONE);
+				if (cancleTitle != null) {
+					dialog.tvCancle.setText(cancleTitle);
+				}
+			}
+			if (dialog.lvHosptailManager != null) {
+				dialog.lvHosptailManager.setVisibility(managerViewVisible ? View.VISIBLE : View.GONE);
+				if (managerTitle != null && dialog.lvHosptailManager instanceof TextView) {
+					((TextView) dialog.lvHosptailManager).setText(managerTitle);
+				}
 			}
 			// Each wrapper calls the caller's listener if one is set and then always dismisses, so
 			// a listener cannot keep the dialog open. Cancel and manager receive the clicked
@@ -209,11 +223,13 @@ public class PopupSetAddDialog extends LoAlertDialog {
 		}
 		
 		public Builder setCancleView(CharSequence title, DialogInterface.OnClickListener listener) {
+			P.cancleTitle = title;
 			P.cancleOnClickListener = listener;
 			return this;
 		}
 		
 		public Builder setManagerView(CharSequence title, DialogInterface.OnClickListener listener) {
+			P.managerTitle = title;
 			P.managerOnClickListener = listener;
 			return this;
 		}
