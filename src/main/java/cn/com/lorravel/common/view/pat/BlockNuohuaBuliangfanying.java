@@ -138,7 +138,7 @@ public class BlockNuohuaBuliangfanying extends BlockBaseView<NuoHuaPatFileBean> 
             // this to index the last row.
             if (buliangList.size() == 0) {
                 findViewById(R.id.tv_delBuliangfanying).setVisibility(View.GONE);
-            } else {
+            } else if (fStatus.status != PatFileStatus.FileStatusEnum.VIEW.status && !LiverUtils.isPatientPackage(context)) {
                 findViewById(R.id.tv_delBuliangfanying).setVisibility(View.VISIBLE);
             }
         } else {
