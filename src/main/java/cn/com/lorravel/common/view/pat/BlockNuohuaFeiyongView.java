@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits five cost fields and shows their sum. The block is saved as JSON in XGFYInfo.
@@ -73,7 +75,7 @@ public class BlockNuohuaFeiyongView extends BlockBaseView<NuoHuaPatFileBean> imp
         info.zong = getETDoubleByResID(R.id.et_feiyong_yaowu) + getETDoubleByResID(R.id.et_feiyong_jiancha) + getETDoubleByResID(R.id.et_feiyong_zhuyuan) + getETDoubleByResID(R.id.et_feiyong_jianjie) + getETDoubleByResID(R.id.et_feiyong_zhiliao);
         // The label shows the unrounded sum, and only the stored value is rounded below.
         setText2TV(info.zong + "", R.id.tv_feiyong_zong);
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         // "#.00" rounds to two decimals, e.g. 12.3 becomes "12.30" and parses back to 12.3. A zero
         // sum formats as ".00", which still parses to 0.0.
         info.zong = Double.parseDouble(decimalFormat.format(info.zong));
