@@ -522,10 +522,10 @@ public class BlockNuohuaJibenxinxiView extends BlockBaseView<NuoHuaPatFileBean> 
         .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
-            // Cancel stores "0" for both year and month and shows 请选择.
+            // Cancel clears both year and month and shows 请选择.
             setText2TV("请选择", R.id.tv_TKI_shijian_jiwang);
-            data.tkiDrugDateYear = "0";
-            data.tkiDrugDateMonth = "0";
+            data.tkiDrugDateYear = "";
+            data.tkiDrugDateMonth = "";
           }
         })
         .build();
