@@ -54,6 +54,7 @@ public class BlockNuohuaTingyaoView extends BlockBaseView<NuoHuaPatFileBean> imp
                     setText2ET("",R.id.et_tingyaohou_jiance);
                     setText2ET("",R.id.et_chongqizhiliao_shiji);
                     setText2TVWithChoose("",R.id.tv_chongqizhiliaoyongyao);
+                    info.chongqiYongyao = "";
                     findViewById(R.id.ll_tingyao_container).setVisibility(View.GONE);
                 }
             }
