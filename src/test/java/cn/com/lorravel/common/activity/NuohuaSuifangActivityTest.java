@@ -117,7 +117,7 @@ public class NuohuaSuifangActivityTest {
         assertEquals(1020, shadowOf(form).getResultCode());
         shadowOf(visit).receiveResult(request[0], 1020, shadowOf(form).getResultIntent());
 
-        List<String> shown = List.of("结构式患者随访问卷 1.0(合格)", "Morisky用药依从性问卷(MMAS-8) 7.75(依从性中等)");
+        List<String> shown = List.of("结构式患者随访问卷 1.0(合格)", "Morisky用药依从性问卷(MMAS-8) 6.75(依从性中等)");
         assertEquals(shown, results(visit));
         assertEquals("临床常规随访", text(visit, R.id.tv_suifang_name));
 
@@ -144,7 +144,7 @@ public class NuohuaSuifangActivityTest {
                 new TypeToken<List<BlockSuifangBaseView.SuifangScoreBean>>() {
                 }.getType());
         assertEquals("不合格", scores.get(0).scoreString);
-        assertEquals(0, scores.get(1).scoreInt, 0);
+        assertEquals(1, scores.get(1).scoreInt, 0);
         assertEquals("依从性差", scores.get(1).scoreString);
     }
 

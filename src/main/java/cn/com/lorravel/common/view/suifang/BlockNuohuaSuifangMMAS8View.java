@@ -156,9 +156,10 @@ public class BlockNuohuaSuifangMMAS8View extends BlockSuifangBaseView {
     }
 
     /**
-     * A yes/no question scores 1 for any checked answer other than "是" and 0 when unanswered. The
-     * last question scores the number in its brackets, and placeholder text scores 0. Example: six
-     * "否", one "是" and "偶尔(0.75)" give 6.75, rated medium.
+     * A yes/no question scores 1 for any checked answer other than "是" and 0 when unanswered, except
+     * question 5, which scores 1 only for "是". The last question scores the number in its brackets,
+     * and placeholder text scores 0. Example: "是" for question 5, "否" for the other six and
+     * "偶尔(0.75)" give 7.75, rated medium.
      */
     public SuifangScoreBean checkScore(SuifangScoreBean scoreBean) {
         double score = 0;
@@ -167,7 +168,10 @@ public class BlockNuohuaSuifangMMAS8View extends BlockSuifangBaseView {
             if (item.titleType == 0) {
                 if (TextUtils.isEmpty(getCheckedRadioBtnText(item.titleRg))) {
                 } else if (getCheckedRadioBtnText(item.titleRg).equals("是")) {
-                } else {
+                    if (itemList.indexOf(item) == 4) {
+                        tmpScore = 1;
+                    }
+                } else if (itemList.indexOf(item) != 4) {
                     tmpScore = 1;
                 }
             } else if (item.titleType == 1) {
