@@ -156,7 +156,7 @@ public abstract class BlockSuifangBaseView {
     public void enableView(View view, boolean enable){
         if(view != null){
             if(view instanceof RadioGroup){
-                setRadioGroupSelectedAble((RadioGroup)view, editAble);
+                setRadioGroupSelectedAble((RadioGroup)view, enable);
             }else{
                 view.setEnabled(enable);
             }
