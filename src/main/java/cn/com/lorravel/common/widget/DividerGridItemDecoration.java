@@ -34,7 +34,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int itemCount = state.getItemCount();
-        int right = isLastColumn(parent, position) ? 0 : mDividerSize;
+        int right = isLastColumn(parent, view, position) ? 0 : mDividerSize;
         int bottom = isLastRow(parent, position, itemCount) ? 0 : mDividerSize;
         outRect.set(0, 0, right, bottom);
     }
@@ -54,7 +54,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             int cellTop = child.getTop() - params.topMargin;
             int cellRight = child.getRight() + params.rightMargin;
             int cellBottom = child.getBottom() + params.bottomMargin;
-            boolean lastColumn = isLastColumn(parent, position);
+            boolean lastColumn = isLastColumn(parent, child, position);
             if (!lastColumn) {
                 c.drawRect(cellRight, cellTop, cellRight + mDividerSize, cellBottom, mPaint);
             }
@@ -74,6 +74,16 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return 1;
+    }
+
+    private static boolean isLastColumn(RecyclerView parent, View view, int position) {
+        if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager
+                && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            StaggeredGridLayoutManager.LayoutParams lp =
+                    (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+            return lp.isFullSpan() || lp.getSpanIndex() == getSpanCount(parent) - 1;
+        }
+        return isLastColumn(parent, position);
     }
 
     private static boolean isLastColumn(RecyclerView parent, int position) {
