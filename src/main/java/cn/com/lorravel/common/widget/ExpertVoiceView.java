@@ -114,7 +114,12 @@ public class ExpertVoiceView extends LinearLayout implements View.OnClickListene
             mediaPlayer.start();
             showAnimation();
         } catch (Exception e) {
-            System.out.println();
+            e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
         }
     }
 
