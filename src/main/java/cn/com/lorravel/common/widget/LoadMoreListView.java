@@ -183,7 +183,9 @@ public class LoadMoreListView extends ListView {
      * Shows or hides the view given to addFooterSome.
      */
     public void setFooterSome(boolean show) {
-        mSomeContainer.setVisibility(show && mSomeContainer.getChildCount() > 0 ? VISIBLE : GONE);
+        if (mSomeContainer.getChildCount() > 0) {
+            mSomeContainer.getChildAt(0).setVisibility(show ? VISIBLE : GONE);
+        }
     }
 
     /**
