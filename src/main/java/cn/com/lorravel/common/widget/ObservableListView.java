@@ -139,7 +139,7 @@ public class ObservableListView extends LoadMoreListView implements Scrollable {
             top += height;
             position++;
         }
-        setSelectionFromTop(position, getPaddingTop() - (y - top));
+        setSelectionFromTop(position, top - y);
     }
 
     @Override
@@ -237,15 +237,15 @@ public class ObservableListView extends LoadMoreListView implements Scrollable {
         event.offsetLocation(offsetX, offsetY);
         boolean taken = parent.onInterceptTouchEvent(event);
         if (taken) {
-            mIntercepted = true;
             MotionEvent cancel = MotionEvent.obtainNoHistory(ev);
             cancel.setAction(MotionEvent.ACTION_CANCEL);
             super.onTouchEvent(cancel);
             cancel.recycle();
-            endTouch();
             MotionEvent down = MotionEvent.obtainNoHistory(mPrevMoveEvent != null ? mPrevMoveEvent : ev);
             down.setAction(MotionEvent.ACTION_DOWN);
             down.offsetLocation(offsetX, offsetY);
+            endTouch();
+            mIntercepted = true;
             parent.dispatchTouchEvent(down);
             down.recycle();
             parent.dispatchTouchEvent(event);
