@@ -104,6 +104,8 @@ public class RecorderView extends RelativeLayout {
         if (!EaseCommonUtils.isExitsSdcard()) {
             Toast.makeText(getContext(), R.string.Send_voice_need_sdcard_support, Toast.LENGTH_SHORT)
                     .show();
+            recorder = false;
+            stopAnim();
             return;
         }
         try {
@@ -122,6 +124,9 @@ public class RecorderView extends RelativeLayout {
                 wakeLock.release();
             if (voiceRecorder != null)
                 voiceRecorder.discardRecording();
+            stopCountDownTimer();
+            recorder = false;
+            stopAnim();
             Toast.makeText(getContext(), R.string.recoding_fail, Toast.LENGTH_SHORT).show();
             return;
         }
