@@ -118,9 +118,9 @@ public class CircleFlowIndicator extends View {
         for (int i = 0; i < count; i++) {
             canvas.drawCircle(startX + i * step, cy, mRadius, mInactivePaint);
         }
-        float position = mPagePosition % count;
+        float position = mPagePosition % getPageCount();
         if (position < 0) {
-            position += count;
+            position += getPageCount();
         }
         // Between the last page and the first the dot stays on the last one.
         position = Math.min(position, count - 1);
