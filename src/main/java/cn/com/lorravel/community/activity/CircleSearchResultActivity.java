@@ -35,6 +35,7 @@ public class CircleSearchResultActivity extends BaseSwipeBackActivity implements
 	private CircleSearshResultAdapter adapter;
 	private int page = 0;
 	private int clickPos = -1;
+	private TieziBean deleteTiezi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +74,8 @@ public class CircleSearchResultActivity extends BaseSwipeBackActivity implements
 			adapter.notifyDataSetChanged();
 			break;
 		case 961:
-			// clickPos must still point at the long-pressed row when this reply arrives.
-			tList.remove(clickPos);
+			// The deleted post is removed by reference, so list changes made since the request do not matter.
+			tList.remove(deleteTiezi);
 			adapter.notifyDataSetChanged();
 			CircleThirdActivity.shouldRefresh = true;
 			showToastShort("操作成功");
@@ -116,6 +117,7 @@ public class CircleSearchResultActivity extends BaseSwipeBackActivity implements
 						.positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
+								deleteTiezi = t;
 								cpi.doTieziOperate(961, groupId, t.getTId());
 							}
 						}).show();
