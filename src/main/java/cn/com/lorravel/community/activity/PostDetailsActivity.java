@@ -708,11 +708,17 @@ public class PostDetailsActivity extends BaseSwipeBackActivity implements
             case 857://新回复
                 ReplyPostLastResp replyPostLastResp = (ReplyPostLastResp) result;
                 if (replyPostLastResp != null) {
-                    // The new reply goes to the end and the list scrolls to it. The header is then
-                    // redrawn from the cached bean, which also runs the footer check again now
-                    // that the list is non-empty.
-                    mPostDetailsAdapter.add(replyPostLastResp.getTie());
-                    mPostDetailsListView.setSelection(mPostDetailsAdapter.getCount() - 1);
+                    // The new reply counts toward totalNum. It goes to the end and the list scrolls
+                    // to it when every page is already loaded, or when the list is newest first (the
+                    // server puts it on top, so the local row keeps the load-more offset in step);
+                    // otherwise load more brings it in with the remaining pages. The header is then
+                    // redrawn from the cached bean, which also runs the footer check again.
+                    boolean allLoaded = mPostDetailsAdapter.getCount() >= totalNum;
+                    totalNum++;
+                    if (allLoaded || gPostFlag == POST_FLASHBACK) {
+                        mPostDetailsAdapter.add(replyPostLastResp.getTie());
+                        mPostDetailsListView.setSelection(mPostDetailsAdapter.getCount() - 1);
+                    }
                     // 设置楼主的头部信息数据
                     setPostDetailsHeaderData(gPostDetailsBean);
                 }
