@@ -79,7 +79,7 @@ public class ReplyFloorActivity extends BaseSwipeBackActivity implements LoadMor
                 if (msg.what == 10) {
                     etReplyFloor.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0 ,InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.showSoftInput(etReplyFloor, 0);
                     etReplyFloor.setText((String) msg.obj);
                     etReplyFloor.setSelection(((String) msg.obj).length());
 
@@ -216,7 +216,7 @@ public class ReplyFloorActivity extends BaseSwipeBackActivity implements LoadMor
             public void onClick(View v) {
                 etReplyFloor.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0 ,InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(etReplyFloor, 0);
                 etReplyFloor.setText("");
                 mToFansNo = mReplyInfo.getFansNo();
             }
