@@ -614,8 +614,10 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
 				mSelectPath = data
 						.getStringArrayListExtra("select_result");
 				for (String p : mSelectPath) {
-					ImageBean img = new ImageBean(CommonUtils.save(p));
-					imgList.add(img);
+					String small = CommonUtils.save(p);
+					if (small != null) {
+						imgList.add(new ImageBean(small));
+					}
 				}
 				// The tile is appended last and only below ADD_PIC_MAX, so a full grid shows no
 				// add button. With ADD_PIC_MAX at 9, for example, 9 picked images leave no tile

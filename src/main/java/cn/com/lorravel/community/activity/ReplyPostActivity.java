@@ -159,7 +159,7 @@ public class ReplyPostActivity extends BaseSwipeBackActivity implements
 					// 添加图片
 					et.clearFocus();
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					skipPic();
 				} else {
 					Intent intent = new Intent(ReplyPostActivity.this,
@@ -200,7 +200,10 @@ public class ReplyPostActivity extends BaseSwipeBackActivity implements
 			if (mSelectPath != null && mSelectPath.size()>0) {
 				
 				for (String p : mSelectPath) {
-					imgList.add(new ImageBean(save(p)));
+					String small = save(p);
+					if (small != null) {
+						imgList.add(new ImageBean(small));
+					}
 				}
 				// The placeholder returns only while below the limit. With a limit of 1 and one
 				// picked image, the grid shows just that image.
@@ -245,7 +248,11 @@ public class ReplyPostActivity extends BaseSwipeBackActivity implements
 		try {
 			Bitmap bm = PictureUtil.getSmallBitmap(oldFile.getAbsolutePath());
 			FileOutputStream fos = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+			} finally {
+				fos.close();
+			}
 			return f.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();

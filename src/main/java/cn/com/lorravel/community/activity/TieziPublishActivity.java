@@ -227,7 +227,10 @@ public class TieziPublishActivity extends BaseSwipeBackActivity {
 				// Images are stored as compressed copies, while mSelectPath keeps the original
 				// paths for preselection in the next picker call.
 				for (String p : mSelectPath) {
-					imgList.add(new ImageBean(CommonUtils.save(p)));
+					String small = CommonUtils.save(p);
+					if (small != null) {
+						imgList.add(new ImageBean(small));
+					}
 				}
 				if (imgList.size() < AppConstant.ADD_PIC_MAX) {
 					if (!imgList.contains(nextImg)) {

@@ -96,6 +96,21 @@ public class ReplyPostActivityTest {
     }
 
     @Test
+    public void opensThePickerWhenTheAddTileIsTappedRightAfterTyping() throws Exception {
+        ReplyPostActivity screen = open();
+        // typing as a user does: the field takes the focus, nothing sets the activity's record of it
+        EditText field = (EditText) screen.findViewById(R.id.et_publish);
+        field.requestFocus();
+        field.setText("先配一张门诊的照片。");
+        GridView grid = (GridView) screen.findViewById(R.id.gv_publish);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
+        assertEquals("先配一张门诊的照片。", field.getText().toString());
+    }
+
+    @Test
     public void refusesAnEmptyReply() throws Exception {
         ReplyPostActivity screen = open();
         type(screen, "");
