@@ -83,6 +83,7 @@ public class SendReplyPostReq extends BaseApi {
             }.getType();
             uploadFiles(mixUploadParams("fansCommentTiebaUpload"), params, uploadBeans, type, callback);
         } else {
+            params.put("TopicBody", cback);
 
             Type type = new TypeToken<Result<NothingBean>>() {
             }.getType();
