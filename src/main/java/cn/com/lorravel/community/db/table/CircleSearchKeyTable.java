@@ -41,7 +41,7 @@ public class CircleSearchKeyTable extends BaseTable{
      */
     public ArrayList<String> getSearchKeys(SQLiteDatabase db) {
         ArrayList<String> searchKeyList = new ArrayList<>();
-        Cursor cursor = db.rawQuery("select * from " + DB_CIRCLE_SEARCH + " order by id desc", null);
+        Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from " + DB_CIRCLE_SEARCH + " order by id desc", null);
             if (cursor != null && cursor.getCount() > 0) {
