@@ -77,6 +77,6 @@ public class PostDetailsPresenterImpl extends BasePresenterImpl implements PostD
 
     @Override
     public void SendReplyPost(boolean apply, int uploadType, String groupId, String pstId, String tpic, String content, String pGroup, List<ImageBean> imgList) {
-        mInteractor.SendReplyPost(false, uploadType, groupId, pstId, tpic, content, pGroup, null);
+        mInteractor.SendReplyPost(apply, uploadType, groupId, pstId, tpic, content, pGroup, imgList);
     }
 }
