@@ -134,7 +134,7 @@ public class DBConstant {
     }
 
     /** 医院表 */
-    public static class Hospital implements PatientColumns {
+    public static class Hospital implements HospitalColumns {
         public static String TABLE_NAME = "hospital";
     }
 
