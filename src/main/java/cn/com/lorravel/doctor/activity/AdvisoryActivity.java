@@ -114,8 +114,8 @@ public class AdvisoryActivity extends BaseSwipeBackActivity implements AdapterVi
 
         MobclickAgent.onEvent(this, "咨询");
 
-        // Row binding depends on currentType, so changing the tab changes how existing rows are
-        // drawn on the next redraw.
+        // Row binding depends on currentType; onRefresh empties the list when the tab changes, so
+        // rows of the old tab are never drawn or tapped as the new tab's.
         mAdvisoryAdapter = new JavaBeanBaseAdapter<CaseHistoryEntity>(this, R.layout.advisory_list_item) {
 
             @Override
@@ -293,6 +293,8 @@ public class AdvisoryActivity extends BaseSwipeBackActivity implements AdapterVi
     private void onRefresh(int currentType) {
         this.currentType = currentType;
         pageNum = 0;
+        mAdvisoryAdapter.clear();
+        mAdvisoryAdapter.notifyDataSetChanged();
         // Request code 266 must match the case in loadFinish that replaces the list. Page 0 is
         // passed directly while pageNum is reset alongside it.
         presenter.loadAdvisory(266, num, 0, currentType);
