@@ -493,7 +493,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity
                 String answerStr = "";
                 // For type "1" an answer in text or voice is required, and while reconsStatus is 1
                 // a follow-up date is required too. Other types are accepted with an empty answer.
-                if (caseBean.getConsType().equals("1")) {
+                if (caseBean != null && caseBean.getConsType().equals("1")) {
                     answerStr = tvAnswerNext.getText().toString();
                     if (TextUtils.isEmpty(answerStr) && voiceEntity == null) {
                         new MaterialDialog.Builder(this)
