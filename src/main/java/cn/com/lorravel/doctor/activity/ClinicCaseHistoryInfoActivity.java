@@ -725,7 +725,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                 String consultId = "";
                 // A doctor accepting a referral (type "5") must supply a reason. It is read from
                 // the editable supplement line, and consultId carries that text to acceptConsult.
-                if (doctorType == 2 && caseBean.getConsType().equals("5")) {
+                if (doctorType == 2 && caseBean != null && caseBean.getConsType().equals("5")) {
                     consultId = tvEditAddCaseNext.getText().toString();
                     if (TextUtils.isEmpty(consultId)) {
                         new MaterialDialog.Builder(this)
@@ -2419,6 +2419,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
 
             LinearLayout rootLable = (LinearLayout) layoutZJSuggest.findViewById(R.id.view_layout_lable);
             rootLable.setVisibility(View.VISIBLE);
+            deleteViewItem(rootLable);
             CaseTagView tagView = new CaseTagView(this, caseBean.getExpertLables(), CaseTagView.CaseTagStyles.UNCLICKABLE_BLUE_STYLE, false);
             rootLable.addView(tagView.getCaseTagsView());
 
