@@ -117,6 +117,10 @@ public class CaseHistoryInfoBean {
         return yingXiangImgs;
     }
 
+    public void setYingXiangImgs(String yingXiangImgs) {
+        this.yingXiangImgs = yingXiangImgs;
+    }
+
     public String getHuanChuImgs() {
         return huanChuImgs;
     }

@@ -751,11 +751,12 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
 
                         // The server reply replaces the whole list of the grid last tapped. It is
                         // not appended to what was already there.
-                        getImageAdapter(getGridView()).clear();
+                        CaseImageAdapter adapter = getImageAdapter(getGridView());
+                        adapter.clear();
 
                         for (String s : bean.getImgs()) {
                             ImageBean image = new ImageBean(s);
-                            getImageAdapter(getGridView()).add(image);
+                            adapter.add(image);
                         }
                     }
                 });
@@ -1352,7 +1353,7 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
         if (getGridView().equals(GRID_VIEW_1)) {
             bean.setHuaYanImgs(ImageUtil.listConverterStringNo(ivAdapter1.getImageUrls()));
         } else if (getGridView().equals(GRID_VIEW_2)) {
-            bean.setHuaYanImgs(ImageUtil.listConverterStringNo(ivAdapter2.getImageUrls()));
+            bean.setYingXiangImgs(ImageUtil.listConverterStringNo(ivAdapter2.getImageUrls()));
         } else if (getGridView().equals(GRID_VIEW_3)) {
             bean.setHuanChuImgs(ImageUtil.listConverterStringNo(ivAdapter3.getImageUrls()));
         } else if (getGridView().equals(GRID_VIEW_4)) {
@@ -1374,7 +1375,8 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
                 // 患者补充信息
                 cp.patientSupplyCons(975, Account.getUserId(), caseBean.getConsNumber());
 
-            } else if (caseBean.getConsStatus() == 16) {
+            } else if (caseBean.getConsStatus() == 16
+                    || (caseBean.getConsStatus() == 6 && caseBean.getConsType().equals("5"))) {
                 // commentType stays 0 until a smiley is tapped, and a rating of 1 to 4 is required
                 // before the comment is sent. The reply code 977 reloads the record.
                 if (commentType == 0) {

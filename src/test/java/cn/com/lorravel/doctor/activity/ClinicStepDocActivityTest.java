@@ -30,7 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import cn.com.lorravel.TestSupport;
+import cn.com.lorravel.common.activity.PicGalleryActivity;
 import cn.com.lorravel.common.bean.DocAndExpertDocBean;
+import cn.com.lorravel.common.bean.ImageBean;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
@@ -185,6 +187,44 @@ public class ClinicStepDocActivityTest {
             assertTrue(!AdvisoryActivity.class.getName().equals(next.getComponent().getClassName()));
         }
         assertEquals(0, ((Number) newestRecord().get("ConsStatus")).intValue());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deletingAnImagingPictureLeavesTheTestReports() throws Exception {
+        ClinicStepDocActivity step = open("10003", "张伟");
+        step.findViewById(R.id.in_root_one).performClick();
+        final ClinicCaseHistoryInfoEditActivity record = Robolectric.buildActivity(ClinicCaseHistoryInfoEditActivity.class,
+                shadowOf(step).getNextStartedActivityForResult().intent).setup().get();
+        edit(record, R.id.in_root_phone, "13700000303");
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(picture(record));
+        // one test report, then two imaging pictures, each through its grid's add tile
+        for (int grid : new int[] {R.id.gv_edit_image_1, R.id.gv_edit_image_2, R.id.gv_edit_image_2}) {
+            final GridView pictures = (GridView) record.findViewById(grid);
+            final int tiles = pictures.getAdapter().getCount() + 1;
+            shadowOf(pictures).performItemClick(tiles - 2); // the add tile
+            shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+            TestSupport.waitFor("the uploaded picture", () -> pictures.getAdapter().getCount() == tiles);
+        }
+        final Map<String, Object> before = newestRecord();
+        assertEquals(2, String.valueOf(before.get("YingXiangImgs")).split(",").length);
+
+        // the first imaging picture, deleted in the gallery
+        shadowOf((GridView) record.findViewById(R.id.gv_edit_image_2)).performItemClick(0);
+        ShadowActivity.IntentForResult look = shadowOf(record).getNextStartedActivityForResult();
+        // the gallery gets a copy of the list, as an intent carries it to another screen
+        Intent shown = new Intent(look.intent).putExtra("imgList",
+                new ArrayList<ImageBean>((List<ImageBean>) look.intent.getSerializableExtra("imgList")));
+        PicGalleryActivity gallery = Robolectric.buildActivity(PicGalleryActivity.class, shown).setup().get();
+        gallery.findViewById(R.id.linearlayout_right).performClick();
+        gallery.onBackPressed();
+        shadowOf(record).receiveResult(look.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        TestSupport.waitFor("the saved pictures", () -> !newestRecord().get("HuaYanImgs").equals(before.get("HuaYanImgs"))
+                || !newestRecord().get("YingXiangImgs").equals(before.get("YingXiangImgs")));
+        assertEquals(before.get("HuaYanImgs"), newestRecord().get("HuaYanImgs"));
+        assertEquals(String.valueOf(before.get("YingXiangImgs")).split(",")[1], newestRecord().get("YingXiangImgs"));
     }
 
     @Test
