@@ -328,6 +328,8 @@ public class ClinicSetActivity extends BaseSwipeBackActivity implements AdapterV
         mCooperationExpertListView.setAdapter(mCooperationExpertAdapter);
         mCooperationDoctorsListView.setOnItemClickListener(this);
         mCooperationExpertListView.setOnItemClickListener(this);
+        mCooperationDoctorsListView.setOnItemLongClickListener(this);
+        mCooperationExpertListView.setOnItemLongClickListener(this);
         mGridViewDetails.setOnItemClickListener(this);
         mPopUpDialog = new PopUpDialog(this,this);
         mDoctorPresenter = new DoctorPresenterImpl(this,this);
@@ -488,6 +490,9 @@ public class ClinicSetActivity extends BaseSwipeBackActivity implements AdapterV
             case 266:
                 entity = (ClinicEntity) result;
                 updateView(entity);
+                break;
+            case EVENT_REMOVE_COOPERATION:
+                onRefresh();
                 break;
             case EVENT_PHOTOGRAPH://拍照
                 // uploadAvatar decides where a newly taken or picked image goes. If it is set, the
