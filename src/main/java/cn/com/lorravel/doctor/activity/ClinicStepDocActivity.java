@@ -43,7 +43,7 @@ public class ClinicStepDocActivity extends BaseSwipeBackActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the first instance created is kept here. Later instances never replace it.
+        // Only the first instance created is kept here, until it is destroyed. Later instances never replace it.
         if (content == null) {
             content = this;
         }
@@ -54,6 +54,14 @@ public class ClinicStepDocActivity extends BaseSwipeBackActivity implements View
         expertId = dae.getExpertDocId();//ExpertId
         initView();
         ch = new CaseHistoryPresenterImpl(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (content == this) {
+            content = null;
+        }
+        super.onDestroy();
     }
 
     /*患者的手机号码*/
