@@ -45,7 +45,7 @@ public class ConsultationSetActivity extends BaseSwipeBackActivity {
         setTitle("会诊咨询设置");
         setTitleRightText("保存");
         mDoctorPresenter = new DoctorPresenterImpl(this, this);
-        // Turning consultation on shows the cost field even when the charge switch is off. Turning
+        // Turning consultation on shows the cost field only when the charge switch is on. Turning
         // it off hides the charge switch and the cost field.
         tsOperateConsultation.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -53,7 +53,7 @@ public class ConsultationSetActivity extends BaseSwipeBackActivity {
                 if (isChecked) {
                     llTopLine.setVisibility(View.VISIBLE);
                     tsOperateCharge.setVisibility(View.VISIBLE);
-                    llCostLayout.setVisibility(View.VISIBLE);
+                    llCostLayout.setVisibility(tsOperateCharge.getSwitchButton().isChecked() ? View.VISIBLE : View.GONE);
                 } else {
                     llTopLine.setVisibility(View.GONE);
                     tsOperateCharge.setVisibility(View.GONE);
