@@ -180,6 +180,8 @@ public class DoctorByHospitalActivity extends BaseSwipeBackActivity implements S
                     mAdapter.clear();
                 }
                 mAdapter.addAll(resp.doctors);
+                // A page shorter than num means the results have run out.
+                mListView.setCanLoadMore(mAdapter.getCount() >= (pageNum + 1) * num);
                 break;
             }
             case 266: {
@@ -220,9 +222,12 @@ public class DoctorByHospitalActivity extends BaseSwipeBackActivity implements S
                 break;
             }
         }
-        // This final check overrides the per-case setting above. totalNum stays 0 on the 276 path,
-        // so load more stays enabled there. For example, with totalNum 45, 40 rows keep it on and
+        // This final check applies to the 266 result only; the other cases set load more
+        // themselves or leave it. For example, with totalNum 45, 40 rows keep it on and
         // 45 rows turn it off.
+        if (what != 266) {
+            return;
+        }
         if (totalNum != 0 && totalNum <= mAdapter.getCount()) {
             mListView.setCanLoadMore(false);
         } else {
