@@ -298,7 +298,7 @@ public class EditAnswerActivity extends BaseSwipeBackActivity {
         switchBtn.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isOpenFZ == 1) {
+                if (isOpenFZ == 1 && !isChecked) {
                     showDia();
                 } else {
                     if (isChecked) {
@@ -447,9 +447,9 @@ public class EditAnswerActivity extends BaseSwipeBackActivity {
             if (isOpenFZ == 1 && TextUtils.isEmpty(date)) {
                 showToastShort("请填写复诊时间");
             } else {
-                // In this mode the second recording is uploaded only when no first recording is
-                // held. Otherwise the reminder is sent directly.
-                if (voiceEntity == null && voiceEntity1 != null && !TextUtils.isEmpty(voiceEntity1.getLocalUrl()) && !TextUtils.isEmpty(consNum)) {
+                // In this mode the second recording is uploaded when one is held. Otherwise the
+                // reminder is sent directly.
+                if (voiceEntity1 != null && !TextUtils.isEmpty(voiceEntity1.getLocalUrl()) && !TextUtils.isEmpty(consNum)) {
                     mUpLoadPresenter.upDataVoice(975, voiceEntity1.getLocalUrl(), consNum);
                 } else {
                     netUpdataFZ();
