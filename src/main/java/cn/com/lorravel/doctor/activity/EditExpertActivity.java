@@ -81,6 +81,7 @@ public class EditExpertActivity extends BaseSwipeBackActivity implements SwipeRe
         mRefresh.setOnRefreshListener(this);
         mListView.setOnLoadMoreListener(this);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
     }
 
     @Override
