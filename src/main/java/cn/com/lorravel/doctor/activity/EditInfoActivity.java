@@ -528,14 +528,24 @@ public class EditInfoActivity extends BaseSwipeBackActivity {
                 str = etName.getText().toString();
                 if (!TextUtils.isEmpty(str)) {
                     // An empty working age is sent as 0.
-                    bean.setMedicalYears(Integer.valueOf(str));
+                    try {
+                        bean.setMedicalYears(Integer.valueOf(str));
+                    } catch (NumberFormatException e) {
+                        showError("请输入正确的工龄");
+                        break;
+                    }
                 } else {
                     bean.setMedicalYears(0);
                 }
                 presenter.upDataBaseInfo(256, bean);
+                backIntent = getIntentData(str);
                 break;
             case R.string.str_age:
                 str = etName.getText().toString();
+                if ((flag == 204 || flag == 2003) && !str.matches("\\d+")) {
+                    showError("请输入正确的年龄");
+                    break;
+                }
                 if (flag == 204) {
                     bean.setAge(Integer.parseInt(str));
                     presenter.upDataBaseInfo(256, bean);
@@ -587,20 +597,24 @@ public class EditInfoActivity extends BaseSwipeBackActivity {
             case R.string.text_education:
                 bean.setXueLi(content);
                 presenter.upDataBaseInfo(256, bean);
+                backIntent = getIntentData(content);
                 break;
             case R.string.text_teaching_title:
                 bean.setTeachTitle(content);
                 presenter.upDataBaseInfo(256, bean);
+                backIntent = getIntentData(content);
                 break;
             case R.string.text_specialty:
                 str = etContent.getText().toString();
                 bean.setExpert(str);
                 presenter.upDataBaseInfo(256, bean);
+                backIntent = getIntentData(str);
                 break;
             case com.chengyi.liver.doctor.R.string.text_details:
                 str = etContent.getText().toString();
                 bean.setIntro(str);
                 presenter.upDataBaseInfo(256, bean);
+                backIntent = getIntentData(str);
                 break;
             case R.string.str_title:
                 str = content;

@@ -1,6 +1,7 @@
 package cn.com.lorravel.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -103,6 +106,23 @@ public class ClinicSetActivityTest {
 
         // the page opened again shows what was saved
         assertEquals("博士研究生", row(open(), R.id.layout_education));
+    }
+
+    @Test
+    public void aWorkingAgeThatIsNotANumberIsRefusedAndTheEditorStays() throws Exception {
+        DoctorTestSupport.signIn(server, "13800000002");
+        ClinicSetActivity screen = open();
+        screen.findViewById(R.id.layout_time).performClick();
+        EditInfoActivity editor = Robolectric.buildActivity(EditInfoActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText field = editor.findViewById(cn.com.lorravel.community.R.id.et_edit_name);
+        assertEquals("33", field.getText().toString());
+        field.setText("5-");
+        DoctorTestSupport.clickTitleRight(editor);
+        TestSupport.waitFor("the refusal", () -> "请输入正确的工龄".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(editor.isFinishing());
+        assertEquals("33", server.store().user(10002).medicalYears);
     }
 
     @Test
