@@ -61,9 +61,9 @@ public class GradingBasicSetActivity extends BaseSwipeBackActivity implements Ad
                 TextView tvHospital = (TextView) holder.getView(cn.com.lorravel.community.R.id.tv_hospital);
                 TextView tvName = (TextView) holder.getView(R.id.tv_name);
 
-                // This grid takes the picture from getHead, while EditExpertActivity uses getFace
+                // This grid takes the picture from getFace, as EditExpertActivity does
                 // for the same kind of entity.
-                ImageLoader.getInstance().displayImage(entity.getHead(), ivHead, options);
+                ImageLoader.getInstance().displayImage(entity.getFace(), ivHead, options);
                 tvHospital.setText(entity.getHospital());
                 tvName.setText(entity.getName());
             }
