@@ -29,6 +29,14 @@ public class DengtaJihuaJieshaoActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         setTitle("灯塔计划项目介绍");
         // Title back and system back are both disabled, so this screen is left only through the

@@ -29,6 +29,14 @@ public class HuanzheShujuShoujiBiaoActivity extends BaseSwipeBackActivity {
         Picasso.with(this).load(SHUJUBIAO_IMG_URL).into((PhotoView) findViewById(R.id.iv_shujubiao));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only tv_next reacts and opens the invitation screen. Other ids are ignored.
      */
