@@ -72,14 +72,14 @@ public class LinPriceSetActivity extends BaseSwipeBackActivity {
 
         /**开关状态*/
         tsOperateConsultation.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            // Turning consultation on shows the separator, the charge switch and the price row
-            // together, whatever state the charge switch is in. Turning it off hides all three.
+            // Turning consultation on shows the separator and the charge switch, and the price row
+            // only when the charge switch is on. Turning it off hides all three.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     llTopLine.setVisibility(View.VISIBLE);
                     tsOperateCharge.setVisibility(View.VISIBLE);
-                    llCostLayout.setVisibility(View.VISIBLE);
+                    llCostLayout.setVisibility(tsOperateCharge.getSwitchButton().isChecked() ? View.VISIBLE : View.GONE);
                 } else {
                     llTopLine.setVisibility(View.GONE);
                     tsOperateCharge.setVisibility(View.GONE);
