@@ -54,6 +54,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     /** 本次发出的验证码及对应手机号 */
     private String mSentCode;
     private String mSentPhone;
+    /** 正在请求验证码的手机号 */
+    private String mRequestedPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         mCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mRequestedPhone = getPhoneNum();
                 mPresenter.securityCode(TAG_CODE);
             }
         });
@@ -172,7 +175,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         super.loadFinish(tag, result);
         if (tag == TAG_CODE) {
             mSentCode = (String) result;
-            mSentPhone = getPhoneNum();
+            mSentPhone = mRequestedPhone;
             mCodeButton.setText("重新获取");
             showToastShort("验证码已发送");
         } else if (tag == TAG_REGISTER) {
