@@ -37,10 +37,11 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // finish() does not stop this method. Execution continues to the doctor-info check below.
+        // finish() does not stop this method. Return here so the doctor-info check below is skipped.
         if (!Account.isLogin()) {
             CommonUtils.JumpToActivity(null, 8);
             finish();
+            return;
         }
         // Returns before setContentView, so init() never runs against a missing layout or a null
         // doctor.
