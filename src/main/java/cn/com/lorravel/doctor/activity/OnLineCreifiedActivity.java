@@ -46,7 +46,7 @@ public class OnLineCreifiedActivity extends BaseSwipeBackActivity implements Vie
     private final int EVENT_PHOTO = 211;
     private PicturePresenter mPicturePresenter;
     private UpLoadPresenter upLoadPresenter;
-    private String curType, docCard, docCertificate;
+    private String curType, docCard, docCertificate, uploadType;
     private ImageView defImage;
 
     @Override
@@ -148,15 +148,16 @@ public class OnLineCreifiedActivity extends BaseSwipeBackActivity implements Vie
         switch (flag) {
             // 211 carries the local image path, which is uploaded with flag 276.
             case 211:
+                uploadType = curType;
                 upLoadPresenter.upLoadCreifiedImage(276, (String) data);
                 break;
-            // The returned URL goes to whichever image curType named when the popup was opened.
+            // The returned URL goes to whichever image curType named when the upload started.
             case 276:
                 UpLoadCallBackBean bean = (UpLoadCallBackBean) data;
-                if (curType == "1") {
+                if ("1".equals(uploadType)) {
                     docCard = bean.getUrl();
                     setView(docCard, workImage);
-                } else if (curType == "2") {
+                } else if ("2".equals(uploadType)) {
                     docCertificate = bean.getUrl();
                     setView(docCertificate, licenseImage);
                 }
