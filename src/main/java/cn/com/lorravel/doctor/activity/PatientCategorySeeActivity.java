@@ -294,7 +294,7 @@ public class PatientCategorySeeActivity extends BaseSwipeBackActivity implements
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, final long id) {
-        if (patientSeeType == com.chengyi.liver.doctor.R.id.btn_offline_category_manage) {
+        if (patientSeeType == com.chengyi.liver.doctor.R.id.btn_offline_category_manage && id >= 0) {
             new MaterialDialog.Builder(this)
                     .title("提示")
                     .content("确定删除此记录吗？")
