@@ -313,7 +313,8 @@ public class PatientCreateOfflineRecordActivity extends BaseSwipeBackActivity
             mRecordEntity.setAge(mLayoutAge.getContent());
         mRecordEntity.setRemark(mTextRemark.getText().toString());
         mRecordEntity.setSuggest(mEditContent.getText().toString());
-        mRecordEntity.setTags(mTagView.getSelectedTags());
+        if (mTagView != null)
+            mRecordEntity.setTags(mTagView.getSelectedTags());
 
         // Phone and revisit date are required; either one missing stops the save before any
         // upload.
