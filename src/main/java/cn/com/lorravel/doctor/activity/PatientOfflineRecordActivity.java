@@ -139,6 +139,9 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
     @Event({R.id.layout_name, R.id.layout_gender, R.id.layout_age,
             R.id.layout_remark, R.id.layout_remind, R.id.layout_voice_play})
     private void onClick(View v) {
+        if (mRecordEntity == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.layout_name:
                 jumpToEditActivity(R.string.str_name, mLayoutName.getContent());
@@ -153,14 +156,15 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
                 jumpToEditActivity(R.string.text_remark, mRemarkContent.getText().toString());
                 break;
             case R.id.layout_remind:
-                // Depends on mRecordEntity having been set by a load, and on getVoiceEntity
-                // returning non-null. The result returns under request code 929.
+                // Depends on getVoiceEntity returning non-null. The result returns under request
+                // code 929.
                 startActivityForResult(
                         new Intent(this, AdditionalCommentsActivity.class)
                                 .putExtra(UserConstant.EXTRA_TITLE, R.string.str_fz_suggest)
                                 .putExtra(UserConstant.EXTRA_CONTENT, mRecordEntity.getSuggest())
                                 .putExtra(UserConstant.EXTRA_OBJECT,
-                                        TextUtils.isEmpty(mRecordEntity.getVoiceEntity().getRemoteUrl()) ? null :
+                                        TextUtils.isEmpty(mRecordEntity.getVoiceEntity().getRemoteUrl())
+                                                || "null".equals(mRecordEntity.getVoiceEntity().getRemoteUrl()) ? null :
                                                 mRecordEntity.getVoiceEntity())
                                 .putExtra(UserConstant.EXTRA_KEY, mRecordEntity.getTags() != null ? (Serializable) mRecordEntity.getTags() : null)
                                 .putExtra(UserConstant.EXTRA_DATE, "" + TimeUtils.strToDate(mRecordEntity.getDate()).getTime())
@@ -179,6 +183,9 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
     @Override
     protected void onTitleRightPressed() {
         super.onTitleRightPressed();
+        if (mRecordEntity == null) {
+            return;
+        }
         // A positive patient id marks a registered patient who can be messaged.
         if (0 < mRecordEntity.getPatientId()) {
             // When this screen was opened from a conversation, finish returns to it instead of
