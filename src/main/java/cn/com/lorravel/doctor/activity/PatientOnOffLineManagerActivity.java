@@ -169,6 +169,7 @@ public class PatientOnOffLineManagerActivity extends BaseSwipeBackActivity imple
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, final long id) {
                 // Only offline records can be deleted. Returning true consumes every long press,
                 // so no item click follows it.
+                if (id < 0) return true;
                 if (type == 0) {
                     new MaterialDialog.Builder(PatientOnOffLineManagerActivity.this)
                             .title("提示")
@@ -211,9 +212,8 @@ public class PatientOnOffLineManagerActivity extends BaseSwipeBackActivity imple
         mlistView.onLoadMoreComplete();
         switch (requestCode) {
             case 256:
-                // After each list response the key and the input box are cleared. Later refreshes
-                // and load-more requests send an empty key.
-                searchKey = "";
+                // After each list response the input box is cleared. The key is kept, so later
+                // refreshes and load-more requests stay filtered by it.
                 et.setText("");
                 // page 0 means this answers a refresh: take the new total and drop the old rows
                 // before adding.
