@@ -150,7 +150,6 @@ public class ProMyTeamListActivity extends BaseSwipeBackActivity implements Swip
         // Both spinners are stopped on every response, whatever the event flag.
         srDocs.setRefreshing(false);
         lvDocs.onLoadMoreComplete();
-        etSearch.setText("");
         // 256 is the flag loadData sends, so only the doctor query reaches here.
         if (eventFlag == 256) {
             ClinicalAdminViewDocBean bean = (ClinicalAdminViewDocBean) resp;
