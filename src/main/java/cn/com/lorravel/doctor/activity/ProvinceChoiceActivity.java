@@ -73,7 +73,6 @@ public class ProvinceChoiceActivity extends BaseSwipeBackActivity implements Loa
             srProvience.setRefreshing(false);
         }
        super.loadFinish(eventFlag,resp);
-        super.loadFinish(eventFlag,resp);
         switch (eventFlag) {
             // 277 is a full reload and replaces the list and total.
             case 277:
