@@ -84,8 +84,9 @@ public class SatisfactionListActivity extends BaseSwipeBackActivity implements L
                 TextView time = (TextView) holder.getView(R.id.tv_time);
                 ImageLoader.getInstance().displayImage(object.getHead(), head, options);
                 name.setText(object.getName());
-                // Only type codes 1 to 5 set the label, and an empty code leaves the label as it
-                // is.
+                // Only type codes 1 to 5 set the label, and an empty or unknown code leaves the
+                // label blank.
+                cType.setText("");
                 if (!TextUtils.isEmpty(object.getConsType())) {
                     if ("1".equals(object.getConsType())) {
                         cType.setText(getString(R.string.text_case_advisory));
@@ -156,11 +157,11 @@ public class SatisfactionListActivity extends BaseSwipeBackActivity implements L
 
     @Override
     public void onLoadMore() {
-        // beginIndex counts pages, not rows. It grows by one per load, and each request asks for
-        // number rows. With 40 of 45 loaded another page is fetched, and at 45 load-more is turned
-        // off.
+        // beginIndex counts pages, not rows. It is the number of pages already loaded, and each
+        // request asks for number rows. With 40 of 45 loaded another page is fetched, and at 45
+        // load-more is turned off.
         if (adapter.getCount() < totalNumber) {
-            beginIndex += 1;
+            beginIndex = adapter.getCount() / number;
             initData();
         } else {
             mlistView.onLoadMoreComplete();
