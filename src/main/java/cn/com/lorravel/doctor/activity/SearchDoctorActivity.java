@@ -84,6 +84,7 @@ public class SearchDoctorActivity extends BaseSwipeBackActivity implements LoadM
             setTitle("专家推荐");
             findViewById(cn.com.lorravel.community.R.id.ic_searchBar).setVisibility(View.GONE);
             llExpertRecommendTopbar.setVisibility(View.VISIBLE);
+            addTagsView(mFlowLayout);
             // For flag 5 the first page comes from the expert query below. Later refreshes and
             // load-more go through initData with class "4".
             name = "4";
