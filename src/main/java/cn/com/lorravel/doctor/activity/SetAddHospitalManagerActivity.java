@@ -51,7 +51,7 @@ public class SetAddHospitalManagerActivity extends BaseSwipeBackActivity {
             }
         };
 
-        // Loaded once here; list positions are used as indexes into this list when deleting.
+        // Loaded once here to fill the adapter; deletes read rows from the adapter.
         hospitals = DBUtils.getHospitalDao(this).queryBuilder().list();
         mAdapter.addAll(hospitals);
         lvManagerList.setAdapter(mAdapter);
@@ -67,9 +67,9 @@ public class SetAddHospitalManagerActivity extends BaseSwipeBackActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                // The same position is used for the database row and the adapter
-                                // row, so both must stay in the same order.
-                                DBUtils.delete(SetAddHospitalManagerActivity.this, hospitals.get(position));
+                                // The database row is taken from the adapter at the same position
+                                // that is removed from the adapter.
+                                DBUtils.delete(SetAddHospitalManagerActivity.this, (Hospital) mAdapter.getItem(position));
                                 mAdapter.remove(position);
                             }
                         })
