@@ -82,7 +82,7 @@ public class SetCaseConsultActivity extends BaseSwipeBackActivity {
                 } else {
                     isCharge = 0;
                 }
-                linearInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                linearInput.setVisibility(isChecked && swithcOpen.getIsChecked() ? View.VISIBLE : View.GONE);
             }
         });
     }
