@@ -68,7 +68,7 @@ public class TimeManageAdapter extends RecyclerView.Adapter<TimeManageAdapter.Vi
                 }
                 // Scans columns 1..7 for the list keyed by this entity's week and stops at the
                 // first match. Only the seven day names match.
-                for (int j = 0; j < mMap.size(); j++) {
+                for (int j = 0; j < mMap.size() - 1; j++) {
                     List<TimeBean> timeBeanList = mMap.get(j + 1).get(callTimeEntity.get(i).getWeek());
                     if (timeBeanList == null) {
                         continue;

@@ -84,7 +84,7 @@ public class TimeManageAdapter extends RecyclerView.Adapter<TimeManageAdapter.Vi
                 }
                 // Starts at column 1 so the hour-label column is skipped, and stops at the column
                 // whose single key equals this entity's week name.
-                for (int j = 0; j < mMap.size(); j++) {
+                for (int j = 0; j < mMap.size() - 1; j++) {
                     List<TimeBean> beans = mMap.get(j + 1).get(timeEntities.get(i).getWeek());
                     if (null == beans) {
                         continue;
