@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Account, sign-in, registration and app meta (server-api.md 2.1), plus queryDoctorAuth.
+ * Account, sign-in, registration and app meta, plus queryDoctorAuth.
  * The form keys are those of LoginReq, RegisterReq, CommonReq and DoctorInfoReq.
  */
 public class AccountFunctions {

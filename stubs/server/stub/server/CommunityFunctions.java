@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 import javax.imageio.ImageIO;
 
 /**
- * The community (server-api.md 2.9): circles and following them, a circle's posts, moderation by
+ * The community: circles and following them, a circle's posts, moderation by
  * the circle's owners, search, publishing, posts with their floors and replies, talents, a user's
  * posts; and the messages a reply sends to the one it answers (queryMyMessage, deleteMessage). The
  * form keys are those of OperateCommunityProtocol, OperateCommunityReq, CommunityReq,

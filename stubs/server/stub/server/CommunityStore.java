@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The community's data (server-api.md 2.9): circle categories, circles with their owners,
+ * The community's data: circle categories, circles with their owners,
  * followers and labels, posts, and replies (a reply to a post is a floor, a reply to a floor hangs
  * under it by reCommId). Seeded from data/community.json; the field names there are those below.
  * Ids are numeric and never reused. Used under the server's lock, like Store.

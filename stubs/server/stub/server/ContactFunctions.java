@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Friends, friend requests, people online and nearby (server-api.md 2.10 and queryNearPeople; the
- * user's messages are CommunityFunctions'). The form keys are those of FriendReq and
+ * Friends, friend requests, people online and nearby (the user's messages are
+ * CommunityFunctions'). The form keys are those of FriendReq and
  * CommonReq.getNear. Friendships, requests and the users online are kept here; contacts.json seeds
  * them. Friendships go both ways; a request is 0 waiting, 1 accepted or 2 refused (refused ones are
  * no longer listed). A user counts as online when seeded so or once the user called one of these

@@ -20,8 +20,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Content, education, points, tasks and the points mall (server-api.md 2.11 but the home page,
- * 2.12 and 2.13): videos and their classes, doctor topics, headlines ("shows"), activities with
+ * Content, education, points, tasks and the points mall: videos and their classes, doctor topics, headlines ("shows"), activities with
  * their albums, sign-up and live room, comments and shares; the daily and weekly tasks, the daily
  * sign-in, the points ledger and point applications, the mall's products and exchange records.
  * What the app only reads is seeded from content.json and points.json; comments, shares, sign-ups,

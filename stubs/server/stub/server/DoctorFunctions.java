@@ -24,8 +24,8 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 /**
- * The doctor's own profile, certification and service settings (server-api.md 2.2), income (2.14),
- * reference data (2.15: cities, hospitals, departments). The team calls (operCoopDoctor ...) are
+ * The doctor's own profile, certification and service settings, income,
+ * reference data (cities, hospitals, departments). The team calls (operCoopDoctor ...) are
  * TeamTrialFunctions'.
  * Form keys are those of DoctorInfoReq, NetWork, CommonReq, CommentReq, CaseHistoryReq and
  * UpLoadImageReq; reply keys those of the response classes the app parses.

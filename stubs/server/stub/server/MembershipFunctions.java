@@ -23,9 +23,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Membership cards, members and the services doctors ask for patients (server-api.md 2.7: a
+ * Membership cards, members and the services doctors ask for patients (a
  * member card's services and the expert-service requests without a card) and the payment calls of
- * the membership screens (memberPay, payCardOk, payBackAgain of 2.6). Form keys are those of
+ * the membership screens (memberPay, payCardOk, payBackAgain). Form keys are those of
  * CommonReq and PayReq; reply keys those of the beans the screens read (VIP*Bean, CardInfoBean,
  * PatListBean, ServicePatientListBean ...).
  *

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The doctor directory, search and team network (server-api.md 2.3) and the clinical-trial
- * projects with their patient files (2.8), each project with one visit form: the Nuohua form, the
+ * The doctor directory, search and team network and the clinical-trial
+ * projects with their patient files, each project with one visit form: the Nuohua form, the
  * generic one or the QingFeng one. Form keys are those of SearchDoctorReq, CommonReq,
  * DoctorInfoReq and NetWork; the replies are shaped like SearchDoctorResp, DoctorClinicResp,
  * CooperationDoctorsResp, ConsultTypeDoctorListResp, ByOtherDoctorResp, ClinicalAdminViewDocBean,
@@ -151,7 +151,7 @@ public class TeamTrialFunctions {
         server.on("queryDoctorsByDistance", this::queryDoctorsByDistance);
         server.on("queryDoctors", this::queryDoctors);
         server.on("queryExperts", this::queryExperts);
-        // queryNearPeople (people nearby, M7) is ContactFunctions'
+        // queryNearPeople (people nearby) is ContactFunctions'
         server.on("queryMingyiSort", this::queryMingyiSort);
         server.on("queryDoctorByName", this::queryDoctorByName);
         server.on("queryDocAllMingyi", this::queryDocAllMingyi);

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job N5: the about page the settings open. */
+/** The about page the settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

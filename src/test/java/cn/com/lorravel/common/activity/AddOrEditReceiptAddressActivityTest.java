@@ -38,7 +38,7 @@ import cn.com.lorravel.common.utils.DBUtils;
 import stub.server.LocalServer;
 
 /**
- * Job L5: the delivery addresses of an order: adding one with the province and city pickers,
+ * The delivery addresses of an order: adding one with the province and city pickers,
  * choosing, editing and deleting them (kept on the phone).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import stub.server.LocalServer;
 import stub.server.Store;
 
 /**
- * Job N6: the download QR codes of the main screen's invite menu ("医生端二维码" EXTRA_FLAG 1,
+ * The download QR codes of the main screen's invite menu ("医生端二维码" EXTRA_FLAG 1,
  * "患者端二维码" EXTRA_FLAG 0) with my invite code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import cn.com.lorravel.common.net.protocol.CommonReq;
 import stub.server.LocalServer;
 
 /**
- * Job L6: my exchange records. Nothing in the app opens this screen; it is started with the plain
+ * My exchange records. Nothing in the app opens this screen; it is started with the plain
  * intent its own code expects.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.List;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job I3: the project admin lists the project's doctors (by name or by hospital) and opens one's patient files. */
+/** The project admin lists the project's doctors (by name or by hospital) and opens one's patient files. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalAdminViewDocListActivityTest {
 

@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.server.LocalServer;
 
-/** Job I8: the generic trial patient file: create, update with a new visit, view. */
+/** The generic trial patient file: create, update with a new visit, view. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalCreatePatientFileActivityTest {
 

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.ThreadMode;
 import de.greenrobot.event.annotation.EventHandler;
 
-/** Job I8: the past-history form of the generic patient file. */
+/** The past-history form of the generic patient file. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalHistoryActivityTest {
 

@@ -26,7 +26,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.PatFileStatus;
 import stub.server.LocalServer;
 
-/** Job I4: my project patients, a patient's visit files, and the phone check before a new file. */
+/** My project patients, a patient's visit files, and the phone check before a new file. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalMyPatientFileActivityTest {
 

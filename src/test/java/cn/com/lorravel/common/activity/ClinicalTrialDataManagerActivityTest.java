@@ -28,7 +28,7 @@ import cn.com.lorravel.doctor.activity.MainActivity;
 import cn.com.lorravel.doctor.activity.ProMyTeamListActivity;
 import stub.server.LocalServer;
 
-/** Job I1: the project router the home page and the discover page open, for the fixed project 灯塔计划. */
+/** The project router the home page and the discover page open, for the fixed project 灯塔计划. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalTrialDataManagerActivityTest {
 

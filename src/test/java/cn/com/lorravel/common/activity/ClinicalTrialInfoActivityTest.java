@@ -31,7 +31,7 @@ import cn.com.lorravel.common.bean.ImageBean;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import stub.server.LocalServer;
 
-/** Job I2: read the project introduction, join the project, admin entry, FAQ and project experts. */
+/** Read the project introduction, join the project, admin entry, FAQ and project experts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalTrialInfoActivityTest {
 

@@ -22,7 +22,7 @@ import cn.com.lorravel.common.bean.CommentBean;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job K4: reading and writing the comments of a topic, a headline or a video. */
+/** Reading and writing the comments of a topic, a headline or a video. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

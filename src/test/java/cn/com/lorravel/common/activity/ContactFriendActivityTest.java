@@ -25,7 +25,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.FriendEntity;
 import stub.server.LocalServer;
 
-/** Job M3: the friends list (letters, search, delete), opened from the conversations hub. */
+/** The friends list (letters, search, delete), opened from the conversations hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFriendActivityTest {
 

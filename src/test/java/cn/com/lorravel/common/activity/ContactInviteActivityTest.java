@@ -37,7 +37,7 @@ import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job N7: inviting friends from the list the conversations hub opens. */
+/** Inviting friends from the list the conversations hub opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInviteActivityTest {
 

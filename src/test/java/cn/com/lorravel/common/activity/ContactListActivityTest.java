@@ -31,7 +31,7 @@ import cn.com.lorravel.doctor.activity.MainActivity;
 import stub.server.LocalServer;
 
 /**
- * Job M1: the recent conversations hub, opened from the main screen's message tab: a message that
+ * The recent conversations hub, opened from the main screen's message tab: a message that
  * arrived for the signed-in doctor is listed with its unread count and marks the tab; shortcuts,
  * group conversations and deleting a conversation.
  */

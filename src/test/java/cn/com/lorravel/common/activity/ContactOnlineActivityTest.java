@@ -27,7 +27,7 @@ import cn.com.lorravel.doctor.activity.LookOtherPersonActivity;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import stub.server.LocalServer;
 
-/** Job M6: the people online, nearest first, opened from the conversations hub; a tap opens the profile. */
+/** The people online, nearest first, opened from the conversations hub; a tap opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactOnlineActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job M2: chatting with another doctor; what one sends reaches the other at sign-in. */
+/** Chatting with another doctor; what one sends reaches the other at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
 

@@ -29,7 +29,7 @@ import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.doctor.activity.DoctorTestSupport;
 import stub.server.LocalServer;
 
-/** Job B5: a doctor's page - the own one in preview and another doctor's - with its ratings and partners. */
+/** A doctor's page - the own one in preview and another doctor's - with its ratings and partners. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorInfoActivityTest {
 

@@ -28,7 +28,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.TopicBean;
 import stub.server.LocalServer;
 
-/** Job K3: the doctor topics of a menu column (大家观点 / 病例讨论 / 进修学习) and a topic's page. */
+/** The doctor topics of a menu column (大家观点 / 病例讨论 / 进修学习) and a topic's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTopicListActivityTest {
 

@@ -21,7 +21,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.MainActivity;
 
-/** Job H3: the famous-doctor ranking (a screen nothing opens: started with a plain intent). */
+/** The famous-doctor ranking (a screen nothing opens: started with a plain intent). */
 @RunWith(RobolectricTestRunner.class)
 public class FamousDoctorRankingListActivityTest {
 

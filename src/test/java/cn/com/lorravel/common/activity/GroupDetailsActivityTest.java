@@ -28,7 +28,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
-/** Job M5: a group's details (members, rename, block, remove, leave, dissolve), opened from its chat. */
+/** A group's details (members, rename, block, remove, leave, dissolve), opened from its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsActivityTest {
 

@@ -25,7 +25,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.bean.GroupEntity;
 import stub.server.LocalServer;
 
-/** Job M5: the list of my groups, opened from the friends screen; a tap opens the chat, a long press dissolves. */
+/** The list of my groups, opened from the friends screen; a tap opens the chat, a long press dissolves. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListActivityTest {
 

@@ -28,7 +28,7 @@ import cn.com.lorravel.common.net.protocol.bean.TuJiBean;
 import stub.server.LocalServer;
 
 /**
- * Job K5, the activity list and a past activity: its review with the active team and person, the
+ * The activity list and a past activity: its review with the active team and person, the
  * summary, the album and the video with its comments.
  */
 @RunWith(RobolectricTestRunner.class)

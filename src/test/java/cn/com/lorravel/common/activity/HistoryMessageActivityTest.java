@@ -21,7 +21,7 @@ import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
 /**
- * Job K9: the content of a past day. Nothing in the app opens this screen; it is started with
+ * The content of a past day. Nothing in the app opens this screen; it is started with
  * the intent its own code reads ("date").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.net.protocol.bean.HistoryActBean;
 import stub.server.LocalServer;
 
-/** Job K5, the activity to come: its announcement and signing up for it. */
+/** The activity to come: its announcement and signing up for it. */
 @RunWith(RobolectricTestRunner.class)
 public class HuoDongZhiTongCheActivityTest {
 

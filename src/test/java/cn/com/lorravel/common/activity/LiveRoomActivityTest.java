@@ -29,7 +29,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.MainScreen;
 import stub.server.LocalServer;
 
-/** Job K6: the live room of the broadcast running now, its viewer count and its chat. */
+/** The live room of the broadcast running now, its viewer count and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
 

@@ -27,7 +27,7 @@ import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
 /**
- * Job L3: my points with their history, and the request to redeem them. Nothing in the app
+ * My points with their history, and the request to redeem them. Nothing in the app
  * opens this screen; it is started with the plain intent its own code expects.
  */
 @RunWith(RobolectricTestRunner.class)

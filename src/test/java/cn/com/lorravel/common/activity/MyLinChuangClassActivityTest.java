@@ -18,7 +18,7 @@ import java.util.List;
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.utils.Account;
 
-/** Job I8: the projects I joined (from sign-in), each leading to its doctors for a consultation. */
+/** The projects I joined (from sign-in), each leading to its doctors for a consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLinChuangClassActivityTest {
 

@@ -29,7 +29,7 @@ import cn.com.lorravel.doctor.activity.LookOtherPersonActivity;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import stub.server.LocalServer;
 
-/** Job M7: the people near the doctor, doctors first then patients, opened from the conversations hub. */
+/** The people near the doctor, doctors first then patients, opened from the conversations hub. */
 @RunWith(RobolectricTestRunner.class)
 public class NearByActivityTest {
 

@@ -26,7 +26,7 @@ import cn.com.lorravel.common.presenter.impl.ContactPresenterImpl;
 import cn.com.lorravel.common.view.BaseView;
 import stub.server.LocalServer;
 
-/** Job M4: friend requests, sent from a profile and accepted or refused on the requests screen. */
+/** Friend requests, sent from a profile and accepted or refused on the requests screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendMsgActivityTest {
 

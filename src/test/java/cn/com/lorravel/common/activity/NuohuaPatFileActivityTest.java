@@ -28,7 +28,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.PatFileStatus;
 import stub.server.LocalServer;
 
-/** Job I5: consent, then create, complete and extend a project patient's file (灯塔计划's form). */
+/** Consent, then create, complete and extend a project patient's file (灯塔计划's form). */
 @RunWith(RobolectricTestRunner.class)
 public class NuohuaPatFileActivityTest {
 

@@ -38,7 +38,7 @@ import cn.com.lorravel.common.constant.PatFileStatus;
 import cn.com.lorravel.common.view.suifang.BlockSuifangBaseView;
 import stub.server.LocalServer;
 
-/** Job I6: the scored follow-up questionnaires of a visit, returned to the visit file and saved with it. */
+/** The scored follow-up questionnaires of a visit, returned to the visit file and saved with it. */
 @RunWith(RobolectricTestRunner.class)
 public class NuohuaSuifangActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.LoginActivity;
 
-/** Job A5: the user agreement the login screen links to, and the operation guide pages. */
+/** The user agreement the login screen links to, and the operation guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationGuideActivityTest {
 

@@ -23,7 +23,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 
-/** Job N4: sending feedback from the settings. */
+/** Sending feedback from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionFeedbackActivityTest {
 

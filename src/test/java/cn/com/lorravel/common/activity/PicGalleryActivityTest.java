@@ -30,7 +30,7 @@ import cn.com.lorravel.common.bean.ImageBean;
 import cn.com.lorravel.common.widget.zoompicgallery.ViewPagerFixed;
 import stub.server.LocalServer;
 
-/** Job K7: pictures full screen: swiping through them, saving one, deleting from a picked set. */
+/** Pictures full screen: swiping through them, saving one, deleting from a picked set. */
 @RunWith(RobolectricTestRunner.class)
 public class PicGalleryActivityTest {
 

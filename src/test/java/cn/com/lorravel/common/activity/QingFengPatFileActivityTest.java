@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.server.LocalServer;
 
-/** Job I8: the QingFeng trial patient file: create a patient's first visit, change a visit, view it. */
+/** The QingFeng trial patient file: create a patient's first visit, change a visit, view it. */
 @RunWith(RobolectricTestRunner.class)
 public class QingFengPatFileActivityTest {
 

@@ -24,7 +24,7 @@ import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job N3: changing the password from the settings. */
+/** Changing the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RePasswordActivityTest {
 

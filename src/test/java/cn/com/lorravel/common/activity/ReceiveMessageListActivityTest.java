@@ -34,7 +34,7 @@ import cn.com.lorravel.doctor.interactor.impl.JumpInteractorImpl;
 import stub.server.CommunityFunctions;
 import stub.server.LocalServer;
 
-/** Job J8: the messages I received (replies to my posts and to me), opening and deleting them. */
+/** The messages I received (replies to my posts and to me), opening and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveMessageListActivityTest {
 

@@ -32,7 +32,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import stub.server.LocalServer;
 
-/** Job M5: making a group chat from the friends picked, and adding friends to a group. */
+/** Making a group chat from the friends picked, and adding friends to a group. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactActivityTest {
 

@@ -30,7 +30,7 @@ import cn.com.lorravel.community.activity.ReplyPostActivity;
 import cn.com.lorravel.doctor.interactor.impl.JumpInteractorImpl;
 import stub.server.LocalServer;
 
-/** Job J7: the posts I published (or another user published). */
+/** The posts I published (or another user published). */
 @RunWith(RobolectricTestRunner.class)
 public class SendInvitationListActivityTest {
 

@@ -29,7 +29,7 @@ import cn.com.lorravel.doctor.activity.SignedIn;
 import stub.server.LocalServer;
 
 /**
- * Job E7: the patients with expert-service requests to me (ServiceListActivity, from the patient
+ * The patients with expert-service requests to me (ServiceListActivity, from the patient
  * management hub) with a name search, and one patient's requests (the orphan
  * ServiceListByPeopleActivity, started with the row its EXTRA_PAT takes) opening a request. The
  * rows are compared with the server's answers.

@@ -39,7 +39,7 @@ import cn.com.lorravel.doctor.activity.ServerAnswers;
 import stub.server.LocalServer;
 
 /**
- * Job F1: a doctor books an expert service for a patient (ServiceRequestActivity from the home
+ * A doctor books an expert service for a patient (ServiceRequestActivity from the home
  * block's "帮患者预约专家"): the expert is picked from my team (VIPDoctorExpertSelectActivity), the
  * form and a picture are sent and listed under the patient; without an expert it is refused; a
  * sent request opens read-only.

@@ -33,7 +33,7 @@ import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Jobs N1 (app settings: notifications, cache, about, feedback) and N2 (enter an invite code). */
+/** The app settings (notifications, cache, about, feedback) and entering an invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -31,7 +31,7 @@ import cn.com.lorravel.common.utils.DBUtils;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job L4: the points mall: the products, a product's options and count, the order and its exchange. */
+/** The points mall: the products, a product's options and count, the order and its exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingMallActivityTest {
 

@@ -25,7 +25,7 @@ import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
 /**
- * Job L2: the daily sign-in with its calendar and the extra reward for consecutive days. Nothing
+ * The daily sign-in with its calendar and the extra reward for consecutive days. Nothing
  * in the app opens this screen; it is started with the plain intent its own code expects.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import stub.server.LocalServer;
 import stub.server.Store;
 
 /**
- * Job L1: the day's and the week's tasks, done on the screens they name, and their reward
+ * The day's and the week's tasks, done on the screens they name, and their reward
  * (the home page's 任务 button opens the screen).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import cn.com.lorravel.common.bean.ImageBean;
 import cn.com.lorravel.common.bean.TouTiaoBean;
 import stub.server.LocalServer;
 
-/** Job K2: the headlines (信息资讯) from the menu, a headline's page and where it leads. */
+/** The headlines (信息资讯) from the menu, a headline's page and where it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class TouTiaoListActivityTest {
 

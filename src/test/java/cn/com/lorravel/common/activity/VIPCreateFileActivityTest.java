@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.server.LocalServer;
 
-/** Job O2: buy a membership card: card kind, member file with a picture, payment, the member's page. */
+/** Buy a membership card: card kind, member file with a picture, payment, the member's page. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPCreateFileActivityTest {
 

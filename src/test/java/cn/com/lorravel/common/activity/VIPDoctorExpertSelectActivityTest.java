@@ -21,7 +21,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.SignedIn;
 
 /**
- * Job F3: helping a patient start a consultation with one of my cooperating experts: the title
+ * Helping a patient start a consultation with one of my cooperating experts: the title
  * button of the inbox opens VIPDoctorExpertSelectActivity in DOC_CLINIC mode, which lists my
  * team's experts without the bind action and opens the chosen expert's page in the same mode.
  */

@@ -31,7 +31,7 @@ import cn.com.lorravel.doctor.activity.SignedIn;
 import stub.server.LocalServer;
 
 /**
- * Job F2, by hospital: the doctor selection screen's sort block opens the cities
+ * By hospital: the doctor selection screen's sort block opens the cities
  * (VIPCityListActivity), a city its hospitals (VIPHospitalSearchActivity), a hospital the list of
  * its doctors (ConsultationDoctorListActivity). Only the patient build's branches of
  * ServiceRequestActivity / VIPCreateFileActivity open the selection screen, so it is started with

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.lorravel.TestSupport;
 
-/** Job O4: the customer-service phone page. */
+/** The customer-service phone page. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPEmergencyActivityTest {
 

@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 import stub.server.LocalServer;
 
 /**
- * Job F2: picking a doctor and/or an expert. An expert filling a service request picks one of
+ * Picking a doctor and/or an expert. An expert filling a service request picks one of
  * their team's doctors (VIPExpertDoctorSelectActivity); the other pickers list doctors by name
  * (VIPDoctorSelectActivity, binding a doctor card), experts by disease type
  * (VIPExpertSelectActivity) and doctors by distance (ConsultationDoctorListActivity). The lists

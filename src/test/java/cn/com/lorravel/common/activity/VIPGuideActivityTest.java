@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.lorravel.TestSupport;
 
-/** Job O4: the guide to sending a consultation for a patient. */
+/** The guide to sending a consultation for a patient. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPGuideActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job O1: searching my members by name, from the members screen. */
+/** Searching my members by name, from the members screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPMemberSearchActivityTest {
 

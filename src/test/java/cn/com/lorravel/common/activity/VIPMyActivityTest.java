@@ -26,7 +26,7 @@ import java.util.List;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job O1: my members, by card kind, and a member's service page. */
+/** My members, by card kind, and a member's service page. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPMyActivityTest {
 

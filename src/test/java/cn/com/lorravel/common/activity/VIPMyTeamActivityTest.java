@@ -32,7 +32,7 @@ import cn.com.lorravel.doctor.activity.SignedIn;
 import stub.server.LocalServer;
 
 /**
- * Job F4: my treatment team (VIPMyTeamActivity from the home block's "我的诊疗团队"): a doctor sees
+ * My treatment team (VIPMyTeamActivity from the home block's "我的诊疗团队"): a doctor sees
  * the experts they work with and asks to join another expert's team by disease
  * (VIPJoinExpertActivity); an expert finds doctors by name and adds one (VIPMyTeamSortActivity).
  * Lists are compared with the server's answers.

@@ -40,7 +40,7 @@ import cn.com.lorravel.common.net.NothingBean;
 import cn.com.lorravel.common.net.protocol.CommonReq;
 import stub.server.LocalServer;
 
-/** Job O3: a member's service page: history, starting a service, the chronic-disease plan and reminders. */
+/** A member's service page: history, starting a service, the chronic-disease plan and reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPServiceActivityTest {
 

@@ -36,7 +36,7 @@ import cn.com.lorravel.common.bean.VideoClassListBean;
 import cn.com.lorravel.common.bean.VideoWonderfulListBean;
 import stub.server.LocalServer;
 
-/** Job K1: expert and academic videos, from the menu's video home to a video and its player. */
+/** Expert and academic videos, from the menu's video home to a video and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWonderfulActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job K8: a web page in the app's browser, here a campaign task's page from the task list. */
+/** A web page in the app's browser, here a campaign task's page from the task list. */
 @RunWith(RobolectricTestRunner.class)
 public class XWebViewActivityTest {
 

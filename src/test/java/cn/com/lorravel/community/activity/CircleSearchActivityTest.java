@@ -36,7 +36,7 @@ import stub.server.CommunityFunctions;
 import stub.server.CommunityStore;
 import stub.server.LocalServer;
 
-/** Job J3: searching the posts of a circle, with the search words kept on the phone. */
+/** Searching the posts of a circle, with the search words kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleSearchActivityTest {
 

@@ -36,7 +36,7 @@ import stub.server.CommunityFunctions;
 import stub.server.CommunityStore;
 import stub.server.LocalServer;
 
-/** Job J2: a circle's page - its posts, joining and leaving it, and its owner's moderation. */
+/** A circle's page - its posts, joining and leaving it, and its owner's moderation. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleThirdActivityTest {
 

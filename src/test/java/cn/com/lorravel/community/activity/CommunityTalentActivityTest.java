@@ -24,7 +24,7 @@ import cn.com.lorravel.common.bean.FansBean;
 import cn.com.lorravel.community.Community;
 import stub.server.LocalServer;
 
-/** Job J6: the community's talents, most points first, and my place among them. */
+/** The community's talents, most points first, and my place among them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTalentActivityTest {
 

@@ -30,7 +30,7 @@ import cn.com.lorravel.common.widget.viewflow.ViewFlow;
 import cn.com.lorravel.community.Community;
 import stub.server.LocalServer;
 
-/** Job J1: the community home (banners, the circles I follow) and the circles I don't follow yet. */
+/** The community home (banners, the circles I follow) and the circles I don't follow yet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCommunityActivityTest {
 

@@ -36,7 +36,7 @@ import stub.server.CommunityFunctions;
 import stub.server.CommunityStore;
 import stub.server.LocalServer;
 
-/** Job J5: reading a post with its floors, and replying to it. */
+/** Reading a post with its floors, and replying to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsActivityTest {
 

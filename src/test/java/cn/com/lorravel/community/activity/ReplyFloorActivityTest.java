@@ -33,7 +33,7 @@ import stub.server.CommunityStore;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job J5, a floor's page: its replies, and answering one of them. */
+/** A floor's page: its replies, and answering one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyFloorActivityTest {
 

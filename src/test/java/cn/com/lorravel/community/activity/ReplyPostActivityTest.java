@@ -34,7 +34,7 @@ import stub.server.CommunityFunctions;
 import stub.server.CommunityStore;
 import stub.server.LocalServer;
 
-/** Job J5, the reply screen: a reply with a picture, and the empty reply it refuses. */
+/** The reply screen: a reply with a picture, and the empty reply it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyPostActivityTest {
 

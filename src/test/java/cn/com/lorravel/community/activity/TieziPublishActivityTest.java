@@ -38,7 +38,7 @@ import stub.server.CommunityFunctions;
 import stub.server.CommunityStore;
 import stub.server.LocalServer;
 
-/** Job J4: publishing a post in a circle, with a label and a picture. */
+/** Publishing a post in a circle, with a label and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class TieziPublishActivityTest {
 

@@ -23,7 +23,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.widget.ImageTextButton;
 import stub.server.LocalServer;
 
-/** Job D1: the consultation inbox with its tabs, opened from the main menu's "咨询". */
+/** The consultation inbox with its tabs, opened from the main menu's "咨询". */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisoryActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.Map;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job A8: the main screen checks for a newer version, downloads it and hands it to the installer. */
+/** The main screen checks for a newer version, downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

@@ -25,7 +25,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job D6: a doctor reads a basic doctor's application to join her team and accepts it. */
+/** A doctor reads a basic doctor's application to join her team and accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyCooperationMessageActivityTest {
 

@@ -43,7 +43,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job D2: answering a patient's case consultation from the inbox (CaseHistoryInfoActivity with
+ * Answering a patient's case consultation from the inbox (CaseHistoryInfoActivity with
  * EditAnswerActivity): accept with an answer and a follow-up date, or with a recorded voice answer
  * (uploaded, stored and shown back), answer the follow-up questions,
  * decline; a case can't be accepted without an answer.

@@ -22,7 +22,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
 /**
- * Job D5: a patient's case history (CaseHistoryListActivity): all the patient's records with me
+ * A patient's case history (CaseHistoryListActivity): all the patient's records with me
  * (from the online patient list), only the finished ones (from a case screen, "all"), or those
  * under a label (from the label view); a row opens its case screen.
  */

@@ -34,7 +34,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job D3: a joint consultation between doctor and expert (ClinicCaseHistoryInfoActivity with
+ * A joint consultation between doctor and expert (ClinicCaseHistoryInfoActivity with
  * AdditionalCommentsActivity): the expert accepts and answers, the doctor closes it with follow-up
  * advice, the expert may refuse; an empty expert opinion is not sent.
  */

@@ -39,7 +39,7 @@ import cn.com.lorravel.common.utils.DBUtils;
 import cn.com.lorravel.common.widget.TextArrowView;
 import stub.server.LocalServer;
 
-/** Job C1: the "my clinic" hub - what it shows, editing a field, intro pictures, departments, preview. */
+/** The "my clinic" hub - what it shows, editing a field, intro pictures, departments, preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicSetActivityTest {
 

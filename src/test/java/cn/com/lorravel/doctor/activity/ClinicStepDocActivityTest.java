@@ -38,7 +38,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job D4: a doctor sends a patient's case to an expert ("发起会诊" on the expert's page, JumpEvent
+ * A doctor sends a patient's case to an expert ("发起会诊" on the expert's page, JumpEvent
  * 26): ClinicStepDocActivity, the record written in ClinicCaseHistoryInfoEditActivity through
  * EditInfoActivity and the picture picker, then PayActivity: a free consultation is sent and
  * the inbox opens; a paid one waits for WeChat, which never pays here.

@@ -23,7 +23,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.widget.TextSwitchView;
 import stub.server.LocalServer;
 
-/** Job C2: an expert opens or closes group consultation (会诊) and sets its price. */
+/** An expert opens or closes group consultation (会诊) and sets its price. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationSetActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job A13: a doctor who has not read the Lighthouse-plan invitation is led through it once. */
+/** A doctor who has not read the Lighthouse-plan invitation is led through it once. */
 @RunWith(RobolectricTestRunner.class)
 public class DengtaJihuaJieshaoActivityTest {
 

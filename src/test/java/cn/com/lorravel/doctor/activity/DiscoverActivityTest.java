@@ -23,7 +23,7 @@ import cn.com.lorravel.common.activity.ShoppingMallActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
 import cn.com.lorravel.community.activity.MainCommunityActivity;
 
-/** Job A12: the discover hub behind the main screen's "发现" tab. */
+/** The discover hub behind the main screen's "发现" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverActivityTest {
 

@@ -24,7 +24,7 @@ import cn.com.lorravel.common.utils.Account;
 import de.greenrobot.event.EventBus;
 import stub.server.LocalServer;
 
-/** Job B1: a doctor who is not certified yet chooses online or offline certification, or skips. */
+/** A doctor who is not certified yet chooses online or offline certification, or skips. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAuthenticateActivityTest {
 

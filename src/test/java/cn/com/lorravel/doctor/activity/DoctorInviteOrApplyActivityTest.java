@@ -30,7 +30,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job G3: invite doctors into my team, or apply to join a team, found by name, disease or hospital. */
+/** Invite doctors into my team, or apply to join a team, found by name, disease or hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorInviteOrApplyActivityTest {
 

@@ -20,7 +20,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.activity.EditDoctorActivity;
 import stub.server.LocalServer;
 
-/** Job C8: a doctor ends the cooperation with an expert, an expert with a doctor of his team. */
+/** A doctor ends the cooperation with an expert, an expert with a doctor of his team. */
 @RunWith(RobolectricTestRunner.class)
 public class EditExpertActivityTest {
 

@@ -23,7 +23,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.bean.ClinicsEntity;
 import stub.server.LocalServer;
 
-/** Job G1: learn about hierarchical care and open my role's team settings. */
+/** Learn about hierarchical care and open my role's team settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GradingClinicsActivityTest {
 

@@ -22,7 +22,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
-/** Job G2: my hierarchical-care team settings, per role (doctor, basic doctor, expert). */
+/** My hierarchical-care team settings, per role (doctor, basic doctor, expert). */
 @RunWith(RobolectricTestRunner.class)
 public class GradingDoctorSetActivityTest {
 

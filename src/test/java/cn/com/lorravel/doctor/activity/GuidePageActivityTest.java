@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job A2: the five guide pages. Nothing in the app opens them, so the screen is started with the
+ * The five guide pages. Nothing in the app opens them, so the screen is started with the
  * plain intent its own code would use.
  */
 @RunWith(RobolectricTestRunner.class)

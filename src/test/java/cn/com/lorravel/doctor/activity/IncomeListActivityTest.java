@@ -20,7 +20,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
-/** Job B7: the doctor's income per month, and the consultations of one month. */
+/** The doctor's income per month, and the consultations of one month. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeListActivityTest {
 

@@ -24,7 +24,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.widget.TextSwitchView;
 import stub.server.LocalServer;
 
-/** Job C6: an expert's consultation price within a clinical-trial project. */
+/** An expert's consultation price within a clinical-trial project. */
 @RunWith(RobolectricTestRunner.class)
 public class LinPriceSetActivityTest {
 

@@ -26,7 +26,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Jobs A3 (sign in with phone number and SMS code) through the login screen the gates open. */
+/** Signing in with phone number and SMS code, through the login screen the gates open. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

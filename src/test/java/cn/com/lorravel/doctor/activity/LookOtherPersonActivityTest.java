@@ -18,7 +18,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
 /**
- * Job E6: a patient's details as a doctor sees them (LookOtherPersonActivity, JumpEvent 1 with
+ * A patient's details as a doctor sees them (LookOtherPersonActivity, JumpEvent 1 with
  * the user's id): community profile and the consultation person, with the chat action for a friend.
  */
 @RunWith(RobolectricTestRunner.class)

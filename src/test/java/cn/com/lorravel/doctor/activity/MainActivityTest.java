@@ -35,7 +35,7 @@ import cn.com.lorravel.common.bean.EventInfo;
 import cn.com.lorravel.community.activity.PostDetailsActivity;
 import stub.server.Store;
 
-/** Jobs A9 (home dashboard) and A10 (main menus) on the main screen the launcher opens. */
+/** The home dashboard and the main menus on the main screen the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 import stub.server.LocalServer;
 
 /**
- * Job E8: the clinic transfer list (the orphan MyClinicTransformActivity): the people who joined
+ * The clinic transfer list (the orphan MyClinicTransformActivity): the people who joined
  * with my invite code; a row asks for that user's page (JumpEvent 1).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
-/** Job B6: the doctor's QR code {"doctorId": his id}, with his name, title and hospital. */
+/** The doctor's QR code {"doctorId": his id}, with his name, title and hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQRCodeActivityTest {
 

@@ -29,7 +29,7 @@ import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job B3: offline certification - the form is filled row by row in the editor and submitted. */
+/** Offline certification - the form is filled row by row in the editor and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineCreifiedActivityTest {
 

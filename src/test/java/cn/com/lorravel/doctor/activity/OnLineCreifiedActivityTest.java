@@ -29,7 +29,7 @@ import stub.server.LocalServer;
 import stub.server.Store;
 
 /**
- * Job B2: online certification - photos of the work badge and the licence are taken and uploaded,
+ * Online certification - photos of the work badge and the licence are taken and uploaded,
  * then a level is picked (with or without an invite code) and the request is submitted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.activity.DoctorInfoActivity;
 import cn.com.lorravel.common.constant.UserConstant;
 
-/** Job H2: the doctors of the hospital picked by city (按医院 of the main menu). */
+/** The doctors of the hospital picked by city (按医院 of the main menu). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSearchActivityTest {
 

@@ -27,7 +27,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job E5: my patients by label (PatientCategorySeeActivity from the patient management hub, and
+ * My patients by label (PatientCategorySeeActivity from the patient management hub, and
  * the orphan PatientOnlineCategoryManageActivity): pick a label, open a patient, remove an offline
  * record. "其他" is not offered.
  */

@@ -38,7 +38,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job E3: a new offline visit record (PatientCreateOfflineRecordActivity, "新增患者记录" of the
+ * A new offline visit record (PatientCreateOfflineRecordActivity, "新增患者记录" of the
  * offline patient list): patient data through EditInfoActivity, follow-up date and advice, a
  * label, a picture; phone and date are required.
  */

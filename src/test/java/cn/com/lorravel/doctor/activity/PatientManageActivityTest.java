@@ -23,7 +23,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.utils.Account;
 
 /**
- * Job E1: the two patient management hubs lead to the patient lists (online/offline, by label),
+ * The two patient management hubs lead to the patient lists (online/offline, by label),
  * the project data and the expert-service patients.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job E4: an offline visit record (PatientOfflineRecordActivity, from the offline patient list):
+ * An offline visit record (PatientOfflineRecordActivity, from the offline patient list):
  * edit its fields, the follow-up advice with its labels, add a picture, chat with a registered
  * patient; an unregistered one can't be messaged.
  */

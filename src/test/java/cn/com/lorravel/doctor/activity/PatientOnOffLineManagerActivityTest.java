@@ -26,7 +26,7 @@ import stub.server.ConsultationFunctions;
 import stub.server.LocalServer;
 
 /**
- * Job E2: the lists of my online and offline patients (PatientOnOffLineManagerActivity, from the
+ * The lists of my online and offline patients (PatientOnOffLineManagerActivity, from the
  * patient management hub): search, open a patient, remove an offline record.
  */
 @RunWith(RobolectricTestRunner.class)

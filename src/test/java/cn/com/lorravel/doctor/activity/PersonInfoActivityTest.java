@@ -32,7 +32,7 @@ import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job B4: the doctor edits his personal information (name, hospital, avatar). */
+/** The doctor edits his personal information (name, hospital, avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 

@@ -31,7 +31,7 @@ import cn.com.lorravel.common.bean.DocAndExpertDocBean;
 import cn.com.lorravel.common.constant.UserConstant;
 import stub.server.LocalServer;
 
-/** Job I7: my project team (the project experts of my teams, or an expert's project doctors). */
+/** My project team (the project experts of my teams, or an expert's project doctors). */
 @RunWith(RobolectricTestRunner.class)
 public class ProMyTeamListActivityTest {
 

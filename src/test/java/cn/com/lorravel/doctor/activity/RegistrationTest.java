@@ -26,7 +26,7 @@ import cn.com.lorravel.common.utils.Account;
 import stub.server.LocalServer;
 import stub.server.Store;
 
-/** Job A4: registering an account from the login screen's "去注册". */
+/** Registering an account from the login screen's "去注册". */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

@@ -27,7 +27,7 @@ import cn.com.lorravel.common.widget.TextArrowView;
 import cn.com.lorravel.common.widget.TextSwitchView;
 import stub.server.LocalServer;
 
-/** Job C7: the satisfaction counts, the patients of one rating, and switching the survey off. */
+/** The satisfaction counts, the patients of one rating, and switching the survey off. */
 @RunWith(RobolectricTestRunner.class)
 public class SatisfactionSetActivityTest {
 

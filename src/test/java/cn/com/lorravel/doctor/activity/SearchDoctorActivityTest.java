@@ -27,7 +27,7 @@ import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.activity.DoctorInfoActivity;
 import cn.com.lorravel.common.constant.UserConstant;
 
-/** Job H1: search doctors by name or hospital; the expert recommendation list. */
+/** Search doctors by name or hospital; the expert recommendation list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDoctorActivityTest {
 

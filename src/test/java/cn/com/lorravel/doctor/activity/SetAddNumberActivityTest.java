@@ -30,7 +30,7 @@ import cn.com.lorravel.common.utils.DBUtils;
 import stub.server.LocalServer;
 
 /**
- * Job C5: the outpatient schedule - a clinic address is added to the doctor's list, a half-day of
+ * The outpatient schedule - a clinic address is added to the doctor's list, a half-day of
  * the week gets that address, the fee is changed and all is saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import cn.com.lorravel.common.widget.TextSwitchView;
 import stub.server.LocalServer;
 
 /**
- * Job C4: phone consultation - switch, price and the weekly grid of open hours; an hour is opened,
+ * Phone consultation - switch, price and the weekly grid of open hours; an hour is opened,
  * a booked one shows its patient, a free one is closed again.
  */
 @RunWith(RobolectricTestRunner.class)

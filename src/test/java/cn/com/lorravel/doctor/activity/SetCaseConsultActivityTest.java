@@ -23,7 +23,7 @@ import cn.com.lorravel.common.widget.TextSwitchView;
 import stub.server.LocalServer;
 
 /**
- * Job C3: case consultation (病历咨询) switched to paid with a price. Nothing in the app starts this
+ * Case consultation (病历咨询) switched to paid with a price. Nothing in the app starts this
  * screen; it is started as its manifest entry allows, after the clinic hub has loaded the settings.
  */
 @RunWith(RobolectricTestRunner.class)

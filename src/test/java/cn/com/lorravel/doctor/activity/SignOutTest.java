@@ -21,7 +21,7 @@ import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.utils.Account;
 
 /**
- * Job A6: signing out from the settings the "我的" menu opens; and the certification screen, which
+ * Signing out from the settings the "我的" menu opens; and the certification screen, which
  * signs an uncertified account out when it is left.
  */
 @RunWith(RobolectricTestRunner.class)

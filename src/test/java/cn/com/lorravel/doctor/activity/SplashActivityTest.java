@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.lorravel.TestSupport;
 import stub.server.LocalServer;
 
-/** Job A1: the app starts from the launcher and reaches the main screen with the server's home data. */
+/** The app starts from the launcher and reaches the main screen with the server's home data. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

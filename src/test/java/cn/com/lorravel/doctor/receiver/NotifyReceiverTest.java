@@ -34,7 +34,7 @@ import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job A7: push notifications reach the app's receiver through the push stand-in. */
+/** Push notifications reach the app's receiver through the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyReceiverTest {
 

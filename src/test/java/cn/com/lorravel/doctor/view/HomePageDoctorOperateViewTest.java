@@ -29,7 +29,7 @@ import cn.com.lorravel.doctor.activity.MainScreen;
 import cn.com.lorravel.doctor.activity.PatientManageActivity;
 import stub.server.Store;
 
-/** Job A11: the doctor operation panel at the foot of the home page. */
+/** The doctor operation panel at the foot of the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageDoctorOperateViewTest {
 

@@ -27,7 +27,7 @@ import cn.com.lorravel.common.bean.NuoHuaPatFileBean;
 import cn.com.lorravel.common.constant.PatFileStatus;
 
 /**
- * Job I8: the adverse-reaction block of a trial file (rows kept as JSON in BLFYInfo). No screen adds
+ * The adverse-reaction block of a trial file (rows kept as JSON in BLFYInfo). No screen adds
  * it yet, so it is hosted here in a plain screen.
  */
 @RunWith(RobolectricTestRunner.class)
