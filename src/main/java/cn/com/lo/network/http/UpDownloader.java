@@ -260,13 +260,6 @@ public class UpDownloader {
                 }
             }
 
-            // Failure is reported once, by done(), when the cancel takes effect; a finished task
-            // reports nothing.
-            @Override
-            public boolean cancel(boolean mayInterruptIfRunning) {
-                return super.cancel(mayInterruptIfRunning);
-            }
-
             // Upload tasks are equal when their files have the same hash code.
             @Override
             public int hashCode() {
@@ -325,11 +318,6 @@ public class UpDownloader {
                     LoLog.e(TAG, "upload.FutureTask.done.CancellationException : " + e.getCause() + " " + e.getMessage());
                     callback.onFailed();
                 }
-            }
-
-            @Override
-            public boolean cancel(boolean mayInterruptIfRunning) {
-                return super.cancel(mayInterruptIfRunning);
             }
 
             @Override
@@ -685,11 +673,6 @@ public class UpDownloader {
                 }
             }
 
-            @Override
-            public boolean cancel(boolean mayInterruptIfRunning) {
-                return super.cancel(mayInterruptIfRunning);
-            }
-
             // Equality is by the hash of downloadUrl. Any task for the same URL, or one with a
             // colliding hash, is equal to this one, and the contains check below relies on that.
             @Override
@@ -799,11 +782,6 @@ public class UpDownloader {
                     LoLog.e(TAG, "download.FutureTask.done.CancellationException : " + e.getCause() + " " + e.getMessage());
                     callback.onFailed();
                 }
-            }
-
-            @Override
-            public boolean cancel(boolean mayInterruptIfRunning) {
-                return super.cancel(mayInterruptIfRunning);
             }
 
             // Same URL-based equality as in download(). Both methods share mExecutorDownload, so
