@@ -248,18 +248,20 @@ public class LiveRoomActivity extends BaseActivity implements EMEventListener {
             // Added locally before sending so the adapter can show it whether the send succeeds or
             // fails.
             conversation.addMessage(message);
+            // Success or failure, the list is redrawn at its end and the field cleared.
+            final Runnable showSent = new Runnable() {
+                @Override
+                public void run() {
+                    messageAdapter.refresh();
+                    lvZhiBo.setSelection(lvZhiBo.getCount() - 1);
+                    et.setText("");
+                }
+            };
             EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 
                 @Override
                 public void onSuccess() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            messageAdapter.refresh();
-                            lvZhiBo.setSelection(lvZhiBo.getCount() - 1);
-                            et.setText("");
-                        }
-                    });
+                    runOnUiThread(showSent);
                 }
 
                 @Override
@@ -268,14 +270,7 @@ public class LiveRoomActivity extends BaseActivity implements EMEventListener {
 
                 @Override
                 public void onError(int code, String message) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            messageAdapter.refresh();
-                            lvZhiBo.setSelection(lvZhiBo.getCount() - 1);
-                            et.setText("");
-                        }
-                    });
+                    runOnUiThread(showSent);
                 }
             });
         }

@@ -294,7 +294,6 @@ public class AdvisoryActivity extends BaseSwipeBackActivity implements AdapterVi
         this.currentType = currentType;
         pageNum = 0;
         mAdvisoryAdapter.clear();
-        mAdvisoryAdapter.notifyDataSetChanged();
         // Request code 266 must match the case in loadFinish that replaces the list. Page 0 is
         // passed directly while pageNum is reset alongside it.
         presenter.loadAdvisory(266, num, 0, currentType);

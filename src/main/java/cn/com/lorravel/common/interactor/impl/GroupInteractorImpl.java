@@ -56,12 +56,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					((Activity) context).runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							listener.onFailed(eventTag, "加载失败!");
-						}
-					});
+					onFailedOnUiThread(eventTag, "加载失败!");
 				}
 			}
 		}).start();
@@ -106,13 +101,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 				try {
 					EMGroup emGroup = EMGroupManager.getInstance().createPublicGroup(groupName, "群简介",
 							members.toArray(new String[members.size()]), true, 500);
-					final String newGroupId = emGroup.getGroupId();
-					((Activity) context).runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							listener.onSuccess(eventTag, newGroupId);
-						}
-					});
+					onSuccessOnUiThread(eventTag, emGroup.getGroupId());
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 					onFailedOnUiThread(eventTag, e.getLocalizedMessage());
@@ -236,12 +225,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 					onFailedOnUiThread(eventTag, "改变群名称失败，请检查网络或稍后重试");
 					return;
 				}
-				((Activity) context).runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						listener.onSuccess(eventTag, groupName);
-					}
-				});
+				onSuccessOnUiThread(eventTag, groupName);
 			}
 		}).start();
 	}
@@ -267,12 +251,7 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 						}
 						// The requested flag is echoed back so the caller knows which state now
 						// applies.
-						((Activity) context).runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								listener.onSuccess(eventTag, block);
-							}
-						});
+						onSuccessOnUiThread(eventTag, block);
 					}
 				}).start();
 			} else {
@@ -286,16 +265,21 @@ public class GroupInteractorImpl extends BaseInteractorImpl implements GroupInte
 							onFailedOnUiThread(eventTag, "解除群屏蔽失败，请检查网络或稍后重试");
 							return;
 						}
-						((Activity) context).runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								listener.onSuccess(eventTag, block);
-							}
-						});
+						onSuccessOnUiThread(eventTag, block);
 					}
 				}).start();
 			}
 		}
+	}
+
+	/** Hands a result to the listener on the UI thread. */
+	private void onSuccessOnUiThread(final int eventTag, final Object result) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listener.onSuccess(eventTag, result);
+			}
+		});
 	}
 
 	/** Hands a failure to the listener on the UI thread, as the successes are. */
