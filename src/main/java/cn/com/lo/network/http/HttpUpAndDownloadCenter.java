@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -65,8 +66,8 @@ public class HttpUpAndDownloadCenter {
 	public static ExecutorService downloadExecutorFile;
 	public static ExecutorService uoloadExecutorFile;
 	public static String THUMB_WEEK = "thumb-weak", THUMB_STRONG = "thumb-strong";
-	public static HashMap<Integer, Integer> countTaskPackage = new HashMap<Integer, Integer>();
-	public static HashMap<Integer, Integer> maxCountTaskPackage = new HashMap<Integer, Integer>();
+	public static Map<Integer, Integer> countTaskPackage = new ConcurrentHashMap<Integer, Integer>();
+	public static Map<Integer, Integer> maxCountTaskPackage = new ConcurrentHashMap<Integer, Integer>();
 	public int MAX_TRY_TIME = 3;
 	public int successCount = 0;
 	public boolean hasfailCallback = false;
@@ -351,6 +352,9 @@ public class HttpUpAndDownloadCenter {
 			// The lock file holds one byte count per block, separated by commas, as written by
 			// finalcallback on failure.
 			blockSet = baos.toString().split(",");
+			// The saved blocks are the whole progress, so a second load on the same object starts
+			// the count again instead of adding to it.
+			downloaded.set(0);
 			StringBuffer sb = new StringBuffer();
 			//记录的块数少于当前块数时，进度作废，重新开始。
 			if ((blockSet != null) && (blockSet.length < threads))
@@ -433,10 +437,10 @@ public class HttpUpAndDownloadCenter {
 				blockEnd = (i + 1) * HttpUpAndDownloadCenter.this.blockSize;
 				if (i == threads - 1) {
 					blockEnd = HttpUpAndDownloadCenter.this.fileLength;
-					// blockBegin already includes the saved offset. When nothing is left before
-					// fileLength, the whole file is on disk from an earlier run and success is
-					// reported at once.
-					if (Long.valueOf(HttpUpAndDownloadCenter.this.blockSet[i]) >= (HttpUpAndDownloadCenter.this.fileLength - blockBegin)) {
+					// The saved offset is compared with the whole last block. When nothing is left
+					// before fileLength, the whole file is on disk from an earlier run and success
+					// is reported at once.
+					if (Long.valueOf(HttpUpAndDownloadCenter.this.blockSet[i]) >= (HttpUpAndDownloadCenter.this.fileLength - i * HttpUpAndDownloadCenter.this.blockSize)) {
 						tempFlag = 0;
 						if (HttpUpAndDownloadCenter.this.fileLength - blockBegin == 0) {
 							//上次已全部下载完成，直接成功回调。
@@ -631,7 +635,10 @@ public class HttpUpAndDownloadCenter {
 				blockEnd = fileLength;
 				blockBegin = 0;
 			}
-			if (responseCode < 400) {
+			// To a RANGE header a 200 carries the file from its start, so it fits only a block that
+			// starts at 0; for a later block nothing is written.
+			boolean fits = responseCode != 200 || blockBegin == 0 || httpRequest != null;
+			if (responseCode < 400 && fits) {
 				inputStream = conn.getInputStream();
 				LoLog.d("doload", "下载块=" + per);
 				byte[] buffer = new byte[6 * 1024];
@@ -680,9 +687,9 @@ public class HttpUpAndDownloadCenter {
 				}
 			}
 
-			// 200 always counts as a finished block; 206 counts only for downloads. Any other
-			// status, or a stop, fails the whole task.
-			if((responseCode == 200 || (responseCode == 206 && type == TYPE_DOWNLOAD)) && !this.stopDown){
+			// 200 counts as a finished block unless it answered a RANGE header for a later block;
+			// 206 counts only for downloads. Any other status, or a stop, fails the whole task.
+			if(((responseCode == 200 && fits) || (responseCode == 206 && type == TYPE_DOWNLOAD)) && !this.stopDown){
 				int count = countTaskPackage.get(id);
 				count ++;
 				countTaskPackage.put(id, count);

@@ -83,9 +83,9 @@ public class ContactOnlineActivity extends BaseSwipeBackActivity implements Swip
         List<FriendEntity> list= (List<FriendEntity>) body;
         switch (requestCode) {
             case 266:
-                // The total is read from the first entry of a first-page result. Appended pages
-                // keep the earlier total.
-                totalNum = list.get(0).getTotalNum();
+                // The total is read from the first entry of a first-page result (0 when it is
+                // empty). Appended pages keep the earlier total.
+                totalNum = list.isEmpty() ? 0 : list.get(0).getTotalNum();
                 mAdapter.clear();
                 mAdapter.addAll(list);
                 break;
@@ -107,7 +107,11 @@ public class ContactOnlineActivity extends BaseSwipeBackActivity implements Swip
     @Override
     public void showError(int requestCode, String error) {
         super.showError(requestCode, error);
-        // On failure the list is left unchanged and only the indicators are stopped.
+        // On failure the list is left unchanged and the indicators are stopped; a failed
+        // load-more takes back its page, so the next one asks for it again.
+        if (requestCode == 276) {
+            pageNum--;
+        }
         if (mRefresh != null) {
             mRefresh.setRefreshing(false);
         }

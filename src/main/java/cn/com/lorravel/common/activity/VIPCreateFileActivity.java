@@ -575,9 +575,8 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
 				// image.
 				if (imgList.get(position).equals(nextImg)) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					View currentFocus = getCurrentFocus();
-					// The soft keyboard is hidden before the picker opens.
-					imm.hideSoftInputFromWindow(currentFocus
+					// The soft keyboard is hidden before the picker opens, also when no view has focus.
+					imm.hideSoftInputFromWindow(gv
 							.getApplicationWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					// 点击添加图片

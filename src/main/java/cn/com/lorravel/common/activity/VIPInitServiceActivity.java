@@ -76,7 +76,7 @@ public class VIPInitServiceActivity extends BaseSwipeBackActivity{
 
     /**
      * The init button needs card info and passes checkParams first. Rating taps are ignored unless
-     * canEvaluate is true.
+     * canEvaluate is true; otherwise each sends the rating as request 277.
      */
     public void click(View view){
         if(view.getId()==R.id.tv_initService){
@@ -93,15 +93,19 @@ public class VIPInitServiceActivity extends BaseSwipeBackActivity{
         }
         else if(view.getId()==R.id.tv_verySatisfied && canEvaluate){
                 sta=1;
+                cpi.saveSatisfaction(277,serviceId,sta);
         }
         else if(view.getId()==R.id.tv_satisfied && canEvaluate){
                 sta=2;
+                cpi.saveSatisfaction(277,serviceId,sta);
         }
         else if(view.getId()==R.id.tv_common && canEvaluate){
                 sta=3;
+                cpi.saveSatisfaction(277,serviceId,sta);
         }
         else if(view.getId()==R.id.tv_unSatisfied && canEvaluate){
                 sta=4;
+                cpi.saveSatisfaction(277,serviceId,sta);
         }
     }
 

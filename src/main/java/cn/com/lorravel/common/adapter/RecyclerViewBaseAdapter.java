@@ -124,8 +124,8 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
                 @Override
                 public void onClick(View v) {
                     // The reported position is the layout position at click time and counts
-                    // headers. The bean comes from the position captured when the row was bound.
-                    mOnItemClickListener.onItemClick(holder.getConvertView(), holder.getLayoutPosition(), mObjects.get(position - mHeaders.size()));
+                    // headers. The bean comes from the holder's adapter position at click time.
+                    mOnItemClickListener.onItemClick(holder.getConvertView(), holder.getLayoutPosition(), mObjects.get(holder.getAdapterPosition() - mHeaders.size()));
                 }
             });
         }
@@ -134,7 +134,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
 
                 @Override
                 public boolean onLongClick(View v) {
-                    return mOnItemLongClickListener.onItemLongClick(holder.getConvertView(), holder.getLayoutPosition(), mObjects.get(position - mHeaders.size()));
+                    return mOnItemLongClickListener.onItemLongClick(holder.getConvertView(), holder.getLayoutPosition(), mObjects.get(holder.getAdapterPosition() - mHeaders.size()));
                 }
             });
         }
@@ -243,7 +243,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
             mObjects.add(object);
         }
 
-        notifyItemInserted(mObjects.indexOf(object));
+        notifyItemInserted(mHeaders.size() + mObjects.size() - 1);
     }
 
     @SuppressWarnings("unchecked")
@@ -251,14 +251,14 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             mObjects.add(object);
         }
-        adapter.notifyItemInserted(mObjects.indexOf(object));
+        adapter.notifyItemInserted(mObjects.size() - 1);
     }
 
     public void addAll(Collection<? extends T> collection) {
         synchronized (mLock) {
             mObjects.addAll(collection);
         }
-        notifyItemRangeInserted(0, mObjects.size());
+        notifyItemRangeInserted(mHeaders.size() + mObjects.size() - collection.size(), collection.size());
     }
 
     public void addAll(Collection<? extends T> collection, RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
@@ -272,14 +272,14 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             Collections.addAll(mObjects, items);
         }
-        notifyItemRangeInserted(0, mObjects.size());
+        notifyItemRangeInserted(mHeaders.size() + mObjects.size() - items.length, items.length);
     }
 
     public void addAll(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter, T... items) {
         synchronized (mLock) {
             Collections.addAll(mObjects, items);
         }
-        adapter.notifyItemRangeInserted(0, 0 + adapter.getItemCount());
+        adapter.notifyItemRangeInserted(mObjects.size() - items.length, items.length);
     }
 
     @SuppressWarnings("unchecked")
@@ -287,7 +287,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             mObjects.add(index, object);
         }
-        notifyItemInserted(index);
+        notifyItemInserted(mHeaders.size() + index);
     }
 
     public void insert(T object, int index, RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
@@ -302,7 +302,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             mObjects.set(index, object);
         }
-        notifyItemInserted(index);
+        notifyItemChanged(mHeaders.size() + index);
     }
 
     @SuppressWarnings("unchecked")
@@ -310,7 +310,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             mObjects.set(index, object);
         }
-        adapter.notifyItemInserted(index);
+        adapter.notifyItemChanged(index);
     }
 
     @SuppressWarnings("unchecked")
@@ -322,7 +322,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
             index = mObjects.indexOf(object);
             mObjects.set(index, object2);
         }
-        notifyItemInserted(index);
+        notifyItemChanged(mHeaders.size() + index);
     }
 
     @SuppressWarnings("unchecked")
@@ -332,7 +332,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
             index = mObjects.indexOf(object);
             mObjects.set(index, object2);
         }
-        adapter.notifyItemInserted(index);
+        adapter.notifyItemChanged(index);
     }
 
     @SuppressWarnings("unchecked")
@@ -342,7 +342,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
             index = mObjects.indexOf(object);
             mObjects.remove(object);
         }
-        notifyItemRemoved(index);
+        notifyItemRemoved(mHeaders.size() + index);
     }
 
     public void remove(T object, RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
@@ -359,7 +359,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             mObjects.remove(index);
         }
-        notifyItemRemoved(index);
+        notifyItemRemoved(mHeaders.size() + index);
     }
 
     public void remove(int index, RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
@@ -378,7 +378,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         synchronized (mLock) {
             mObjects.clear();
         }
-        notifyItemRangeRemoved(0, size);
+        notifyItemRangeRemoved(mHeaders.size(), size);
     }
 
     public void clear(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {

@@ -75,7 +75,7 @@ public class CursorLoader extends AsyncTaskLoader<Cursor> {
     public CursorLoader(Context context, CursorQuery cursorQuery) {
         super(context);
         mCursorQuery = cursorQuery;
-        // Unregistration only happens in onReset, and only while a cursor is still open there.
+        // Unregistered in onReset.
         EventBus.getDefault().register(this);
     }
 
@@ -116,8 +116,8 @@ public class CursorLoader extends AsyncTaskLoader<Cursor> {
             if (AppConstant.isDebug())
                 LoLog.d(CursorLoader.class.getSimpleName(), "onDestroy");
             mCursor.close();
-            EventBus.getDefault().unregister(this);
         }
+        EventBus.getDefault().unregister(this);
         mCursor = null;
 
     }

@@ -133,6 +133,18 @@ public class BlockLiveView {
 		this.lInfo = lInfo;
 		this.context = context;
 		blockLiveView = inflater.inflate(R.layout.block_live_view, null);
+		blockLiveView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				// The screen is gone or a newer block replaced this one: both timers stop.
+				handler.removeCallbacksAndMessages(null);
+			}
+		});
 		init();
 		((LinearLayout) parent).addView(blockLiveView);
 	}

@@ -39,10 +39,11 @@ public class CommunityTalentActivity extends BaseSwipeBackActivity implements Sw
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// When not logged in, this jumps away and returns before the layout, views or presenter
-		// are set up. No request is sent.
+		// When not logged in, this jumps away, closes and returns before the layout, views or
+		// presenter are set up. No request is sent.
 		if (!Account.isLogin()) {
             CommonUtils.JumpToActivity(null, 8);
+			finish();
 			return;
 		}
 		setContentView(R.layout.community_talent_activity);

@@ -13,12 +13,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.lorravel.TestSupport;
@@ -171,6 +178,66 @@ public class HttpUpAndDownloadCenterTest {
         center.startTask();
         assertEquals("downloaded " + dest.getPath(), next());
         assertArrayEquals(content, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
+    public void aStoppedDownloadStartedAgainResumesItsLastBlock() throws Exception {
+        byte[] content = new byte[100 * 1024];
+        new Random(3).nextBytes(content);
+        String url = uploaded(content);
+        // an earlier run saved the first block and 30000 of the last block's 36864 bytes
+        File dest = new File(folder.getRoot(), "resume.bin");
+        Files.write(new File(dest.getPath() + ".temp").toPath(), Arrays.copyOf(content, 65536 + 30000));
+        Files.write(new File(dest.getPath() + ".lck").toPath(), "65536,30000".getBytes());
+        HttpUpAndDownloadCenter center = new HttpUpAndDownloadCenter(11, url, dest.getPath(), content.length,
+                HttpUpAndDownloadCenter.TYPE_DOWNLOAD, download);
+        // the first start is stopped before its task runs, then the same object starts again
+        ExecutorService pool = HttpUpAndDownloadCenter.downloadExecutorFile;
+        ExecutorService one = Executors.newSingleThreadExecutor();
+        CountDownLatch hold = new CountDownLatch(1);
+        one.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        HttpUpAndDownloadCenter.downloadExecutorFile = one;
+        try {
+            center.startTask();
+            center.stop();
+            assertEquals("download failed", next());
+            hold.countDown();
+            one.submit(() -> { }).get();
+        } finally {
+            HttpUpAndDownloadCenter.downloadExecutorFile = pool;
+            one.shutdown();
+        }
+        center.startTask();
+        assertEquals("downloaded " + dest.getPath(), next());
+        assertArrayEquals(content, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeFailsTheDownload() throws Exception {
+        byte[] content = new byte[100 * 1024];
+        new Random(5).nextBytes(content);
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, content.length);
+            ex.getResponseBody().write(content);
+            ex.close();
+        });
+        plain.start();
+        try {
+            File dest = new File(folder.getRoot(), "whole.bin");
+            new HttpUpAndDownloadCenter(12, "http://127.0.0.1:" + plain.getAddress().getPort() + "/whole.bin",
+                    dest.getPath(), content.length, HttpUpAndDownloadCenter.TYPE_DOWNLOAD, download).startTask();
+            // the second block is answered with the whole file from its start: it is not written
+            assertEquals("download failed", next());
+            assertFalse(dest.exists());
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

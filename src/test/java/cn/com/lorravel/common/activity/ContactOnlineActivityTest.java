@@ -17,15 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.LookOtherPersonActivity;
 import cn.com.lorravel.doctor.activity.MainActivity;
+import stub.server.Function;
 import stub.server.LocalServer;
+import stub.server.Reject;
 
 /** The people online, nearest first, opened from the conversations hub; a tap opens the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,39 @@ public class ContactOnlineActivityTest {
         Intent doctor = shadowOf(main).getNextStartedActivity();
         assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("10002", doctor.getStringExtra(UserConstant.EXTRA_USER_ID));
+    }
+
+    @Test
+    public void nobodyElseOnlineShowsAnEmptyList() throws Exception {
+        server.on("whileOnline", r -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("onlineFans", new ArrayList<>());
+            out.put("TotalNumber", 0);
+            return out;
+        });
+        final ContactOnlineActivity screen = Robolectric.buildActivity(ContactOnlineActivity.class).setup().get();
+        TestSupport.waitFor("the empty answer",
+                () -> "当前共有0人在线".equals(screen.tvContent.getText().toString()));
+        assertEquals(0, screen.mListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        final Function online = server.function("whileOnline");
+        final List<String> begins = new ArrayList<>();
+        server.on("whileOnline", r -> {
+            begins.add(r.opt("BeginIndex"));
+            if (begins.size() == 2) {
+                throw new Reject("网络错误");
+            }
+            return online.call(r);
+        });
+        final ContactOnlineActivity screen = Robolectric.buildActivity(ContactOnlineActivity.class).setup().get();
+        TestSupport.waitFor("the first page", () -> rows(screen.mListView).size() == 3);
+        screen.onLoadMore();
+        TestSupport.waitFor("the failed page", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        screen.onLoadMore();
+        TestSupport.waitFor("the page asked again", () -> begins.size() == 3);
+        assertEquals("[0, 20, 20]", begins.toString());
     }
 }

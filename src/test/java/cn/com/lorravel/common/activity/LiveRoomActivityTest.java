@@ -1,6 +1,7 @@
 package cn.com.lorravel.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.lorravel.TestSupport;
 import cn.com.lorravel.common.constant.UserConstant;
@@ -98,6 +101,13 @@ public class LiveRoomActivityTest {
         TestSupport.waitFor("the cleared field",
                 () -> ((EditText) room.findViewById(R.id.et_zhibojian)).getText().length() == 0);
         controller.pause().stop().destroy();
+
+        // the home page's live block stops counting once the home page is gone
+        LinearLayout minutes = (LinearLayout) home.home().findViewById(R.id.llHourContainer);
+        View shown = minutes.getChildAt(0);
+        home.controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertSame(shown, minutes.getChildAt(0));
     }
 
     @Test

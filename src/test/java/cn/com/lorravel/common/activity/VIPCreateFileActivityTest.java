@@ -178,6 +178,12 @@ public class VIPCreateFileActivityTest {
         file.findViewById(R.id.tv_vipPrice).performClick();
         assertEquals("请选择病情图片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(file).getNextStartedActivity());
+
+        // the add tile opens the picker while no field reports the focus
+        GridView grid = file.findViewById(R.id.gv_publish);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(MultiImageSelectorActivity.class.getName(),
+                shadowOf(file).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

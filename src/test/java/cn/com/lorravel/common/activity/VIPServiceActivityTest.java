@@ -113,6 +113,10 @@ public class VIPServiceActivityTest {
         assertEquals("患者下周需住院行肝穿刺活检，请协调床位。", text(sent, R.id.et_vipServiceNeed));
         assertEquals("服务已发送，客服将在24小时内与您联系", text(sent, R.id.tv_vipCurStatus));
         assertEquals(View.GONE, sent.findViewById(R.id.tv_initService).getVisibility());
+
+        // the unrated service takes a rating
+        sent.findViewById(R.id.tv_satisfied).performClick();
+        TestSupport.waitFor("the rating", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.lorravel.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,5 +69,11 @@ public class CommunityTalentActivityTest {
         LocalServer server = Community.freshServer();
         TestSupport.signIn("13900000031");
         assertEquals("暂无排名", text(open(), R.id.tv_paiMing));
+    }
+
+    @Test
+    public void signedOutItOpensTheLoginAndCloses() throws Exception {
+        Community.freshServer();
+        assertTrue(Robolectric.buildActivity(CommunityTalentActivity.class).setup().get().isFinishing());
     }
 }
