@@ -6,7 +6,8 @@
  * copy goes to each receiver (the user, or the other members of the group / chat room); receivers
  * who are not logged in get their copies as events at their next login. When a receiver known in
  * this process (one that has logged in here) got the message, the sender's listeners get an
- * EventDeliveryAck. Callbacks and events run on the main looper.
+ * EventDeliveryAck. Callbacks and events run on the main looper, but for a send's callback, which
+ * runs on a worker thread as the SDK's does.
  */
 package com.easemob.chat;
 
@@ -248,17 +249,19 @@ public class EMChatManager {
         }
         ChatStore.log("send " + message.getMsgId() + " to " + message.getTo()
                 + (error == null ? "" : " failed: " + error));
-        if (error != null) {
-            postError(callback, errorCode, error);
-            return;
-        }
-        ChatStore.post(new Runnable() {
+        final String failure = error;
+        final int failureCode = errorCode;
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess();
+                if (failure != null) {
+                    callback.onError(failureCode, failure);
+                } else {
+                    callback.onSuccess();
+                }
             }
-        });
-        if (delivered) {
+        }).start();
+        if (error == null && delivered) {
             ChatStore.fireEvent(EMNotifierEvent.Event.EventDeliveryAck, message);
         }
     }

@@ -2,7 +2,8 @@
  * Stand-in for the Easemob chat SDK 2.x (not served by any registry), written from the app's calls:
  * the messages exchanged with one user, group or chat room. "stored" plays the local database,
  * "loaded" the messages in memory: at login only the latest message of each conversation is in
- * memory, and loadMoreGroupMsgFromDB brings older ones back.
+ * memory, and loadMoreMsgFromDB (one-to-one chats) or loadMoreGroupMsgFromDB (groups and chat
+ * rooms) brings older ones of its kind back.
  */
 package com.easemob.chat;
 
@@ -67,6 +68,15 @@ public class EMConversation {
      * oldest message in memory) back into memory and returns them, oldest first.
      */
     public synchronized List<EMMessage> loadMoreGroupMsgFromDB(String startMsgId, int pageSize) {
+        return loadMore(startMsgId, pageSize, false);
+    }
+
+    /** The one-to-one form of loadMoreGroupMsgFromDB. */
+    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
+        return loadMore(startMsgId, pageSize, true);
+    }
+
+    private List<EMMessage> loadMore(String startMsgId, int pageSize, boolean single) {
         int end = stored.size() - loaded.size();
         if (startMsgId != null) {
             for (int i = 0; i < stored.size(); i++) {
@@ -78,7 +88,8 @@ public class EMConversation {
         }
         List<EMMessage> more = new ArrayList<EMMessage>();
         for (int i = Math.max(0, end - Math.max(0, pageSize)); i < end; i++) {
-            if (!loaded.contains(stored.get(i))) {
+            if (!loaded.contains(stored.get(i))
+                    && (stored.get(i).getChatType() == EMMessage.ChatType.Chat) == single) {
                 more.add(stored.get(i));
             }
         }

@@ -31,12 +31,27 @@ public class ChatFragment extends EaseChatFragment {
         if (chatType == CHATTYPE_GROUP) {
             EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
             if (group == null) {
-                try {
-                    group = EMGroupManager.getInstance().getGroupFromServer(toChatUsername);
-                    EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
-                } catch (EaseMobException e) {
-                    group = null;
-                }
+                // the server is asked on a worker thread; the title follows when the group comes
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMGroupManager.getInstance().createOrUpdateLocalGroup(
+                                    EMGroupManager.getInstance().getGroupFromServer(toChatUsername));
+                        } catch (EaseMobException e) {
+                            return;
+                        }
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    groupKnown = true;
+                                    showTitle();
+                                }
+                            });
+                        }
+                    }
+                }).start();
             }
             groupKnown = group != null;
             if (getActivity() instanceof BaseActivity

@@ -132,6 +132,16 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void aSendThatFailsSaysSo() throws Exception {
+        SignIn.as(server, "13800000001");
+        // the chat of a group that no longer exists
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent().putExtra("userId", "90001").putExtra("chatType", 2)).setup().get();
+        send(chat, "各位好");
+        TestSupport.waitFor("the failure", () -> "发送失败：not a member of group 90001".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void olderMessagesComeBackAPageAtATime() throws Exception {
         SignIn.as(server, "13800000002");
         ConversationActivity chat = chatWithFriend("王建国");
