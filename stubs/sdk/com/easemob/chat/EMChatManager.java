@@ -261,7 +261,7 @@ public class EMChatManager {
                 }
             }
         }).start();
-        if (error == null && delivered) {
+        if (delivered) {
             ChatStore.fireEvent(EMNotifierEvent.Event.EventDeliveryAck, message);
         }
     }
